@@ -1,0 +1,362 @@
+package app.ads.remote;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import com.google.android.gms.internal.ads.ai;
+import com.google.android.gms.internal.ads.au;
+import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.ei0;
+import com.google.android.gms.internal.ads.fi0;
+import com.google.android.gms.internal.ads.s00;
+import com.google.android.gms.internal.ads.t00;
+import com.google.android.gms.internal.ads.tf0;
+import com.google.android.gms.internal.ads.uf0;
+import com.google.android.gms.internal.ads.wf0;
+import com.google.android.gms.internal.ads.xf0;
+import com.google.android.gms.internal.ads.zt;
+
+import wrapper.ObjectWrapper;
+
+/**
+ * Server side of AdService. Case numbers must stay in step with AdServiceProxy, which shares the
+ * descriptor.
+ */
+public abstract class AdServiceStub extends ai implements AdService
+{
+    public AdServiceStub()
+    {
+        super("Liteapks");
+    }
+
+    // Unmarshals the arguments of a transaction and dispatches it to the matching service method
+    @Override
+    protected final boolean M5(int code, Parcel data, Parcel reply, int flags)
+    {
+        IBinder binder;
+        AppEventListener appListener;
+        NativeAdListener nativeListener;
+        InterstitialAd interstitial;
+        ObjectWrapper wrapper;
+        AdResponse adResponse;
+        xf0 packageListener;
+        t00 rewardListener;
+        Settings settings;
+        BinderProxyBase eventListener;
+        AdRequest adRequest;
+        uf0 inspector;
+        boolean b;
+        Callback callback;
+        VideoListener videoListener;
+        fi0 ad;
+        au au_object;
+        String tempGetMediationVersion;
+        ResultCallback resultCallback;
+        // Unknown codes, and numbers with no case, return false without touching the reply.
+        switch (code) {
+            default:
+                return false;
+            case 1:
+                // Getters write the no-exception header, then the result, then return at once.
+                // Reaching the shared writeNoException at the end would write that header a second
+                // time.
+                IInterface context = getContext();
+                reply.writeNoException();
+                bi.g(reply, context);
+                return true;
+            case 2:
+                pause();
+                break;
+            case 3:
+                b = isReady();
+                reply.writeNoException();
+                bi.d(reply, b);
+                return true;
+            case 4:
+                // Every case reads its arguments in the order the proxy wrote them and calls
+                // bi.c(data) after the last read, before dispatching.
+                adRequest = (AdRequest) bi.a(data, AdRequest.CREATOR);
+                bi.c(data);
+                b = loadAd(adRequest);
+                reply.writeNoException();
+                bi.d(reply, b);
+
+                return true;
+            case 5:
+                stop();
+                break;
+            case 6:
+                resume();
+                break;
+            case 7:
+                // A null binder gives a null interstitial. An object living in this process is
+                // used directly. A remote one is wrapped in OverlayEventProxy. Cases 8, 20, 21,
+                // 36, 42, 43 and 45 follow the same pattern.
+                binder = data.readStrongBinder();
+                if (binder == null) {
+                    interstitial = null;
+                } else {
+                    IInterface iInterface2 = binder.queryLocalInterface("Liteapks");
+                    if (iInterface2 instanceof InterstitialAd) {
+                        interstitial = (InterstitialAd) iInterface2;
+                    } else {
+                        interstitial = new OverlayEventProxy(binder);
+                    }
+                }
+                bi.c(data);
+                setInterstitial(interstitial);
+                break;
+            case 8:
+                binder = data.readStrongBinder();
+                if (binder == null) {
+                    appListener = null;
+                } else {
+                    IInterface iInterface = binder.queryLocalInterface("Liteapks");
+                    if (iInterface instanceof AppEventListener) {
+                        appListener = (AppEventListener) iInterface;
+                    } else {
+                        appListener = new AppEventListenerProxy(binder);
+                    }
+                }
+                bi.c(data);
+                setAppListener(appListener);
+                break;
+            case 9:
+                initialize();
+                break;
+            // Code 10 has no method; it only gets the empty success reply.
+            case 10:
+                break;
+            case 11:
+                reset();
+                break;
+            case 12:
+                AdResponse adResponse1 = getAdResponse();
+                reply.writeNoException();
+                bi.f(reply, adResponse1);
+
+                return true;
+            case 13:
+                adResponse = (AdResponse) bi.a(data, AdResponse.CREATOR);
+                bi.c(data);
+                setAdResponse(adResponse);
+                break;
+            case 14:
+                inspector = tf0.N5(data.readStrongBinder());
+                bi.c(data);
+                setInspector(inspector);
+                break;
+            case 15:
+                packageListener = wf0.N5(data.readStrongBinder());
+                // The listener binder comes before the package name, so a caller must write them
+                // in that order.
+                String packageName = data.readString();
+                bi.c(data);
+                setPackageName(packageListener, packageName);
+                break;
+            case 18:
+                String temp = getVersion();
+                reply.writeNoException();
+                reply.writeString(temp);
+                return true;
+            case 19:
+                rewardListener = s00.N5(data.readStrongBinder());
+                bi.c(data);
+                setRewardListener(rewardListener);
+                break;
+            case 20:
+                binder = data.readStrongBinder();
+                if (binder == null) {
+                    nativeListener = null;
+                } else {
+                    IInterface iInterface1 = binder.queryLocalInterface("Liteapks");
+                    if (iInterface1 instanceof NativeAdListener) {
+                        nativeListener = (NativeAdListener) iInterface1;
+                    } else {
+                        nativeListener = new NativeAdListenerProxy(binder);
+                    }
+                }
+                bi.c(data);
+                setNativeListener(nativeListener);
+                break;
+            case 21:
+                binder = data.readStrongBinder();
+                if (binder == null) {
+                    eventListener = null;
+                } else {
+                    IInterface iInterface3 = binder.queryLocalInterface("Liteapks");
+                    if (iInterface3 instanceof BinderProxyBase) {
+                        eventListener = (BinderProxyBase) iInterface3;
+                    } else {
+                        // Here the remote wrapper is BinderProxyBase itself, the same type the
+                        // instanceof test checks for.
+                        eventListener = new BinderProxyBase(binder);
+                    }
+                }
+                bi.c(data);
+                setEventListener(eventListener);
+                break;
+            case 22:
+                b = bi.h(data);
+                bi.c(data);
+                setMuted(b);
+                break;
+            case 23:
+                b = isInitialized();
+                reply.writeNoException();
+                bi.d(reply, b);
+                return true;
+            case 24:
+                ad = ei0.N5(data.readStrongBinder());
+                bi.c(data);
+                setAdListener(ad);
+                break;
+            case 25:
+                String tempUserId = data.readString();
+                bi.c(data);
+                setUserId(tempUserId);
+                break;
+            case 26:
+                IInterface videoController = getVideoController();
+                reply.writeNoException();
+                bi.g(reply, videoController);
+                return true;
+            case 29:
+                settings = (Settings) bi.a(data, Settings.CREATOR);
+                bi.c(data);
+                setSettings(settings);
+                break;
+            case 30:
+                // The ad size arrives as a CountParcelable, read with that class's CREATOR.
+                CountParcelable adSize = (CountParcelable) bi.a(data, CountParcelable.CREATOR);
+                bi.c(data);
+                setAdSize(adSize);
+                break;
+            case 31:
+                String temp1 = getMediationAdapter();
+                reply.writeNoException();
+                reply.writeString(temp1);
+                return true;
+            case 32:
+                IInterface bannerAd = getBannerAd();
+                reply.writeNoException();
+                bi.g(reply, bannerAd);
+                return true;
+            case 33:
+                IInterface temp2 = getInterstitial();
+                reply.writeNoException();
+                bi.g(reply, temp2);
+                return true;
+            case 34:
+                b = bi.h(data);
+                bi.c(data);
+                setTestMode(b);
+                break;
+            case 35:
+                tempGetMediationVersion = getMediationVersion();
+                reply.writeNoException();
+                reply.writeString(tempGetMediationVersion);
+                return true;
+            case 36:
+                binder = data.readStrongBinder();
+                if (binder == null) {
+                    callback = null;
+                } else {
+                    IInterface iInterface4 = binder.queryLocalInterface("Liteapks");
+                    if (iInterface4 instanceof Callback) {
+                        callback = (Callback) iInterface4;
+                    } else {
+                        callback = new CallbackProxy(binder);
+                    }
+                }
+                bi.c(data);
+                setCallback(callback);
+                break;
+            case 37:
+                Bundle extras = getExtras();
+                reply.writeNoException();
+                bi.f(reply, extras);
+                return true;
+            case 38:
+                String adUnitId = data.readString();
+                bi.c(data);
+                setAdUnitId(adUnitId);
+                break;
+            case 39:
+                CodeParcelable code_parcelable = (CodeParcelable) bi.a(data, CodeParcelable.CREATOR);
+                bi.c(data);
+                sendCode(code_parcelable);
+                break;
+            case 40:
+                au_object = zt.N5(data.readStrongBinder());
+                bi.c(data);
+                setPublisherListener(au_object);
+                break;
+            case 41:
+                IInterface temp_ad = getNativeAd();
+                reply.writeNoException();
+                bi.g(reply, temp_ad);
+                return true;
+            case 42:
+                binder = data.readStrongBinder();
+                if (binder == null) {
+                    resultCallback = null;
+                } else {
+                    IInterface iInterface5 = binder.queryLocalInterface("Liteapks");
+                    if (iInterface5 instanceof ResultCallback) {
+                        resultCallback = (ResultCallback) iInterface5;
+                    } else {
+                        resultCallback = new ResultCallbackProxy(binder);
+                    }
+                }
+                bi.c(data);
+                setFullScreenListener(resultCallback);
+                break;
+            case 43:
+                // The request parcelable is read before the callback binder, mirroring
+                // AdServiceProxy.requestAd.
+                adRequest = (AdRequest) bi.a(data, AdRequest.CREATOR);
+                binder = data.readStrongBinder();
+                AdCallback item;
+                if (binder == null) {
+                    item = null;
+                } else {
+                    IInterface iInterface6 = binder.queryLocalInterface("Liteapks");
+                    if (iInterface6 instanceof AdCallback) {
+                        item = (AdCallback) iInterface6;
+                    } else {
+                        item = new AdCallbackProxy(binder);
+                    }
+                }
+                bi.c(data);
+                requestAd(adRequest, item);
+                break;
+            case 44:
+                wrapper = ObjectWrapper.Stub.asInterface(data.readStrongBinder());
+                bi.c(data);
+                setContextWrapper(wrapper);
+                break;
+            case 45:
+                binder = data.readStrongBinder();
+                if (binder == null) {
+                    videoListener = null;
+                } else {
+                    IInterface iInterface7 = binder.queryLocalInterface("Liteapks");
+                    if (iInterface7 instanceof VideoListener) {
+                        videoListener = (VideoListener) iInterface7;
+                    } else {
+                        videoListener = new OverlayListenerProxy(binder);
+                    }
+                }
+                bi.c(data);
+                setVideoListener(videoListener);
+                break;
+        }
+
+        // Void calls break out of the switch to here and send an empty success reply.
+        reply.writeNoException();
+        return true;
+    }
+}

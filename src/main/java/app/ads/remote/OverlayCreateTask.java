@@ -1,0 +1,66 @@
+package app.ads.remote;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.cn0;
+import com.google.android.gms.internal.ads.dn0;
+import com.google.android.gms.internal.ads.kf0;
+import com.google.android.gms.internal.ads.kg0;
+import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.nf0;
+import com.google.android.gms.internal.ads.of0;
+import com.google.android.gms.internal.ads.oz;
+import com.google.android.gms.internal.ads.xz;
+
+/**
+ * Creates an ad overlay for one activity, either through AdCreator or locally.
+ */
+final class OverlayCreateTask extends BrokerTask {
+    final ClientApiBroker broker;
+    final Activity activity;
+
+    OverlayCreateTask(ClientApiBroker broker, Activity activity) {
+        this.broker = broker;
+        this.activity = activity;
+    }
+
+    /**
+     * Logs "ad_overlay" for the activity and yields no overlay.
+     */
+    @Override
+    protected final Object fallback() {
+        ClientApiBroker.logEvent(this.activity, "ad_overlay");
+        return null;
+    }
+
+    @Override
+    public final Object callRemote(AdCreator adCreator) {
+        return adCreator.createOverlayAd(ObjectWrapper.wrap(this.activity));
+    }
+
+    @Override
+    public final Object callLocal() {
+        lf0 overlay;
+        xz.c(this.activity);
+        // The flag decides between the dynamically loaded module and the local broker.
+        if (((Boolean) ConfigHolder.getInstance().getValue(xz.I8)).booleanValue()) {
+            try {
+                IObjectWrapper wrapper = ObjectWrapper.wrap(this.activity);
+                of0 creator = (of0) dn0.b(this.activity, "Liteapks", nf0::N5);
+                overlay = kf0.N5(creator.zze(wrapper));
+            } catch (cn0 | RemoteException | NullPointerException e) {
+                // On any failure the broker is marked failed and null is returned, so callers must
+                // accept a null overlay.
+                ClientApiBroker.markFailed(this.broker, kg0.c(this.activity.getApplicationContext()));
+                ClientApiBroker.getLogger(this.broker).log(e, "ClientApiBroker.createAdOverlay");
+                overlay = null;
+            }
+        } else {
+            overlay = ClientApiBroker.getLocalBroker(this.broker).createOverlay(this.activity);
+        }
+        return overlay;
+    }
+}

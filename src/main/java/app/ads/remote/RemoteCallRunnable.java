@@ -1,0 +1,35 @@
+package app.ads.remote;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.zi0;
+import com.google.android.gms.internal.ads.zm0;
+
+public final class RemoteCallRunnable
+        implements Runnable
+{
+    public final zi0 callback;
+
+    public RemoteCallRunnable(zi0 callback)
+    {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run()
+    {
+        // A null callback turns run into a no-op.
+        if (this.callback != null) {
+            try
+            {
+                this.callback.C(1);
+                return;
+            }
+            catch (RemoteException e) {
+                // A RemoteException is logged and swallowed, so the thread running this never sees
+                // it.
+                zm0.i("#007 Could not call remote method.", e);
+            }
+        }
+    }
+}
