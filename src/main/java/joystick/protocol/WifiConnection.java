@@ -12,9 +12,9 @@ import com.bellarex.shockpad.enumeration.JoystickType;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
 import o4.TextEncoder;
-import w4.Device;
-import z4.AppUtils;
-import z4.PacketBytes;
+import model.Device;
+import util.AppUtils;
+import util.PacketBytes;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -138,7 +138,7 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
     }
 
     @Override
-    public void sendTcpY(int y) {
+    public void sendAction(int y) {
         sendTcpData(buildIndexedFrameC(y));
     }
 
@@ -148,8 +148,8 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
     }
 
     @Override
-    public void sendTcpEvent(byte action, int x, int y) {
-        sendTcpData(buildTaggedFrame(action,x,y));
+    public void sendKeyEvent(byte action, int x, int y) {
+        sendTcpData(buildTaggedFrameY(action,x,y));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
     }
 
     @Override
-    public void sendHeartbeat() {
+    public void initialize() {
         sendTcpData(buildBaseFrameA());
     }
 
@@ -289,7 +289,8 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
     }
 
     /**
-     * Sends a datagram to the limited broadcast address and to each interface's broadcast address.
+     * Sends a datagram to the broadcast address setting (the limited broadcast address by default)
+     * and to each interface's broadcast address.
      * If APs do not allow broadcast, this never finds a server.
      */
     private void sendBroadcastSearch() {
@@ -298,11 +299,11 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
             // The payload is the protocol version as decimal text in the platform default charset:
             // 90 is sent as the two characters "90".
             byte[] data = Integer.toString(protocolVersion).getBytes();
-            // Limited broadcast
+            // Broadcast address setting
             try {
                 // A failed send to one target is ignored so the remaining broadcast addresses are
                 // still tried.
-                socket.send(new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), getBroadcastPort()));
+                socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(getBroadcastAddress()), getBroadcastPort()));
             } catch (IOException ignored) {
             }
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
@@ -518,6 +519,13 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
      */
     private int getBroadcastPort() {
         return PreferenceManager.getInstance(context).connectModel.getBroadcastPort();
+    }
+
+    /**
+     * Gets the search's broadcast address from the preferences.
+     */
+    private String getBroadcastAddress() {
+        return PreferenceManager.getInstance(context).connectModel.getBroadcastAddress();
     }
 
     /**

@@ -11,6 +11,7 @@ public class ConnectionPreferenceModel {
 	private int connectionPort;
 	private int controlPort;
 	private int broadcastPort;
+	private String broadcastAddress;
 
 	public ConnectionPreferenceModel() {
 	}
@@ -25,6 +26,10 @@ public class ConnectionPreferenceModel {
 
 	public int getBroadcastPort() {
 		return broadcastPort;
+	}
+
+	public String getBroadcastAddress() {
+		return broadcastAddress;
 	}
 
 	public int getConnectionPort() {
@@ -45,6 +50,7 @@ public class ConnectionPreferenceModel {
 		setConnectionPort(39696);
 		setControlPort(39697);
 		setBroadcastPort(39698);
+		setBroadcastAddress("255.255.255.255");
 	}
 
 	public void setAutoConnect(boolean autoConnect) {
@@ -57,6 +63,10 @@ public class ConnectionPreferenceModel {
 	 */
 	public void setBroadcastPort(int broadcastPort) {
 		this.broadcastPort = broadcastPort;
+	}
+
+	public void setBroadcastAddress(String broadcastAddress) {
+		this.broadcastAddress = broadcastAddress;
 	}
 
 	public void setConnectionPort(int connectionPort) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import profile.GamepadComponentProfile;
+import model.GamepadComponentProfile;
 
 /**
  * Loads every setting once from one private SharedPreferences file into public model objects and
@@ -45,7 +45,7 @@ public class PreferenceManager {
             REMOTE_SHOW_TRIGGER_BUTTONS = "REMOTE_SHOW_TRIGGER_BUTTONS", REMOTE_AUDIO_MODE = "REMOTE_AUDIO_MODE";
 
     private final String CONNECTION_AUTO_CONNECT = "CONNECTION_AUTO_CONNECT", CONNECTION_PORT = "CONNECTION_PORT", CONTROL_PORT = "CONTROL_PORT",
-            BROADCAST_PORT = "BROADCAST_PORT", CONNECTION_TYPE = "CONNECTION_TYPE";
+            BROADCAST_PORT = "BROADCAST_PORT", BROADCAST_ADDRESS = "BROADCAST_ADDRESS", CONNECTION_TYPE = "CONNECTION_TYPE";
 
     private final String PROFILE_NAMES = "PROFILE_NAMES", TOUCH_TOUCH_DRAG_MODE = "TOUCH_TOUCH_DRAG_MODE", TOGGLE_TOUCH_MODE = "TOGGLE_TOUCH_MODE";
 
@@ -173,6 +173,7 @@ public class PreferenceManager {
         connectModel.setConnectionPort(preferences.getInt(CONNECTION_PORT, 39696));
         connectModel.setControlPort(preferences.getInt(CONTROL_PORT, 39697));
         connectModel.setBroadcastPort(preferences.getInt(BROADCAST_PORT, 39698));
+        connectModel.setBroadcastAddress(preferences.getString(BROADCAST_ADDRESS, "255.255.255.255"));
         return connectModel;
     }
 
@@ -469,6 +470,7 @@ public class PreferenceManager {
         editor.putString(CONNECTION_TYPE, connectModel.geConnectionType().toString());
         editor.putBoolean(CONNECTION_AUTO_CONNECT, connectModel.getAutoConnect());
         editor.putInt(BROADCAST_PORT, connectModel.getBroadcastPort());
+        editor.putString(BROADCAST_ADDRESS, connectModel.getBroadcastAddress());
         editor.putInt(CONNECTION_PORT, connectModel.getConnectionPort());
         editor.putInt(CONTROL_PORT, connectModel.getControlPort());
         editor.apply();
