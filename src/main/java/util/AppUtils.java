@@ -1,12 +1,34 @@
 package util;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bellarex.shockpad.enumeration.PermissionRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import purchase.PurchaseStore;
 
 /**
  * Small helpers that the screens and the connections share.
  */
 public final class AppUtils {
+
+    /** The in-app product that removes the ads. */
+    private static final String REMOVE_ADS_SKU = "remove_ads";
+
     private AppUtils() {
     }
 
@@ -21,5 +43,63 @@ public final class AppUtils {
     public static boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager != null && wifiManager.isWifiEnabled();
+    }
+
+    /** The app's in-app products, as the store knows them. */
+    public static List<String> getSkus() {
+        return Collections.singletonList(REMOVE_ADS_SKU);
+    }
+
+    public static boolean isAdsRemoved(PurchaseStore store) {
+        return store.isPurchased(REMOVE_ADS_SKU);
+    }
+
+    /** Shows a short toast on a background of the given colour. */
+    public static void showMessage(Activity activity, String message, int color) {
+        TextView view = new TextView(activity);
+        view.setText(message);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(color);
+        int padding = dpToPx(activity, 12);
+        view.setPadding(padding, padding, padding, padding);
+        Toast toast = new Toast(activity);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static boolean isBluetoothDisabled(Activity activity) {
+        BluetoothManager manager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
+        return adapter == null || !adapter.isEnabled();
+    }
+
+    /**
+     * Asks for the permissions a Bluetooth search needs; once they are held, asks the user to turn
+     * Bluetooth on. The permission answer reaches the activity under BLUETOOTH_PERMISSIONS_REQUEST.
+     */
+    public static void requestEnableBluetooth(Activity activity) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : getBluetoothPermissions()) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            activity.requestPermissions(missing.toArray(new String[0]), PermissionRequest.BLUETOOTH_PERMISSIONS_REQUEST.ordinal());
+        } else if (isBluetoothDisabled(activity)) {
+            activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+        }
+    }
+
+    private static String[] getBluetoothPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
+        }
+        return new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
     }
 }

@@ -50,7 +50,7 @@ public class ChooseProfileActivity extends BaseActivity {
         // With ads removed the suffix is empty, so labels equal the plain template strings.
         // Otherwise standard and shooter carry "\n" plus the appendix, which is stripped before
         // comparing or returning.
-        String strAd = AppUtils.isAdsRemoved(PurchaseStore.getStore(getApplicationContext())) ? "" : "\n" + getResources().getString(R.string.viewAddAppendix);
+        String strAd = AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext())) ? "" : "\n" + getResources().getString(R.string.viewAddAppendix);
         profileAdapter.add(getResources().getString(R.string.standardTemplate) + strAd);
         profileAdapter.add(getResources().getString(R.string.shooterTemplate) + strAd);
         profileAdapter.add(getResources().getString(R.string.jumpTemplate)); //no ad
@@ -63,7 +63,7 @@ public class ChooseProfileActivity extends BaseActivity {
      * ad whose callback returns the profile on either outcome.
      */
     private void selectProfileWithAds(String profileName) {
-        if (AppUtils.isAdsRemoved(PurchaseStore.getStore(getApplicationContext()))) {
+        if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
             returnProfile(profileName);
         } else {
             boolean adWasDisplayed = adManager.showRewardedAd(this, reward -> onAdCompleted(profileName, reward));

@@ -50,7 +50,7 @@ import joystick.protocol.WifiConnection;
 import ads.AdManager;
 import adapter.ServerListAdapter;
 import model.Device;
-import storage.PurchaseStore;
+import purchase.PurchaseStore;
 import util.AppUtils;
 
 public class ConnectActivity extends AppCompatActivity {

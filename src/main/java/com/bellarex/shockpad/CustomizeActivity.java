@@ -49,7 +49,7 @@ import purchase.PurchaseStore;
 
 import template.TemplateFactory;
 
-import util.Utils;
+import util.AppUtils;
 
 import v1.a_2;
 import v1.b_2;
@@ -104,7 +104,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
                 return;
             }
             CustomizeActivity.this.pendingPurchaseCheck = false;
-            if (Utils.isFullVersion(PurchaseStore.get(CustomizeActivity.this.getApplicationContext()))) {
+            if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(CustomizeActivity.this.getApplicationContext()))) {
                 return;
             }
             CustomizeActivity.this.activePurchase.c(CustomizeActivity.this.purchaseListener);
@@ -327,8 +327,8 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             templateParams = new RelativeLayout.LayoutParams(templateParams);
 
             if (templateOverlay != null) {
-                viewParamWidth = (int) (templateOverlay.getIntrinsicWidth() * Utils.getScaleFactor(screenWidthDp));
-                viewParamHeight = (int) (templateOverlay.getIntrinsicHeight() * Utils.getScaleFactor(screenWidthDp));
+                viewParamWidth = (int) (templateOverlay.getIntrinsicWidth() * AppUtils.getScaleFactor(screenWidthDp));
+                viewParamHeight = (int) (templateOverlay.getIntrinsicHeight() * AppUtils.getScaleFactor(screenWidthDp));
                 // A button at X > 0 is moved left by its own width, so its right edge sits where
                 // the template view starts. For example, X 1500 and width 200 give X 1300. A
                 // button at X 0 keeps its place. Without the overlay drawable, the template view's
@@ -370,8 +370,8 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
                 || type == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_LEFT || type == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_RIGHT) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.reference_drawable_shoulder);
             if (drawable != null) {
-                int width = (int) (drawable.getIntrinsicWidth() * Utils.getScaleFactor(screenWidthDp));
-                int height = (int) (drawable.getIntrinsicHeight() * Utils.getScaleFactor(screenWidthDp));
+                int width = (int) (drawable.getIntrinsicWidth() * AppUtils.getScaleFactor(screenWidthDp));
+                int height = (int) (drawable.getIntrinsicHeight() * AppUtils.getScaleFactor(screenWidthDp));
                 layoutParams = new RelativeLayout.LayoutParams(width, height);
             } else {
                 layoutParams = new RelativeLayout.LayoutParams(300, 125);
@@ -423,7 +423,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
      */
     private void checkPurchase() {
         try {
-            if (Utils.isFullVersion(PurchaseStore.get(getApplicationContext()))) {
+            if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
                 return;
             }
             if (activePurchase != null) {
@@ -725,7 +725,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
 
         // Loading starts only for users without the full version; billingCallback receives the
         // result.
-        if (!Utils.isFullVersion(PurchaseStore.get(getApplicationContext()))) {
+        if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
             AdLoader.getInstance().load(this, billingCallback);
         }
 

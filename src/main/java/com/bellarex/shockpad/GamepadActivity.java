@@ -67,11 +67,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 
-import profile.GamepadComponentProfile;
+import model.GamepadComponentProfile;
 
 import templates.ProfileTemplates;
 
-import utils.AppUtils;
+import util.AppUtils;
 import utils.InputDeviceUtils;
 
 /**

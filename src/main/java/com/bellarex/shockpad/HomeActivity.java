@@ -36,7 +36,7 @@ import ads.AdLoadError;
 import ads.AdShowError;
 import ads.ContentCallback;
 import joystick.protocol.ConnectionApi;
-import device.Device;
+import model.Device;
 import interstitial.FullscreenAd;
 import interstitial.FullscreenAdLoadCallback;
 import purchase.PurchaseStore;
@@ -222,7 +222,7 @@ public class HomeActivity extends AppCompatActivity {
 			super.onLoaded(ima);
 			// The ad-free state is read when the ad finishes loading, so a purchase completed
 			// before then suppresses the ad.
-			if (!AppUtils.isAdFree(PurchaseStore.read(getApplicationContext()))) {
+			if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
 				ima.setContentCallback(adListener);
 				ima.show(HomeActivity.this);
 			}
@@ -475,7 +475,7 @@ public class HomeActivity extends AppCompatActivity {
 	private void clearController() {
 		// controller starts as null, so this throws a NullPointerException if it is called before
 		// a controller has been set.
-		controller.stop();
+		controller.disconnect();
 	}
 
 	private void connectToServer(Device device) {

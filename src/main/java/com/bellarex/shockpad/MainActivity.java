@@ -47,7 +47,7 @@ import billing.BillingClientFactory;
 
 import resources.DrawableLoader;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public class MainActivity extends Activity implements Billing.PurchasesListener {
 
@@ -319,7 +319,7 @@ public class MainActivity extends Activity implements Billing.PurchasesListener 
         // Only touches not consumed by child views arrive here, and the hint shows on the splash
         // only, not on the privacy screen.
         if (ev.getAction() == MotionEvent.ACTION_DOWN && privacyAccepted) {
-            AppUtils.showColoredToast(this, getString(R.string.waitWhileLoading), ContextCompat.getColor(this, R.color.colorHint));
+            AppUtils.showMessage(this, getString(R.string.waitWhileLoading), ContextCompat.getColor(this, R.color.colorHint));
         }
         return super.onTouchEvent(ev);
     }

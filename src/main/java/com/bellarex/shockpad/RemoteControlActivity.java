@@ -194,11 +194,11 @@ public class RemoteControlActivity extends AppCompatActivity {
         // WiFi connection.
         switch (ConnectionType.values()[connectionType.ordinal()]) {
             case BLUETOOTH:
-                return BluetoothConnection.create(handler, getApplicationContext());
+                return BluetoothConnection.getInstance(handler, getApplicationContext());
             case WiFi:
-                return WifiConnection.create(handler, getApplicationContext());
+                return WifiConnection.getInstance(handler, getApplicationContext());
             default:
-                return WifiConnection.create(handler, getApplicationContext());
+                return WifiConnection.getInstance(handler, getApplicationContext());
         }
     }
 

@@ -25,7 +25,7 @@ import com.bellarex.shockpad.application.ShockPadApplication;
 
 import ads.AdManager;
 
-import store.PurchaseStore;
+import purchase.PurchaseStore;
 
 import util.AppUtils;
 
@@ -107,7 +107,7 @@ public class ShopActivity extends AppCompatActivity {
         // which replaces the adapter state.
         w_2.d_2 request = w_2.d_2.b();
         request.d();
-        request.f("inapp", AppUtils.getInAppSkus());
+        request.f("inapp", AppUtils.getSkus());
         billingManager.d(request, listener);
     }
 
@@ -133,12 +133,12 @@ public class ShopActivity extends AppCompatActivity {
         containerView = findViewById(R.id.containerView);
         // When ad-free, the banner view is removed and bannerAd stays null, which the purchase
         // callback checks.
-        if (AppUtils.isAdFree(PurchaseStore.getInstance(getApplication()))) {
+        if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplication()))) {
             // Remove ad view
             containerView.removeView(findViewById(R.id.bannerAd));
         } else {
             bannerAd = findViewById(R.id.bannerAd);
-            bannerAd.b(AdManager.getInstance().createAdRequest());
+            bannerAd.loadAd(AdManager.getInstance().buildAdRequest());
         }
         // Setup shop make purchase components
         SkuAdapter adapter = new SkuAdapter();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.ComponentSpec;
-import utils.AppUtils;
+import util.AppUtils;
 
 // Container that hosts a list of the avaliable gamepad components
 public class DockPanel extends LinearLayout {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.GamepadComponentProfile;
-import utils.AppUtils;
+import util.AppUtils;
 
 // A RelativeLayout which can have child views that are moved around via dragging
 // Handles getting all the children views and detecting overlaps between them

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for androidx.appcompat's ActionBar over the platform action bar. Callers use both the
+ * plain names and the short ones: r = setDisplayHomeAsUpEnabled, s = setDisplayShowHomeEnabled.
+ */
+package androidx.appcompat.app;
+
+public class ActionBar {
+    private final android.app.ActionBar actionBar;
+
+    ActionBar(android.app.ActionBar actionBar) {
+        this.actionBar = actionBar;
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void setDisplayShowHomeEnabled(boolean showHome) {
+        actionBar.setDisplayShowHomeEnabled(showHome);
+    }
+
+    public void r(boolean showHomeAsUp) {
+        setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void s(boolean showHome) {
+        setDisplayShowHomeEnabled(showHome);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for androidx.appcompat's AppCompatActivity: a platform Activity whose support action
+ * bar is the platform action bar, set from a Toolbar in the layout.
+ */
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar actionBar = getActionBar();
+        return actionBar == null ? null : new ActionBar(actionBar);
+    }
+}
