@@ -214,11 +214,10 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
             errorMsg = HandlerMsg.ALREADY_CONNECTED;
         } else {
             try {
-                // The state is set and the listener started before the broadcast thread runs, so
-                // that replies arriving quickly are not missed.
+                // The state is set before the listener starts; the listener starts the broadcast
+                // thread once its socket is bound, so that replies arriving quickly are not missed.
                 state = ConnectionState.STATE_DISCOVERING;
                 startServerListening(getConnectionPort());
-                new Thread(this::sendBroadcastSearch).start();
                 return;
             } catch (NullPointerException e) {
                 errorMsg = HandlerMsg.SEARCHING_ERROR;
@@ -348,6 +347,7 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
             // The timeout applies to each receive separately, so discovery ends only after 10 s
             // without any datagram, not 10 s after it started.
             socket.setSoTimeout(10000);
+            new Thread(this::sendBroadcastSearch).start();
             while (true) {
                 socket.receive(packet);
                 String address = packet.getAddress().toString().subSequence(1, packet.getAddress().toString().length()).toString();
