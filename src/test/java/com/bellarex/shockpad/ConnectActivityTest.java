@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.bellarex.shockpad.enumeration.ConnectionState;
 import com.bellarex.shockpad.enumeration.ConnectionType;
 import com.bellarex.shockpad.enumeration.IntentMsg;
+import com.bellarex.shockpad.enumeration.PermissionRequest;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import joystick.protocol.BluetoothConnection;
 import joystick.protocol.WifiConnection;
 import model.Device;
 import o4.TextEncoder;
@@ -83,6 +89,7 @@ public class ConnectActivityTest {
     @After
     public void tearDown() {
         WifiConnection.getInstance(null, RuntimeEnvironment.getApplication()).release();
+        BluetoothConnection.getInstance(null, RuntimeEnvironment.getApplication()).release();
         if (server != null) {
             server.stop();
         }
@@ -242,9 +249,47 @@ public class ConnectActivityTest {
         assertTrue(store.getDevices(ConnectionType.WiFi).isEmpty());
     }
 
+    @Test
+    public void bluetoothServerIsAddedByMacAndConnected() {
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        ConnectActivity activity = start(ConnectionType.BLUETOOTH);
+        activity.findViewById(R.id.fabManually).performClick();
+        ServerInfoActivity serverInfo = Robolectric.buildActivity(ServerInfoActivity.class,
+                shadowOf(activity).peekNextStartedActivityForResult().intent).setup().get();
+        ((EditText) serverInfo.findViewById(R.id.editTextServerName)).setText("Desk PC");
+        ((EditText) serverInfo.findViewById(R.id.editTextAddress)).setText("aa-bb-cc-dd-ee-ff");
+        serverInfo.findViewById(R.id.btnSave).performClick();
+        returnResult(activity, serverInfo);
+        assertEquals("AA:BB:CC:DD:EE:FF", store.getDevices(ConnectionType.BLUETOOTH).get(0).getAddress());
+        assertEquals("AA:BB:CC:DD:EE:FF", ((Device) ((ListView) activity.findViewById(R.id.serverListView)).getAdapter().getItem(0)).getAddress());
+
+        tapServer(activity);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("AA:BB:CC:DD:EE:FF", shadowOf(activity).getResultIntent().getStringExtra(IntentMsg.SERVER_ADDRESS.toString()));
+    }
+
+    @Test
+    public void bluetoothOffAsksForThePermissionsThenToTurnItOn() {
+        store.saveDevice(new Device("1", "Desk PC", "00:11:22:33:44:55", ConnectionType.BLUETOOTH));
+        ConnectActivity activity = start(ConnectionType.BLUETOOTH);
+        tapServer(activity);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(PermissionRequest.BLUETOOTH_PERMISSIONS_REQUEST.ordinal(), request.requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        tapServer(activity);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
     private static ConnectActivity start() {
+        return start(ConnectionType.WiFi);
+    }
+
+    private static ConnectActivity start(ConnectionType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectActivity.class);
-        intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), ConnectionType.WiFi.toString());
+        intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), type.toString());
         ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
         idle();
         return activity;
