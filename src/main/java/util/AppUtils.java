@@ -102,4 +102,17 @@ public final class AppUtils {
         }
         return new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
     }
+
+    /**
+     * The size of a button's face inside its frame (menu, PS and trigger buttons), so that the
+     * gamepad and the editor's preview agree.
+     */
+    public static float getContentSize(int frameSize) {
+        return frameSize * 0.7f;
+    }
+
+    /** The factor that scales a reference drawable to a screen of this smallest width. */
+    public static float getScaleFactor(int smallestScreenWidthDp) {
+        return smallestScreenWidthDp / 360f;
+    }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import base.BaseActivity;
 
-import adapter.ListRowAdapter;
+import adapter.ProfileAdapter;
 
 import util.AppUtils;
 
@@ -31,7 +31,7 @@ import util.AppUtils;
  */
 public class CreateProfileActivity extends BaseActivity {
     private ListView profileListView;
-    private ListRowAdapter<String> profileAdapter;
+    private ProfileAdapter<String> profileAdapter;
 
     private LinearLayout chooseTemplateLayout;
     private LinearLayout createNewLayout;
@@ -203,7 +203,7 @@ public class CreateProfileActivity extends BaseActivity {
 
         profileListView = findViewById(R.id.profileListView);
         profileAdapter =
-                new ListRowAdapter<String>(this,
+                new ProfileAdapter<String>(this,
                         R.layout.profile_row, new ArrayList<String>());
         profileListView.setAdapter(profileAdapter);
         profileListView.setOnItemClickListener(itemClickListener);

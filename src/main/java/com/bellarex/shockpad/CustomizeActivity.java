@@ -47,7 +47,7 @@ import model.GamepadComponentProfile;
 
 import purchase.PurchaseStore;
 
-import template.TemplateFactory;
+import templates.ProfileTemplates;
 
 import util.AppUtils;
 
@@ -512,7 +512,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     private void loadTemplate() {
         if (templateName != null) {
             dockPanel.collapse();
-            for (GamepadComponentType type : TemplateFactory.getComponentTypes(templateName)) {
+            for (GamepadComponentType type : ProfileTemplates.getComponentTypes(templateName)) {
                 RelativeLayout.LayoutParams params = getTemplateLayoutParams(type);
                 ComponentSpec spec = dockPanel.findComponent(type);
                 dockPanel.selectComponent(spec);

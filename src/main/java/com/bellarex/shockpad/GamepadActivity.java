@@ -679,8 +679,8 @@ InputManager.InputDeviceListener {
         if (componentType == GamepadComponentType.PS_BUTTON || componentType == GamepadComponentType.OPTIONS_BUTTON ||
                 componentType == GamepadComponentType.SHARE_BUTTON || componentType == GamepadComponentType.TRIGGER_BUTTON_LEFT ||
                 componentType == GamepadComponentType.TRIGGER_BUTTON_RIGHT) {
-            int width = (int)AppUtils.scaleButtonSize(profileData.getWidth());
-            int height = (int)AppUtils.scaleButtonSize(profileData.getHeight());
+            int width = (int)AppUtils.getContentSize(profileData.getWidth());
+            int height = (int)AppUtils.getContentSize(profileData.getHeight());
             // Keeps the saved center when the size is rescaled. For a saved x = 100 with width 80
             // scaled to 60, leftMargin = 100 + 40 - 30 = 110. The value computed from Y is applied
             // as the top margin; right and bottom margins are 0.
@@ -735,8 +735,8 @@ InputManager.InputDeviceListener {
             // reference 100 px wide at x = 400, scaled to 80 px, gives x = 400 + 50 - 40 = 410.
             View ghost = new View(this);
             componentParams = new RelativeLayout.LayoutParams(anchorParams);
-            componentParams.width = (int) AppUtils.scaleButtonSize(componentParams.width);
-            componentParams.height = (int) AppUtils.scaleButtonSize(componentParams.height);
+            componentParams.width = (int) AppUtils.getContentSize(componentParams.width);
+            componentParams.height = (int) AppUtils.getContentSize(componentParams.height);
             ghost.setX(anchor.getX() + ((anchor.getWidth() / 2.0f) - ((float)componentParams.width/2)));
             ghost.setY(anchor.getY() + ((anchor.getHeight() / 2.0f) - ((float)componentParams.height/2)));
             anchor = ghost;
@@ -746,8 +746,8 @@ InputManager.InputDeviceListener {
                     (RelativeLayout.LayoutParams)anchor.getLayoutParams();
             View ghost = new View(this);
             componentParams = new RelativeLayout.LayoutParams(anchorParams);
-            componentParams.width = (int) AppUtils.scaleButtonSize(componentParams.width);
-            componentParams.height = (int) AppUtils.scaleButtonSize(componentParams.height);
+            componentParams.width = (int) AppUtils.getContentSize(componentParams.width);
+            componentParams.height = (int) AppUtils.getContentSize(componentParams.height);
             ghost.setX(anchor.getX() + ((anchor.getWidth() / 2.0f) - ((float)componentParams.width/2)));
             ghost.setY(anchor.getY() + ((anchor.getHeight() / 2.0f) - ((float)componentParams.height/2)));
             anchor = ghost;
@@ -757,8 +757,8 @@ InputManager.InputDeviceListener {
                     (RelativeLayout.LayoutParams)anchor.getLayoutParams();
             View ghost = new View(this);
             componentParams = new RelativeLayout.LayoutParams(anchorParams);
-            componentParams.width = (int) AppUtils.scaleButtonSize(componentParams.width);
-            componentParams.height = (int) AppUtils.scaleButtonSize(componentParams.height);
+            componentParams.width = (int) AppUtils.getContentSize(componentParams.width);
+            componentParams.height = (int) AppUtils.getContentSize(componentParams.height);
             ghost.setX(anchor.getX() + ((anchor.getWidth() / 2.0f) - ((float)componentParams.width/2)));
             ghost.setY(anchor.getY() + ((anchor.getHeight() / 2.0f) - ((float)componentParams.height/2)));
             anchor = ghost;
@@ -768,8 +768,8 @@ InputManager.InputDeviceListener {
                     (RelativeLayout.LayoutParams)anchor.getLayoutParams();
             View ghost = new View(this);
             componentParams = new RelativeLayout.LayoutParams(anchorParams);
-            componentParams.width = (int) AppUtils.scaleButtonSize(componentParams.width);
-            componentParams.height = (int) AppUtils.scaleButtonSize(componentParams.height);
+            componentParams.width = (int) AppUtils.getContentSize(componentParams.width);
+            componentParams.height = (int) AppUtils.getContentSize(componentParams.height);
             ghost.setX(anchor.getX() + ((anchor.getWidth() / 2.0f) - ((float)componentParams.width/2)));
             ghost.setY(anchor.getY() + ((anchor.getHeight() / 2.0f) - ((float)componentParams.height/2)));
             anchor = ghost;
@@ -779,8 +779,8 @@ InputManager.InputDeviceListener {
                     (RelativeLayout.LayoutParams)anchor.getLayoutParams();
             View ghost = new View(this);
             componentParams = new RelativeLayout.LayoutParams(anchorParams);
-            componentParams.width = (int) AppUtils.scaleButtonSize(componentParams.width);
-            componentParams.height = (int) AppUtils.scaleButtonSize(componentParams.height);
+            componentParams.width = (int) AppUtils.getContentSize(componentParams.width);
+            componentParams.height = (int) AppUtils.getContentSize(componentParams.height);
             ghost.setX(anchor.getX() + ((anchor.getWidth() / 2.0f) - ((float)componentParams.width/2)));
             ghost.setY(anchor.getY() + ((anchor.getHeight() / 2.0f) - ((float)componentParams.height/2)));
             anchor = ghost;
@@ -803,8 +803,8 @@ InputManager.InputDeviceListener {
             int refHeight = refDrawShoulder.getIntrinsicHeight();
             // Size comes from the reference drawable's intrinsic size times the screen scale for
             // smallestScreenWidthDp, not from the reference view's params.
-            componentParams.width = (int) (refWidth * AppUtils.getScreenScale(smallestScreenWidthDp));
-            componentParams.height = (int) (refHeight * AppUtils.getScreenScale(smallestScreenWidthDp));
+            componentParams.width = (int) (refWidth * AppUtils.getScaleFactor(smallestScreenWidthDp));
+            componentParams.height = (int) (refHeight * AppUtils.getScaleFactor(smallestScreenWidthDp));
             // A shoulder reference at x = 0 stays put. Any other is moved so its X becomes the
             // component's right edge: a reference at x = 1800 with width 200 gives a left margin
             // of 1600.
