@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
 
+import l1.k_2;
 import v1.a_2;
 import v1.b_2;
 
@@ -13,6 +14,12 @@ import v1.b_2;
 public class AdManager {
 
     private static final String APP_OPEN_AD_UNIT = "app-open";
+    private static final String INTERSTITIAL_AD_UNIT = "interstitial";
+
+    /** Hears the reward of a rewarded ad that was watched to its end. */
+    public interface RewardListener {
+        void onReward(c2.a_2 reward);
+    }
 
     private static AdManager managerInstance;
 
@@ -35,5 +42,22 @@ public class AdManager {
      */
     public void loadAppOpenAd(Activity activity, b_2 callback) {
         a_2.load(activity, APP_OPEN_AD_UNIT, buildAdRequest(), callback);
+    }
+
+    /**
+     * Preloads the rewarded ad whose screen events reach the callback. The ads SDK here serves no
+     * rewarded ads, so none loads and the callback is never called.
+     */
+    public void loadAd(Activity activity, k_2 contentCallback) {
+    }
+
+    /** Shows the preloaded rewarded ad; false when there is none (see loadAd), as here always. */
+    public boolean showRewardedAd(Activity activity, RewardListener listener) {
+        return false;
+    }
+
+    /** Loads a full-screen ad; the result reaches the callback on the main thread. */
+    public void requestAd(Activity activity, b_2 callback) {
+        a_2.load(activity, INTERSTITIAL_AD_UNIT, buildAdRequest(), callback);
     }
 }

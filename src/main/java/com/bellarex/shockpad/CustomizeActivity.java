@@ -37,7 +37,7 @@ import com.bellarex.shockpad.preference.PreferenceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdLoader;
+import ads.AdManager;
 
 import l1.k_2;
 import l1.l_2;
@@ -117,7 +117,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         public void b() {
             super.b();
             CustomizeActivity.this.activePurchase = null;
-            AdLoader.getInstance().load(CustomizeActivity.this, CustomizeActivity.this.billingCallback);
+            AdManager.getInstance().requestAd(CustomizeActivity.this, CustomizeActivity.this.billingCallback);
         }
 
         @Override
@@ -726,7 +726,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         // Loading starts only for users without the full version; billingCallback receives the
         // result.
         if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
-            AdLoader.getInstance().load(this, billingCallback);
+            AdManager.getInstance().requestAd(this, billingCallback);
         }
 
         preferenceManager = PreferenceManager.getInstance(getApplicationContext());

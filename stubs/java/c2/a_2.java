@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ads SDK's reward of a rewarded ad. No rewarded ad is ever shown, so none is made.
+ */
+package c2;
+
+public class a_2 {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ads SDK's full-screen ad callback, under its short name: b dismissed, c failed
+ * to show, e shown. No ad is ever shown, so nothing calls it.
+ */
+package l1;
+
+public abstract class k_2 {
+    public void b() {
+    }
+
+    public void c(a_2 error) {
+    }
+
+    public void e() {
+    }
+}
