@@ -1,12 +1,19 @@
 package app.ads.remote;
 
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.au;
 import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.fi0;
+import com.google.android.gms.internal.ads.t00;
+import com.google.android.gms.internal.ads.uf0;
+import com.google.android.gms.internal.ads.xf0;
 import com.google.android.gms.internal.ads.zh;
+
+import java.util.function.Function;
 
 import wrapper.ObjectWrapper;
 
@@ -220,5 +227,139 @@ public final class AdServiceProxy extends zh implements AdService
         Parcel data = H();
         bi.d(data, testMode);
         H0(34, data);
+    }
+
+    @Override
+    public final void reset() {
+        H0(11, H());
+    }
+
+    @Override
+    public final boolean isReady() {
+        return readBoolean(z0(3, H()));
+    }
+
+    @Override
+    public final void initialize() {
+        H0(9, H());
+    }
+
+    @Override
+    public final void setInspector(uf0 inspector) {
+        sendBinder(14, inspector);
+    }
+
+    @Override
+    public final void setPackageName(xf0 listener, String packageName) {
+        Parcel data = H();
+        // The stub's case 15 reads the listener binder before the package name.
+        bi.g(data, listener);
+        data.writeString(packageName);
+        H0(15, data);
+    }
+
+    @Override
+    public final String getVersion() {
+        return readString(z0(18, H()));
+    }
+
+    @Override
+    public final void setRewardListener(t00 listener) {
+        sendBinder(19, listener);
+    }
+
+    @Override
+    public final void setEventListener(BinderProxyBase listener) {
+        sendBinder(21, listener);
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return readBoolean(z0(23, H()));
+    }
+
+    @Override
+    public final void setAdListener(fi0 listener) {
+        sendBinder(24, listener);
+    }
+
+    @Override
+    public final void setUserId(String userId) {
+        sendString(25, userId);
+    }
+
+    @Override
+    public final void setAdSize(CountParcelable adSize) {
+        Parcel data = H();
+        bi.e(data, adSize);
+        H0(30, data);
+    }
+
+    @Override
+    public final AppEventListener getBannerAd() {
+        return readInterface(z0(32, H()), AppEventListener.class, AppEventListenerProxy::new);
+    }
+
+    @Override
+    public final InterstitialAd getInterstitial() {
+        return readInterface(z0(33, H()), InterstitialAd.class, OverlayEventProxy::new);
+    }
+
+    @Override
+    public final String getMediationVersion() {
+        return readString(z0(35, H()));
+    }
+
+    @Override
+    public final void setCallback(Callback callback) {
+        sendBinder(36, callback);
+    }
+
+    @Override
+    public final Bundle getExtras() {
+        Parcel reply = z0(37, H());
+        Bundle extras = (Bundle) bi.a(reply, Bundle.CREATOR);
+        reply.recycle();
+        return extras;
+    }
+
+    @Override
+    public final void setAdUnitId(String adUnitId) {
+        sendString(38, adUnitId);
+    }
+
+    private void sendBinder(int code, IInterface value) {
+        Parcel data = H();
+        bi.g(data, value);
+        H0(code, data);
+    }
+
+    private void sendString(int code, String value) {
+        Parcel data = H();
+        data.writeString(value);
+        H0(code, data);
+    }
+
+    /** Null for a null binder, the object when it lives in this process, else a new proxy. */
+    private static <T> T readInterface(Parcel reply, Class<T> type, Function<IBinder, T> proxy) {
+        IBinder binder = reply.readStrongBinder();
+        reply.recycle();
+        if (binder == null) {
+            return null;
+        }
+        IInterface iInterface = binder.queryLocalInterface("Liteapks");
+        return type.isInstance(iInterface) ? type.cast(iInterface) : proxy.apply(binder);
+    }
+
+    private static boolean readBoolean(Parcel reply) {
+        boolean result = bi.h(reply);
+        reply.recycle();
+        return result;
+    }
+
+    private static String readString(Parcel reply) {
+        String result = reply.readString();
+        reply.recycle();
+        return result;
     }
 }

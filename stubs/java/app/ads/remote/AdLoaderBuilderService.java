@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the ads SDK's remote service that makes ad loader builders. It sends AdCreator's
+ * code 3, the call AdCreatorStub reads with these arguments in this order, and returns the binder
+ * of the builder it replies with.
+ */
+package app.ads.remote;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.ac0;
+import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.zh;
+
+public final class AdLoaderBuilderService extends zh {
+
+    AdLoaderBuilderService(IBinder binder) {
+        super(binder, "Liteapks");
+    }
+
+    public IBinder newAdLoaderBuilder(IObjectWrapper wrapper, String adUnitId, ac0 adapter, int version) throws RemoteException {
+        Parcel data = H();
+        bi.g(data, wrapper);
+        data.writeString(adUnitId);
+        bi.g(data, adapter);
+        data.writeInt(version);
+        Parcel reply = z0(3, data);
+        IBinder builder = reply.readStrongBinder();
+        reply.recycle();
+        return builder;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ads SDK's ad response, passed whole through a binder; it carries no field here.
+ */
+package app.ads.remote;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.BaseParcelable;
+
+public final class AdResponse extends BaseParcelable {
+    public static final Parcelable.Creator<AdResponse> CREATOR = new FieldlessCreator<>(AdResponse::new, AdResponse[]::new);
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ads SDK's remote native ad: holds its binder; no member is called.
+ */
+package app.ads.remote;
+
+import android.os.IBinder;
+
+import com.google.android.gms.internal.ads.zh;
+
+public final class NativeAdProxy extends zh implements NativeAd {
+
+    NativeAdProxy(IBinder binder) {
+        super(binder, "Liteapks");
+    }
+}

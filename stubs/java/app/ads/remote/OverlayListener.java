@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ads SDK's binder interface of a overlay listener (FallbackAdService.f1); no member is called.
+ */
+package app.ads.remote;
+
+import android.os.IInterface;
+
+public interface OverlayListener extends IInterface {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ads SDK's ad settings, passed whole through a binder; they carry no field here.
+ */
+package app.ads.remote;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.BaseParcelable;
+
+public final class Settings extends BaseParcelable {
+    public static final Parcelable.Creator<Settings> CREATOR = new FieldlessCreator<>(Settings::new, Settings[]::new);
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+    }
+}

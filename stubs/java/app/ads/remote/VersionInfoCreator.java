@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the ads SDK's creator of VersionInfo: reads fields 1 and 2 (ints) and 3 (a string,
+ * null when left out) and skips any other.
+ */
+package app.ads.remote;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.ParcelReader;
+
+public final class VersionInfoCreator implements Parcelable.Creator<VersionInfo> {
+
+    @Override
+    public VersionInfo createFromParcel(Parcel in) {
+        int end = ParcelReader.validateObjectHeader(in);
+        int clientVersion = 0;
+        int minVersion = 0;
+        String versionName = null;
+        while (in.dataPosition() < end) {
+            int header = ParcelReader.readHeader(in);
+            switch (ParcelReader.getFieldId(header)) {
+                case 1:
+                    clientVersion = ParcelReader.readInt(in, header);
+                    break;
+                case 2:
+                    minVersion = ParcelReader.readInt(in, header);
+                    break;
+                case 3:
+                    versionName = ParcelReader.readString(in, header);
+                    break;
+                default:
+                    ParcelReader.skipUnknownField(in, header);
+            }
+        }
+        ParcelReader.ensureAtEnd(in, end);
+        return new VersionInfo(clientVersion, minVersion, versionName);
+    }
+
+    @Override
+    public VersionInfo[] newArray(int size) {
+        return new VersionInfo[size];
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the ads SDK's wrapper of an object passed through a binder. One type with
+ * wrapper.ObjectWrapper: every wrapper is a wrapper.ObjectWrapper, and Stub is the binder of both.
+ */
+package com.google.android.gms.dynamic;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+import com.google.android.gms.internal.ads.bi;
+
+public interface IObjectWrapper extends IInterface {
+
+    abstract class Stub extends Binder implements wrapper.ObjectWrapper {
+        public Stub() {
+            attachInterface(this, "Liteapks");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /** The wrapper in this process, or one that carries a remote binder on. */
+        public static wrapper.ObjectWrapper asInterface(IBinder binder) {
+            return bi.i(binder, wrapper.ObjectWrapper.class, () -> binder);
+        }
+    }
+}

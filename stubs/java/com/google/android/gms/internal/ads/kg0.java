@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ads SDK's naming of the app a failure is recorded for: its package name.
+ */
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+public final class kg0 {
+    public static String c(Context context) {
+        return context.getPackageName();
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ads SDK's setting flag: a key with its default value.
+ */
+package com.google.android.gms.internal.ads;
+
+public final class oz {
+    public final Object defaultValue;
+
+    public oz(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ads SDK's main-thread handler.
+ */
+package com.google.android.gms.internal.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class sm0 {
+    public static final Handler b = new Handler(Looper.getMainLooper());
+}
