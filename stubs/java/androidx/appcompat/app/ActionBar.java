@@ -7,7 +7,7 @@ package androidx.appcompat.app;
 public class ActionBar {
     private final android.app.ActionBar actionBar;
 
-    ActionBar(android.app.ActionBar actionBar) {
+    public ActionBar(android.app.ActionBar actionBar) {
         this.actionBar = actionBar;
     }
 
