@@ -8,8 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
+import android.util.TypedValue;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -114,5 +118,25 @@ public final class AppUtils {
     /** The factor that scales a reference drawable to a screen of this smallest width. */
     public static float getScaleFactor(int smallestScreenWidthDp) {
         return smallestScreenWidthDp / 360f;
+    }
+
+    /** True when the device has a network connection. */
+    @SuppressWarnings("deprecation")
+    public static boolean hasInternetConnection(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Opens the system settings. */
+    public static void openSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+    }
+
+    /** Reads a dimension resource written as a plain float (format="float"). */
+    public static float getFloatDimension(Context context, int id) {
+        TypedValue value = new TypedValue();
+        context.getResources().getValue(id, value, true);
+        return value.getFloat();
     }
 }

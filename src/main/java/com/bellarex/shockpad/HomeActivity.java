@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.bellarex.shockpad.enumeration.ActivityResult;
+import com.bellarex.shockpad.enumeration.ConnectionState;
+import com.bellarex.shockpad.enumeration.ConnectionType;
 import com.bellarex.shockpad.enumeration.HandlerMsg;
 import com.bellarex.shockpad.enumeration.IntentMsg;
 import com.bellarex.shockpad.gui.CircleButton;
@@ -33,9 +36,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import ads.AdLoadError;
+import ads.AdManager;
 import ads.AdShowError;
 import ads.ContentCallback;
+import joystick.protocol.BluetoothConnection;
 import joystick.protocol.ConnectionApi;
+import joystick.protocol.WifiConnection;
 import model.Device;
 import interstitial.FullscreenAd;
 import interstitial.FullscreenAdLoadCallback;
@@ -46,7 +52,7 @@ import np.dcc.protect.EntryPoint;
 
 /**
  * Home screen. It owns the connection controller, turns HandlerMsg events into UI feedback, and
- * starts the child screens. Most lifecycle and helper logic lives in native methods.
+ * starts the child screens. The native methods that nothing reaches stay without a Java body.
  */
 public class HomeActivity extends AppCompatActivity {
 	
@@ -172,7 +178,10 @@ public class HomeActivity extends AppCompatActivity {
             } else if (msg.what == HandlerMsg.HANDSHAKE_FAILED.ordinal()) {
                 activity.f1();
                 Toast.makeText(activity, activity.getString(R.string.handshakeFailed), Toast.LENGTH_SHORT).show();
-            } else if (msg.what == HandlerMsg.SUCCESSFUL_CONNECTED.ordinal()) {
+            } else if (msg.what == HandlerMsg.ALREADY_CONNECTED.ordinal()) {
+                activity.f1();
+                activity.g1();
+            } else if (msg.what == HandlerMsg.SUCCESSFUL_CONNECTED.ordinal() || msg.what == HandlerMsg.SUCCESSFUL_CONNECTED_BUT_UPGRADE.ordinal()) {
                 activity.f1();
                 activity.X0();
 				// For this message obj is expected to be a String with the server's name.
@@ -284,47 +293,159 @@ public class HomeActivity extends AppCompatActivity {
 	};
 
 	/**
-	 * Lifecycle callbacks are implemented natively and have no Java body.
+	 * Lifecycle callbacks. The native methods that nothing reaches stay declared below.
 	 */
 	@Override
-	protected native void onCreate(Bundle savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home);
+		finishing = false;
+		activityResults = ActivityResult.values();
+		preferences = PreferenceManager.getInstance(getApplicationContext());
+
+		toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		coordinatorLayout = findViewById(R.id.coordinatorLayout);
+		statusText = findViewById(R.id.statusText);
+		hintText = findViewById(R.id.hintText);
+		gamepadButton = findViewById(R.id.gamepadButton);
+		customizeButton = findViewById(R.id.customizeButton);
+		connectButton = findViewById(R.id.connectButton);
+		remoteButton = findViewById(R.id.remoteButton);
+		settingsButton = findViewById(R.id.settingsButton);
+		gamepadButton.setOnClickListener(gamepadClickListener);
+		customizeButton.setOnClickListener(customizeClickListener);
+		connectButton.setOnClickListener(connectClickListener);
+		remoteButton.setOnClickListener(remoteClickListener);
+		settingsButton.setOnClickListener(settingsClickListener);
+
+		controller = z1();
+		adView = findViewById(R.id.bannerAd);
+		Y0();
+		if (adView != null) {
+			adView.loadAd(AdManager.getInstance().buildAdRequest());
+		}
+		coordinatorLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+	}
 
 	@Override
-	public native void onConfigurationChanged(Configuration newConfig);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+	}
+
+	/**
+	 * The screens started from here attach their own handlers to the shared connection, so on
+	 * return this one is attached again.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		clickEnabled = true;
+		controller = z1();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
 
 	@Override
-	protected native void onResume();
-	
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	/**
+	 * The home screen owns the connection: leaving it disconnects, on a thread of its own because
+	 * a disconnect can block.
+	 */
 	@Override
-	public native void onPause();
-	
-	@Override
-	protected native void onDestroy();
-	
-	@Override
-	public native void onActivityResult(int requestCode, int resultCode, Intent data);
+	protected void onDestroy() {
+		finishing = true;
+		if (adView != null) {
+			adView.destroy();
+		}
+		Thread thread = new Thread(() -> clearControllerFor(this));
+		thread.setDaemon(true);
+		thread.start();
+		super.onDestroy();
+	}
 
 	@Override
-	public native void onBackPressed();
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ActivityResult result = activityResults[requestCode];
+		if (result == ActivityResult.CHOOSE_SERVER && resultCode == RESULT_OK) {
+			Device server = data.getParcelableExtra(IntentMsg.NEW_SERVER_OBJECT.toString());
+			a1(() -> connectToServerClick(this, server));
+		} else if (result == ActivityResult.CONNECT_TO_SERVER && resultCode == RESULT_OK) {
+			X0();
+		} else if ((result == ActivityResult.GAMEPAD_RESULT || result == ActivityResult.REMOTE_CONTROL_RESULT) && resultCode == RESULT_OK) {
+			// These screens finish with RESULT_OK when the connection was lost.
+			U0();
+		} else if (result == ActivityResult.SHOP_RESULT) {
+			Y0();
+		}
+	}
 
 	@Override
-	public native boolean onCreateOptionsMenu(Menu menu);
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
 
 	@Override
-	public native boolean onOptionsItemSelected(MenuItem item);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.home_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menuHelp) {
+			startActivity(new Intent(this, HelpActivity.class));
+		} else if (item.getItemId() == R.id.menuAbout) {
+			startActivity(new Intent(this, AboutActivity.class));
+		} else if (item.getItemId() == R.id.menuShop) {
+			startActivityForResult(new Intent(this, ShopActivity.class), ActivityResult.SHOP_RESULT.ordinal());
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
+	}
 
 	// region native methods
-	private native void A1();
+	/** Starts a new search for servers. */
+	private void A1() {
+		a1(() -> resumeSearch(this));
+	}
 
 	private native void B1();
 
 	private native boolean C1();
 
-	private native void D1();
+	/** Opens the remote-play panel over the connection type of the settings. */
+	private void D1() {
+		if (clickEnabled) {
+			clickEnabled = false;
+			Intent intent = new Intent(this, RemoteControlActivity.class);
+			intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), preferences.connectModel.geConnectionType().toString());
+			startActivityForResult(intent, ActivityResult.REMOTE_CONTROL_RESULT.ordinal());
+		}
+	}
 
 	private native void E1();
 
-	private native void F1();
+	/**
+	 * The search itself. A full-screen ad is requested unless the ads are removed; its callback
+	 * checks the purchase again.
+	 */
+	private void F1() {
+		W0();
+		if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
+			AdManager.getInstance().requestAd(this, adLoadCallback);
+		}
+		controller.startSearch();
+	}
 
 	private native void G1();
 
@@ -334,25 +455,78 @@ public class HomeActivity extends AppCompatActivity {
 
 	private native void Q0();
 
-	private native void R0();
+	/** With the auto-connect setting on, searches and connects at start. */
+	private void R0() {
+		if (preferences.connectModel.getAutoConnect()) {
+			A1();
+		}
+	}
 
-	private native void S0();
+	/** Shows the idle state: connected or not. */
+	private void S0() {
+		if (controller.getState() == ConnectionState.STATE_CONNECTED) {
+			X0();
+		} else {
+			U0();
+		}
+	}
 
-	private native void T0();
+	/** On the very first start, opens the introduction and stores that it was shown. */
+	private void T0() {
+		if (preferences.applicationInfoModel.getWasOpenedForTheFirstTime()) {
+			preferences.disableOpenedForTheFirstTime();
+			startActivityForResult(new Intent(this, IntroductionGuideActivity.class), ActivityResult.INTRODUCTION.ordinal());
+		}
+	}
 
-	private native void U0();
+	/** Shows the "not connected" state. */
+	private void U0() {
+		statusText.setText(R.string.homeNotConnected);
+		hintText.setText(R.string.homeHintConnect);
+		connectButton.setInnerButtonResources(R.drawable.ic_connect, R.drawable.ic_connect_pressed);
+	}
 
-	private native void V0();
+	/** Shows the "connecting" state. */
+	private void V0() {
+		statusText.setText(R.string.connectingHeading);
+		hintText.setText(R.string.waitWhileConnecting);
+	}
 
-	private native void W0();
+	/** Shows the "searching" state. */
+	private void W0() {
+		statusText.setText(R.string.searchingHeading);
+		hintText.setText(R.string.waitWhileSearching);
+	}
 
-	private native void X0();
+	/** Shows the "connected" state. */
+	private void X0() {
+		statusText.setText(R.string.homeConnected);
+		hintText.setText(R.string.homeHintPlay);
+		connectButton.setInnerButtonResources(R.drawable.ic_connected, R.drawable.ic_connected_pressed);
+	}
 
-	private native void Y0();
+	/** Takes the banner out once the ads are removed. */
+	private void Y0() {
+		if (adView != null && AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
+			((ViewGroup) adView.getParent()).removeView(adView);
+			adView.destroy();
+			adView = null;
+		}
+	}
 
 	private native void Z0();
 
-	private native void a1(Runnable runnable);
+	/**
+	 * Runs the action; over Bluetooth only once Bluetooth may be used, else the user is asked
+	 * for it and tries again.
+	 */
+	private void a1(Runnable runnable) {
+		if (preferences.connectModel.geConnectionType() == ConnectionType.BLUETOOTH && AppUtils.isBluetoothDisabled(this)) {
+			AppUtils.requestEnableBluetooth(this);
+		} else {
+			runnable.run();
+		}
+	}
 
 	private native void b1();
 
@@ -362,13 +536,24 @@ public class HomeActivity extends AppCompatActivity {
 
 	private native boolean e1();
 
-	private native void f1();
+	/** Ends the "connecting" state. */
+	private void f1() {
+		S0();
+	}
 
-	private native void g1();
+	/** Ends the "searching" state. */
+	private void g1() {
+		S0();
+	}
 
 	private native void y1();
 
-	private native ConnectionApi z1();
+	/** The shared connection of the chosen type, with this screen's handler attached. */
+	private ConnectionApi z1() {
+		return preferences.connectModel.geConnectionType() == ConnectionType.BLUETOOTH
+				? BluetoothConnection.getInstance(messageHandler, getApplicationContext())
+				: WifiConnection.getInstance(messageHandler, getApplicationContext());
+	}
 
 	// endregion
 

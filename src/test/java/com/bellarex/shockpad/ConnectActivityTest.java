@@ -95,7 +95,7 @@ public class ConnectActivityTest {
         }
     }
 
-    private void startServer() throws IOException {
+    void startServer() throws IOException {
         PreferenceManager preferences = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
         server = PcServer.start(connectionPort, controlPort, preferences.connectModel.getBroadcastPort());
     }
@@ -317,7 +317,7 @@ public class ConnectActivityTest {
         assertEquals(activity.getString(R.string.serverSavedSuccessfully), ShadowToast.getTextOfLatestToast());
     }
 
-    private static void press(AlertDialog dialog, int button) {
+    static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
     }
@@ -327,20 +327,20 @@ public class ConnectActivityTest {
     }
 
     /** The text of the latest coloured message (AppUtils.showMessage). */
-    private static String latestMessage() {
+    static String latestMessage() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    private static void waitForToast(String text) {
+    static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; a search takes 10 s of silence to end. */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
