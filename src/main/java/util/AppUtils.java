@@ -115,4 +115,46 @@ public final class AppUtils {
     public static float getScaleFactor(int smallestScreenWidthDp) {
         return smallestScreenWidthDp / 360f;
     }
+
+    public static boolean hasAccelerometer(Context context) {
+        android.hardware.SensorManager sensorManager =
+                (android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        return sensorManager != null
+                && sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER) != null;
+    }
+
+    /**
+     * Accelerometer values (x, y, z of the device's natural orientation) turned into the axes of
+     * the display at the given Surface rotation.
+     */
+    public static float[] rotateToDisplay(int displayRotation, float[] values) {
+        float x = values[0];
+        float y = values[1];
+        switch (displayRotation) {
+            case android.view.Surface.ROTATION_90:
+                values[0] = -y;
+                values[1] = x;
+                break;
+            case android.view.Surface.ROTATION_180:
+                values[0] = -x;
+                values[1] = -y;
+                break;
+            case android.view.Surface.ROTATION_270:
+                values[0] = y;
+                values[1] = -x;
+                break;
+        }
+        return values;
+    }
+
+    /** One low-pass step: previous + alpha * (input - previous); the input itself the first time. */
+    public static float[] lowPass(float[] input, float[] previous, float alpha) {
+        if (previous == null) {
+            return input;
+        }
+        for (int i = 0; i < input.length; i++) {
+            previous[i] = previous[i] + alpha * (input[i] - previous[i]);
+        }
+        return previous;
+    }
 }

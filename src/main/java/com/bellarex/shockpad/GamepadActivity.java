@@ -563,7 +563,7 @@ InputManager.InputDeviceListener {
         }
         else if (componentType == GamepadComponentType.POV) {
             DigitalPadModel digitalPadModel = preferenceManager.digitalPadModel;
-            component = new DirectionalPad(this, new DirectionalPad.DirectionalPadOptions(digitalPadModel.getEightDirections(), directAddMode,digitalPadModel.getVibrateOnUp(), digitalPadModel.getVibrateOnDown(), false));
+            component = new DirectionalPad(this, new DirectionalPad.PadOptions(digitalPadModel.getEightDirections(), directAddMode,digitalPadModel.getVibrateOnUp(), digitalPadModel.getVibrateOnDown(), false));
             ((DirectionalPad) component).setListener(this);
             component.setLayoutParams(layoutParams);
         }
@@ -871,7 +871,7 @@ InputManager.InputDeviceListener {
                 return false;
             }
             String deviceName = currentDevice.getName();
-            if (deviceName == null || !deviceName.contains("Sony") && deviceName.contains("sony")) {
+            if (deviceName == null || !(deviceName.contains("Sony") || deviceName.contains("sony"))) {
                 return false;
             }
         }

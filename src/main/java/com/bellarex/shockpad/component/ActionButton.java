@@ -28,7 +28,7 @@ public class ActionButton extends p_2 implements ControlInput.ControlListener {
      * With toggle, each touch down flips the pressed state and lifting the finger does nothing. id
      * is passed to listeners in their pointerId argument.
      */
-    public static class ButtonOptions {
+    public static class ActionButtonOptions {
         final int id;
         final GamepadButtonType type;
         final boolean toggle;
@@ -36,7 +36,7 @@ public class ActionButton extends p_2 implements ControlInput.ControlListener {
         final boolean vibrateOnRelease;
         final boolean vibrateOnPress;
 
-        public ButtonOptions(int id, GamepadButtonType type, boolean toggle, boolean enabled, boolean vibrateOnRelease, boolean vibrateOnPress) {
+        public ActionButtonOptions(int id, GamepadButtonType type, boolean toggle, boolean enabled, boolean vibrateOnRelease, boolean vibrateOnPress) {
             this.id = id;
             this.type = type;
             this.toggle = toggle;
@@ -46,7 +46,7 @@ public class ActionButton extends p_2 implements ControlInput.ControlListener {
         }
     }
 
-    private final ButtonOptions options;
+    private final ActionButtonOptions options;
     private final int noPointer = -1;
     protected final int vibrationDuration = 30;
     protected Vibrator vibrator;
@@ -55,7 +55,7 @@ public class ActionButton extends p_2 implements ControlInput.ControlListener {
      */
     private final List<ActionButtonListener> pads = new ArrayList<>();
 
-    public ActionButton(Context context, ButtonOptions options) {
+    public ActionButton(Context context, ActionButtonOptions options) {
         super(context);
         this.options = options;
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

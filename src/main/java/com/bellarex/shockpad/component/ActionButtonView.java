@@ -500,7 +500,7 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
     }
 
     @Override
-    public void onPointerMoved(PointF lastFingerPos, int pointerId) {
+    public void onPointerUpdate(PointF lastFingerPos, int pointerId) {
         // The position comes from the caller, not from a MotionEvent.
         setTouchPoint(lastFingerPos.x, lastFingerPos.y);
         boolean rotated = config.rotated;
@@ -521,7 +521,7 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
     }
 
     @Override
-    public void onPointerUp(int pointerId) {
+    public void onPointerRelease(int pointerId) {
         if (config.sticky)
             cancelPointer(pointerId);
         else

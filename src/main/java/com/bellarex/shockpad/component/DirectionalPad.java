@@ -63,7 +63,7 @@ public class DirectionalPad extends PadBase implements ControlInput.ControlListe
      */
     private void updateDirection(int pointerId) {
         // Only react once the touch leaves the central dead zone
-        if (touchOffsetX < -deadZone || touchOffsetX > deadZone || touchOffsetY < -deadZone || touchOffsetY > deadZone) {
+        if (touchX < -deadZone || touchX > deadZone || touchY < -deadZone || touchY > deadZone) {
             // The cast truncates, so 60.7 counts as 60 and gives DOWN_RIGHT in eight-way mode.
             int degree = (int) getTouchDegree();
             PovDirection dir;
@@ -170,7 +170,7 @@ public class DirectionalPad extends PadBase implements ControlInput.ControlListe
      * to match releaseDirection(0) on ACTION_UP.
      */
     private void handleTouch(MotionEvent event) {
-        updateTouchPointFromEvent(event, 0);
+        readTouchPoint(event, 0);
         updateDirection(0);
     }
 
@@ -212,7 +212,7 @@ public class DirectionalPad extends PadBase implements ControlInput.ControlListe
     public void onPointerUpdate(PointF point, int pointerId) {
         // While one pointer owns the pad, updates from other pointers are ignored.
         if (activePointerId == noPointer || activePointerId == pointerId) {
-            updateTouchPoint(point.x, point.y);
+            setTouchPoint(point.x, point.y);
             updateDirection(pointerId);
         }
     }

@@ -181,22 +181,26 @@ public class Joystick extends View implements ControlInput.ControlListener {
      * Vibrates only when the detected side changes, so staying on one side vibrates once.
      */
     private void updateEdge() {
-        if (this.outputX > 14000 && this.outputX < 19000 && this.outputY == 1) {
+        // The bounds were written for a 1..32768 axis: scaled here to the 0..255 output (its
+        // magnitude when inverted).
+        int x = Math.abs(this.outputX), y = Math.abs(this.outputY);
+        float low = 14000 * axisMax / 32768, high = 19000 * axisMax / 32768;
+        if (x > low && x < high && y == 0) {
             if (this.edge != JoystickSide.TOP) {
                 this.edge = JoystickSide.TOP;
                 this.vibrator.vibrate(hapticDuration);
             }
-        } else if (this.outputX > 14000 && this.outputX < 19000 && this.outputY == 32768) {
+        } else if (x > low && x < high && y == axisMax) {
             if (this.edge != JoystickSide.BOTTOM) {
                 this.edge = JoystickSide.BOTTOM;
                 this.vibrator.vibrate(hapticDuration);
             }
-        } else if (this.outputY > 14000 && this.outputY < 19000 && this.outputX == 32768) {
+        } else if (y > low && y < high && x == axisMax) {
             if (this.edge != JoystickSide.RIGHT) {
                 this.edge = JoystickSide.RIGHT;
                 this.vibrator.vibrate(hapticDuration);
             }
-        } else if (this.outputY > 14000 && this.outputY < 19000 && this.outputX == 1) {
+        } else if (y > low && y < high && x == 0) {
             if (this.edge != JoystickSide.LEFT) {
                 this.edge = JoystickSide.LEFT;
                 this.vibrator.vibrate(hapticDuration);
@@ -408,7 +412,7 @@ public class Joystick extends View implements ControlInput.ControlListener {
         float accelerationY = rawY * -1;
 
         accelerationX = options.invertX ? accelerationX * -1 : accelerationX;
-        accelerationY = options.invertX ? accelerationY * -1 : accelerationY;
+        accelerationY = options.invertY ? accelerationY * -1 : accelerationY;
 
         // Example: raw -2.5 with sensitivity 5 and maxRange 80 gives 2.5 / 5 * 80 = 40 px before
         // clamping.

@@ -495,7 +495,7 @@ public class TouchPadView extends View implements ControlInput.ControlListener
     }
 
     @Override
-    public void onPointerDown(PointF pos, int pointerId)
+    public void onPointerUpdate(PointF pos, int pointerId)
     {
         // Only pointer ids 0 and 1 take part; other fingers are ignored.
         if (pointerId > -1 && pointerId < 2)
@@ -513,7 +513,7 @@ public class TouchPadView extends View implements ControlInput.ControlListener
     }
 
     @Override
-    public void onPointerUp(int pointerId)
+    public void onPointerRelease(int pointerId)
     {
         if (pointerId > -1 && pointerId < 2)
         {
