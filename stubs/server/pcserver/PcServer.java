@@ -227,7 +227,7 @@ public class PcServer {
     }
 
     /** Tag and values: "b 11 0 0" for a three-int frame, "y 1 640 430" for a tagged one. */
-    private static String describe(byte[] frame) {
+    public static String describe(byte[] frame) {
         if (frame.length != FRAME_SIZE) {
             return "unexpected " + frame.length + "-byte frame " + HexFormat.of().formatHex(frame);
         }
