@@ -20,6 +20,7 @@ import android.hardware.input.InputManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -89,6 +90,7 @@ public class GamepadActivityTest {
         // The settings are a process-wide singleton: back to their defaults.
         preferences.touchModel.resetToStandardValues();
         preferences.mainAnalogStickModel.resetToStandardValues();
+        preferences.secondAnalogStickModel.resetToStandardValues();
         preferences.batterySaverModel.resetToStandardValues();
         preferences.orientationModel.resetToStandardValues();
         preferences.applicationInfoModel.setShowGamepadHint(false);
@@ -225,7 +227,9 @@ public class GamepadActivityTest {
         return kept;
     }
 
-    private void assertNoFrame() throws InterruptedException {
+    /** Exactly this frame comes, nothing after it. */
+    private void assertNoFrameBut(String expected) throws InterruptedException {
+        assertFrames(expected);
         byte[] frame = server.nextFrame(300);
         assertNull(frame == null ? null : PcServer.describe(frame), frame);
     }
@@ -333,10 +337,16 @@ public class GamepadActivityTest {
         // Five steps back, 40 ms apart; a step under the 5 px threshold sends nothing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFrames("l 233 127 0", "l 191 127 0", "l 148 127 0", "g 0 0 0");
+        // With its vibration setting on, a stick vibrates at an edge's middle.
+        preferences.secondAnalogStickModel.setVibration(true);
+        openWith("Template: Standard");
         Joystick second = controls(Joystick.class).get(1);
         touch(second, MotionEvent.ACTION_DOWN, 0, 0, 0);
-        touch(second, MotionEvent.ACTION_MOVE, 0, 0, -20);
-        assertFrames("r 127 21 0");
+        touch(second, MotionEvent.ACTION_MOVE, 0, 0, -10);
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        touch(second, MotionEvent.ACTION_MOVE, 0, 0, -30);
+        assertFrames("r 127 74 0", "r 127 0 0");
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test
@@ -392,6 +402,11 @@ public class GamepadActivityTest {
         touch(pad, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, -50, 30, 1, 50, 30);
         touch(pad, MotionEvent.ACTION_UP, 0, -50, 30);
         assertFrames("y 3 320 430", "q 1 960 430", "x 3 320 645", "v 1 960 645", "s 130 960 645", "w 132 320 645");
+        // A long press toggles on, its release off.
+        touch(pad, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(pad, MotionEvent.ACTION_UP, 0, 0, 0);
+        assertFrames("y 5 640 430", "b 14 0 0", "w 134 640 430", "f 14 0 0");
         for (ActionButton button : controls(ActionButton.class)) {
             tap(button, 0, 0);
         }
@@ -411,6 +426,7 @@ public class GamepadActivityTest {
     @Test
     public void dragTouchModeHandsEachFingerToTheControlUnderIt() throws Exception {
         preferences.touchModel.setDragTouchMode(true);
+        preferences.mainAnalogStickModel.setSlowlyReturnToCenter(false);
         saveProfile("Drag", new GamepadComponentProfile(20, 150, 120, 120, 120, 120, GamepadComponentType.JOYSTICK_MAIN),
                 new GamepadComponentProfile(300, 180, 120, 120, 120, 120, GamepadComponentType.TOUCH_PAD),
                 new GamepadComponentProfile(150, 20, 60, 60, 60, 60, GamepadComponentType.SHARE_BUTTON),
@@ -436,7 +452,14 @@ public class GamepadActivityTest {
         touch(buttons.get(1), MotionEvent.ACTION_MOVE, 0, 0, 0);
         touch(buttons.get(2), MotionEvent.ACTION_MOVE, 0, 0, 0);
         touch(buttons.get(2), MotionEvent.ACTION_UP, 0, 0, 0);
-        assertFrames("b 7 0 0", "f 7 0 0", "b 13 0 0", "f 13 0 0", "b 8 0 0", "f 8 0 0");
+        assertFrames("l 127 127 0", "g 0 0 0", "b 7 0 0", "f 7 0 0", "b 13 0 0", "f 13 0 0", "b 8 0 0", "f 8 0 0");
+        // In toggle mode a lifted finger leaves a button pressed until the next touch on it.
+        preferences.touchModel.setToggleTouchMode(true);
+        openWith("Drag");
+        tap(controls(ActionButton.class).get(0), 0, 0);
+        assertNoFrameBut("b 7 0 0");
+        tap(controls(ActionButton.class).get(0), 0, 0);
+        assertFrames("f 7 0 0");
     }
 
     @Test
