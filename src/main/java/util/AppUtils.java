@@ -8,11 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bellarex.shockpad.customization.DragSurfaceLayout;
 import com.bellarex.shockpad.enumeration.PermissionRequest;
 
 import java.util.ArrayList;
@@ -114,5 +119,22 @@ public final class AppUtils {
     /** The factor that scales a reference drawable to a screen of this smallest width. */
     public static float getScaleFactor(int smallestScreenWidthDp) {
         return smallestScreenWidthDp / 360f;
+    }
+
+    /** The whole display in pixels, system bars included (the editor and the gamepad run fullscreen). */
+    public static Point getScreenSize(Context context) {
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
+        return size;
+    }
+
+    /** The view's laid-out edges in its parent, the coordinates its margins are given in. */
+    public static Rect getViewRect(View view) {
+        return new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** The edges a draggable view reports for itself. */
+    public static Rect getDraggableBounds(DragSurfaceLayout.DraggableView view) {
+        return new Rect(view.getLeftOfView(), view.getTopOfView(), view.getRightOfView(), view.getBottomOfView());
     }
 }

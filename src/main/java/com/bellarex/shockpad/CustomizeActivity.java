@@ -354,8 +354,8 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     /**
      * Returns a new params object each time, so callers can change it without resizing the hidden
      * reference views. Shoulder and volume buttons scale the shoulder drawable by one factor. For
-     * example, an intrinsic width of 200 at factor 1.5 gives 300 px. The touch pad scales width
-     * and height by separate factors. Fixed pixel sizes are used only when the drawable cannot be
+     * example, an intrinsic width of 200 at factor 1.5 gives 300 px. The touch pad scales its own
+     * drawable by the same factor. Fixed pixel sizes are used only when the drawable cannot be
      * loaded.
      */
     private RelativeLayout.LayoutParams getDefaultLayoutParams(GamepadComponentType type) {
@@ -381,8 +381,8 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         } else if (type == GamepadComponentType.TOUCH_PAD) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.touch_pad);
             if (drawable != null) {
-                int width = (int) (drawable.getIntrinsicWidth() * Utils.getWidthScaleFactor(screenWidthDp));
-                int height = (int) (drawable.getIntrinsicHeight() * Utils.getHeightScaleFactor(screenWidthDp));
+                int width = (int) (drawable.getIntrinsicWidth() * AppUtils.getScaleFactor(screenWidthDp));
+                int height = (int) (drawable.getIntrinsicHeight() * AppUtils.getScaleFactor(screenWidthDp));
                 layoutParams = new RelativeLayout.LayoutParams(width, height);
             } else {
                 layoutParams = new RelativeLayout.LayoutParams(300, 250);
@@ -467,7 +467,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
      * released before its view is removed.
      */
     private void removeCurrentComponent(DialogInterface dialog, int which) {
-        DragSurfaceLayout.DraggableComponent draggedComponent = dragSurfaceLayout.getCurrentDraggedItem();
+        DragSurfaceLayout.EditableComponent draggedComponent = dragSurfaceLayout.getCurrentDraggedItem();
         ComponentSpec spec = dockPanel.findComponent(draggedComponent.getComponentType());
         if (spec != null) {
             dockPanel.deselectComponent(spec);
@@ -492,7 +492,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             }
             for (GamepadComponentProfile componentProfile : profiles) {
                 RelativeLayout.LayoutParams params = toLayoutParams(componentProfile);
-                ComponentSpec spec = dockPanel.findComponent(componentProfile.getComponentType());
+                ComponentSpec spec = dockPanel.findComponent(componentProfile.getType());
                 dockPanel.selectComponent(spec);
                 addComponentView(spec, params);
             }
@@ -589,7 +589,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
 
         CornerResizeLayout gamepadComponentView = createComponentView(spec, width, height);
         gamepadComponentView.setLayoutParams(params);
-        gamepadComponentView.attachView(imageView);
+        gamepadComponentView.setContentView(imageView);
 
         dragSurfaceLayout.addView(gamepadComponentView);
     }
@@ -657,7 +657,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             return;
         }
 
-        Utils.showMessage(this, message, ContextCompat.getColor(this, color));
+        AppUtils.showMessage(this, message, ContextCompat.getColor(this, color));
     }
 
     @Override
@@ -689,7 +689,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
 
             int messageRes = profileType == ProfileType.OLD ? R.string.successfullyLoaded : R.string.successfullyCreated;
             String message = String.format(getString(messageRes), profileName);
-            Utils.showMessage(this, message, ContextCompat.getColor(this, R.color.colorGreen));
+            AppUtils.showMessage(this, message, ContextCompat.getColor(this, R.color.colorGreen));
 
             // The purchase check runs 3500 ms after a profile opens. showCreateProfile and
             // onDestroy remove it, so it never fires while the chooser is open or after the

@@ -19,7 +19,7 @@ import util.AppUtils;
  * Base for placeable, resizable components. It holds the spec and the initial size, and the min
  * and max sizes are scaled from that initial size.
  */
-public abstract class BaseComponentView extends RelativeLayout implements DragSurfaceLayout.DraggableComponent, DragSurfaceLayout.ViewBoundsProvider {
+public abstract class BaseComponentView extends RelativeLayout implements DragSurfaceLayout.EditableComponent, DragSurfaceLayout.DraggableView, DragSurfaceLayout.ObservableComponent {
 
     protected ComponentBounds bounds;
 

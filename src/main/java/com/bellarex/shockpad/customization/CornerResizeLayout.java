@@ -196,7 +196,7 @@ public class CornerResizeLayout extends BaseComponentView {
             notifyResizing();
             return true;
         } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) && activeHandleView == view) {//Capture only handle view released
-            // Both are cleared before listeners hear onChangeFinished, so isResizing() already
+            // Both are cleared before listeners hear onResized, so isResizing() already
             // returns false inside that callback.
             clearTouchState();
             clearActiveHandle();
@@ -209,19 +209,19 @@ public class CornerResizeLayout extends BaseComponentView {
     private void notifyResizing() {
         int j;
         for (j = 0; j < listeners.size(); ++j)
-            this.listeners.get(j).onChanging(this);
+            this.listeners.get(j).onMoved(this);
     }
 
     private void notifyResized() {
         int j;
         for (j = 0; j < this.listeners.size(); ++j)
-            this.listeners.get(j).onChangeFinished(this);
+            this.listeners.get(j).onResized(this);
     }
 
     private void notifyResizeStarted() {
         int j;
         for (j = 0; j < this.listeners.size(); ++j)
-            this.listeners.get(j).onChangeStarted(this);
+            this.listeners.get(j).onSelected(this);
     }
 
     private void setCurrentActiveResizeHandle(View handleView) {

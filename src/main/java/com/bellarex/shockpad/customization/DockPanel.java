@@ -371,7 +371,9 @@ public class DockPanel extends LinearLayout {
 
     // Keeps the panel above the other views while it is open
     private void bringToFrontIfOpen() {
-        if (this.isOpen) {
+        ViewGroup parent = (ViewGroup) getParent();
+        // Raising a panel already in front would request a layout, and with it this pass, forever.
+        if (this.isOpen && parent.getChildAt(parent.getChildCount() - 1) != this) {
             this.bringToFront();
         }
     }

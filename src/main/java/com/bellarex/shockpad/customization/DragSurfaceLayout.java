@@ -197,7 +197,7 @@ public class DragSurfaceLayout extends RelativeLayout {
         if (view instanceof DraggableView) {
             return AppUtils.getDraggableBounds((DraggableView) view);
         } else {
-            return AppUtils.getViewBounds(view);
+            return AppUtils.getViewRect(view);
         }
     }
 
@@ -228,7 +228,7 @@ public class DragSurfaceLayout extends RelativeLayout {
     private boolean noneInEditMode() {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            if (view instanceof EditableComponent && ((EditableComponent) view).isEditing()) {
+            if (view instanceof EditableComponent && ((EditableComponent) view).isResizing()) {
                 return false;
             }
         }
@@ -325,6 +325,7 @@ public class DragSurfaceLayout extends RelativeLayout {
             });
 
             ((EditableComponent)child).setDragMode(dragMode);
+            ((EditableComponent)child).setGridCellSize(gridSize);
 
             attachTouchListeners(child);
 
@@ -457,12 +458,16 @@ public class DragSurfaceLayout extends RelativeLayout {
     }
 
     public interface EditableComponent {
-        boolean isEditing();
+        boolean isResizing();
         void setEditStatus(boolean value);
         void setDragMode(DragMode dragMode);
         void setGridCellSize(int size);
         Point getInitialSize();
         Rect getBounds(boolean relativeToParent);
         GamepadComponentType getComponentType();
+    }
+
+    public interface ObservableComponent {
+        void addListener(BaseComponentView.ComponentListener listener);
     }
 }

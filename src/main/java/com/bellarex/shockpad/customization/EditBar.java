@@ -20,7 +20,7 @@ import java.util.List;
  * Bar with two exclusive modes: view mode shows delete at the top and save at the bottom; edit
  * mode shows cancel at the top, the drag-mode toggle in the centre and accept at the bottom.
  */
-public class EditBar extends RelativeLayout implements DragSurfaceLayout.ViewBoundsProvider {
+public class EditBar extends RelativeLayout implements DragSurfaceLayout.DraggableView {
 
     /**
      * Listeners are kept in insertion order and are never removed; the same listener added twice

@@ -1,6 +1,7 @@
 package com.bellarex.shockpad.customization;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -69,6 +70,22 @@ public class GridOverlayView extends LinearLayout {
         Point size = AppUtils.getScreenSize(getContext());
         screenWidth = size.x;
         screenHeight = size.y;
+    }
+
+    /**
+     * Draws the inner lines of the grid, one cell apart, over the whole view.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int cellWidth = getGridCellWidth();
+        int cellHeight = getGridCellHeight();
+        for (int column = 1; column < gridColumns; column++) {
+            canvas.drawLine(column * cellWidth, 0, column * cellWidth, getHeight(), gridPaint);
+        }
+        for (int row = 1; row < gridRows; row++) {
+            canvas.drawLine(0, row * cellHeight, getWidth(), row * cellHeight, gridPaint);
+        }
     }
 
     public int getGridCellHeight() {
