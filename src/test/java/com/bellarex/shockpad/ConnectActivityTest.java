@@ -60,7 +60,7 @@ import purchase.PurchaseStore;
 public class ConnectActivityTest {
 
     private PurchaseStore store;
-    private PcServer server;
+    PcServer server;
     private int connectionPort;
     private int controlPort;
 

@@ -160,6 +160,14 @@ public class HomeActivityTest {
         // Already connected: the search at start ends at once.
         home = openHome();
         assertEquals(home.getString(R.string.homeConnected), status(home));
+
+        // Back from the Connect screen, which took the connection's messages, home hears them again.
+        home.findViewById(R.id.connectButton).performClick();
+        Robolectric.buildActivity(ConnectActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        controller.pause().resume();
+        network.server.stop();
+        waitForToast(home.getString(R.string.lostConnection));
+        assertEquals(home.getString(R.string.homeNotConnected), status(home));
     }
 
     @Test
