@@ -608,6 +608,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     @Override
     public void onDragModeChanged(DragMode dragMode) {
         dragSurfaceLayout.setDragMode(dragMode);
+        gridOverlayView.setVisibility(dragMode == DragMode.GRID_MODE ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

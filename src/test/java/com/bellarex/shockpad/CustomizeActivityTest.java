@@ -482,6 +482,7 @@ public class CustomizeActivityTest {
     public void gridModeDrawsTheGridUnderTheComponents() throws Exception {
         openTemplate(R.string.standardTemplate, "Grid");
         select(component(GamepadComponentType.POV));
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.gridOverlayView).getVisibility());
         press(EDIT_MODE, GRID);
         View screen = editor.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
