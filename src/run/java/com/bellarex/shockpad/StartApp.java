@@ -27,9 +27,9 @@ import java.time.Duration;
 /**
  * Not a test: the app's start under Robolectric, its host here (README: the start command). It
  * starts the launcher activity as the launcher intent does, lets the splash move on, and writes a
- * PNG of each screen shown (target/screens/splash.png, home.png). The app data are those of a
- * user who accepted the privacy policy on an earlier start, so the splash shows rather than the
- * privacy screen, which waits for the user.
+ * PNG of each screen shown (target/screens/privacy.png, splash.png, home.png). On the first start
+ * the privacy screen waits for the user's consent, which is given there, as a user gives it; the
+ * next start shows the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,9 +38,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("PSJOY_SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("ACCEPTED_PRIVACY", true).commit();
-
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+
+        Activity privacy = show(launch);
+        idleFor(1000);
+        save(privacy, "privacy");
+        privacy.findViewById(R.id.understandCheckBox).performClick();
+        privacy.findViewById(R.id.getStartedButton).performClick();
+        privacy.finish();
+        show(shadowOf(privacy).getNextStartedActivity()).finish();
+
         long start = SystemClock.uptimeMillis();
         Activity splash = show(launch);
         // Idling runs the frames of the fade-in, which moves the clock on.
