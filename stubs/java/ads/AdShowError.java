@@ -3,10 +3,5 @@
  */
 package ads;
 
-import com.google.android.gms.ads.AdError;
-
-public class AdShowError extends AdError {
-    public AdShowError(int code, String message) {
-        super(code, message);
-    }
+public class AdShowError {
 }

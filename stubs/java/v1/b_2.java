@@ -8,9 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class b_2 {
     public void a(l1.l_2 error) {
-        if (error instanceof LoadAdError) {
-            a((LoadAdError) error);
-        }
+        a((LoadAdError) error);
     }
 
     public void a(LoadAdError error) {

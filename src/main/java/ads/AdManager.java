@@ -13,7 +13,6 @@ import v1.b_2;
  */
 public class AdManager {
 
-    private static final String APP_OPEN_AD_UNIT = "app-open";
     private static final String INTERSTITIAL_AD_UNIT = "interstitial";
 
     /** Hears the reward of a rewarded ad that was watched to its end. */
@@ -35,13 +34,6 @@ public class AdManager {
 
     public AdRequest buildAdRequest() {
         return new AdRequest();
-    }
-
-    /**
-     * Loads an ad shown when a screen opens; the result reaches the callback on the main thread.
-     */
-    public void loadAppOpenAd(Activity activity, b_2 callback) {
-        a_2.load(activity, APP_OPEN_AD_UNIT, buildAdRequest(), callback);
     }
 
     /**

@@ -47,7 +47,7 @@ public final class InputDeviceUtils {
 
     /** The PovDirection ordinal of a hat code, or -1 for the centre. */
     public static int toPovDirection(int hat) {
-        return hat >= 0 && hat < HAT_DIRECTIONS.length ? HAT_DIRECTIONS[hat] : -1;
+        return HAT_DIRECTIONS[hat];
     }
 
     /**

@@ -629,7 +629,7 @@ public class ConnectActivity extends AppCompatActivity {
         // Ads are checked on every search. The loaded ad goes through adLoadCallback, which checks
         // the purchase state again.
         if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(this.getApplication()))) {
-            AdManager.getInstance().loadAppOpenAd(this, adLoadCallback);
+            AdManager.getInstance().requestAd(this, adLoadCallback);
         }
         // Results arrive asynchronously as handler messages: SERVER_FOUND, SERVER_NOT_FOUND,
         // SEARCHING_ERROR or a radio-off message.

@@ -319,7 +319,6 @@ public class HomeActivity extends AppCompatActivity {
 		remoteButton.setOnClickListener(remoteClickListener);
 		settingsButton.setOnClickListener(settingsClickListener);
 
-		controller = z1();
 		adView = findViewById(R.id.bannerAd);
 		Y0();
 		if (adView != null) {

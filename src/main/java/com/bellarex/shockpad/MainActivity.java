@@ -45,8 +45,6 @@ import billing.Billing;
 import billing.BillingClient;
 import billing.BillingClientFactory;
 
-import resources.DrawableLoader;
-
 import util.AppUtils;
 
 public class MainActivity extends Activity implements Billing.PurchasesListener {
@@ -241,7 +239,7 @@ public class MainActivity extends Activity implements Billing.PurchasesListener 
     @SuppressWarnings("deprecation")
     private void onGetStartedClick(View view) {
         if (!understandCheckBox.isChecked()) {
-            understandCheckBoxWrapper.setBackground(DrawableLoader.getDrawable(this, R.drawable.highlight_border_background));
+            understandCheckBoxWrapper.setBackground(ContextCompat.getDrawable(this, R.drawable.highlight_border_background));
             // Cancelling the previous toast stops repeated taps from queueing messages.
             if (this.toast != null) {
                 this.toast.cancel();

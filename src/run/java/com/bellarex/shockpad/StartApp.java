@@ -26,10 +26,10 @@ import java.time.Duration;
 
 /**
  * Not a test: the app's start under Robolectric, its host here (README: the start command). It
- * starts the launcher activity as the launcher intent does, lets the splash move on, and writes a
- * PNG of each screen shown (target/screens/privacy.png, splash.png, home.png). On the first start
- * the privacy screen waits for the user's consent, which is given there, as a user gives it; the
- * next start shows the splash.
+ * starts the launcher activity as the launcher intent does, lets the splash move on, and writes
+ * PNGs of the screens (target/screens/privacy.png, splash.png, home.png). On the first start the
+ * privacy screen waits for the user's consent, which is given there, as a user gives it, and home
+ * opens; the next start shows the splash, which moves on to home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -65,7 +65,8 @@ public class ConnectActivityTest {
     private int controlPort;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        MainActivityTest.freshSingletons();
         PreferenceManager preferences = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
         // Free ports of this machine, so that runs side by side do not meet.
         try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0); ServerSocket c = new ServerSocket(0)) {
@@ -77,13 +78,7 @@ public class ConnectActivityTest {
         }
         preferences.connectModel.setBroadcastAddress("127.0.0.1");
         preferences.saveConnectionPreferences();
-        // The store is a process-wide singleton that outlives each test's application: empty it.
         store = PurchaseStore.getInstance(RuntimeEnvironment.getApplication());
-        for (ConnectionType type : ConnectionType.values()) {
-            for (Device device : store.getDevices(type)) {
-                store.deleteDevice(device.getAddress());
-            }
-        }
     }
 
     @After

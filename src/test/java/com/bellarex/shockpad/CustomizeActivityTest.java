@@ -68,13 +68,7 @@ public class CustomizeActivityTest {
 
     @Before
     public void freshSingletons() throws Exception {
-        // Both outlive a test's application; each test starts from its own settings file.
-        for (String[] singleton : new String[][]{{"com.bellarex.shockpad.preference.PreferenceManager", "managerInstance"},
-                {"purchase.PurchaseStore", "storeInstance"}}) {
-            Field instance = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        MainActivityTest.freshSingletons();
     }
 
     private static void idle() {

@@ -67,7 +67,6 @@ import joystick.protocol.WifiConnection;
 import model.Device;
 import model.GamepadComponentProfile;
 import pcserver.PcServer;
-import purchase.PurchaseStore;
 
 /**
  * The gamepad screen, started as the home screen starts it, connected to the PC program's stand-in
@@ -86,18 +85,9 @@ public class GamepadActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        MainActivityTest.freshSingletons();
         preferences = PreferenceManager.getInstance(app);
-        // The settings are a process-wide singleton: back to their defaults.
-        preferences.touchModel.resetToStandardValues();
-        preferences.mainAnalogStickModel.resetToStandardValues();
-        preferences.secondAnalogStickModel.resetToStandardValues();
-        preferences.batterySaverModel.resetToStandardValues();
-        preferences.orientationModel.resetToStandardValues();
         preferences.applicationInfoModel.setShowGamepadHint(false);
-        for (String name : new ArrayList<>(preferences.profileNameModel.getProfileNameList())) {
-            preferences.deleteProfile(name);
-        }
-        PurchaseStore.getInstance(app).setPurchased("remove_ads", false);
         try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0); ServerSocket c = new ServerSocket(0)) {
             preferences.connectModel.setConnectionPort(a.getLocalPort());
             preferences.connectModel.setControlPort(b.getLocalPort());

@@ -51,6 +51,7 @@ public class RemoteControlActivityTest {
 
     @Before
     public void connect() throws Exception {
+        MainActivityTest.freshSingletons();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager preferences = PreferenceManager.getInstance(context);
         // Free ports of this machine, so that runs side by side do not meet.
