@@ -24,6 +24,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bellarex.shockpad.application.ShockPadApplication;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -108,6 +109,11 @@ public class MainActivityTest {
         for (String sku : AppUtils.getSkus()) {
             assertFalse(store.isPurchased(sku));
         }
+
+        // A product paid in the store is stored as paid at the next start.
+        ((ShockPadApplication) RuntimeEnvironment.getApplication()).getBilling().markPurchased("remove_ads");
+        launch();
+        assertTrue(store.isPurchased("remove_ads"));
     }
 
     @Test
