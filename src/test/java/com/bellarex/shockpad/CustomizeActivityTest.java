@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -54,11 +55,11 @@ import purchase.PurchaseStore;
 import templates.ProfileTemplates;
 
 /**
- * The layout editor, started as the home screen starts it, on a landscape screen of 470 x 320 dp
+ * The layout editor, started as the home screen starts it, on a landscape screen of 640 x 360 dp
  * (mdpi, so a dp is a pixel). Its profile chooser is started from the editor's own request.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
+@Config(qualifiers = "w640dp-h360dp-land")
 public class CustomizeActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -236,6 +237,16 @@ public class CustomizeActivityTest {
         idle();
     }
 
+    /** A finger put on the screen at (x, y), moved to (toX, toY) and lifted, through the editor's own touch dispatch. */
+    private void finger(int x, int y, int toX, int toY) {
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (toX != x || toY != y) {
+            editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        }
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+    }
+
     private void assertMessage(String text, int colorRes) {
         TextView message = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals(text, message.getText().toString());
@@ -335,7 +346,7 @@ public class CustomizeActivityTest {
         drag(stick, 200, 150);
         assertEquals("140,90", stick.getLeft() + "," + stick.getTop());
         drag(stick, 1000, -50);
-        assertEquals("470,0", stick.getRight() + "," + stick.getTop());
+        assertEquals("640,0", stick.getRight() + "," + stick.getTop());
 
         press(EDIT_MODE, GRID);
         drag(stick, 200, 150);
@@ -377,14 +388,35 @@ public class CustomizeActivityTest {
         BaseComponentView shoulder = component(GamepadComponentType.SHOULDER_BUTTON_LEFT);
         select(shoulder);
         resize(shoulder, 1, 1000, 1000);
-        assertEquals("120x32", shoulder.getWidth() + "x" + shoulder.getHeight());
+        assertEquals("210x36", shoulder.getWidth() + "x" + shoulder.getHeight());
 
-        // Wrapped: the face is 0.7 of its frame; the frame grows up to twice the default 60 px.
+        // Wrapped: the face is 0.7 of its frame; the frame grows up to twice the default 110 px.
         BaseComponentView ps = component(GamepadComponentType.PS_BUTTON);
         select(ps);
         resize(ps, 3, 1000, 0);
-        assertEquals(120, ps.getWidth());
-        assertEquals(84, ps.getRightOfView() - ps.getLeftOfView());
+        assertEquals(220, ps.getWidth());
+        assertEquals(154, ps.getRightOfView() - ps.getLeftOfView());
+    }
+
+    @Test
+    public void aSelectedSmallControlIsDraggedByAFingerOnItsFace() throws Exception {
+        openTemplate(R.string.standardTemplate, "Small");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                app.getPackageManager().getActivityInfo(editor.getComponentName(), 0).screenOrientation);
+        int[][] targets = {{320, 260}, {180, 206}};
+        GamepadComponentType[] types = {GamepadComponentType.PS_BUTTON, GamepadComponentType.SHOULDER_BUTTON_LEFT};
+        for (int i = 0; i < types.length; i++) {
+            BaseComponentView control = component(types[i]);
+            int width = control.getWidth();
+            int height = control.getHeight();
+            int x = control.getLeft() + width / 2;
+            int y = control.getTop() + height / 2;
+            finger(x, y, x, y);
+            assertEquals(control, surface.getCurrentDraggedItem());
+            finger(x, y, targets[i][0], targets[i][1]);
+            assertEquals((targets[i][0] - width / 2) + "," + (targets[i][1] - height / 2) + " " + width + "x" + height,
+                    control.getLeft() + "," + control.getTop() + " " + control.getWidth() + "x" + control.getHeight());
+        }
     }
 
     @Test

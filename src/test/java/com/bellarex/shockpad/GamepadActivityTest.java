@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -70,10 +71,10 @@ import pcserver.PcServer;
 
 /**
  * The gamepad screen, started as the home screen starts it, connected to the PC program's stand-in
- * on 127.0.0.1; frames are read where they arrive. Landscape 470 x 320 dp at 1 px per dp.
+ * on 127.0.0.1; frames are read where they arrive. Landscape 640 x 360 dp at 1 px per dp.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
+@Config(qualifiers = "w640dp-h360dp-land")
 public class GamepadActivityTest {
     private static final String UDP_TAGS = "lrghxv";
 
@@ -152,13 +153,13 @@ public class GamepadActivityTest {
         preferences.saveProfilePreferences(name, Arrays.asList(components));
     }
 
-    private <T extends View> List<T> controls(Class<T> type) {
+    private <T> List<T> controls(Class<T> type) {
         List<T> found = new ArrayList<>();
         collect(activity.findViewById(R.id.gamepadRootView), type, found);
         return found;
     }
 
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+    private static <T> void collect(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
@@ -274,7 +275,22 @@ public class GamepadActivityTest {
 
     @Test
     public void placesATemplateOnTheReferenceViewsAndASavedProfileWhereItWasSaved() {
-        openWith("Template: Standard");
+        // Every template's controls lie inside the screen, none over another; Standard stays open.
+        for (String template : new String[]{"Template: Shooter", "Template: Jump", "Template: Racing", "Template: Standard"}) {
+            openWith(template);
+            View root = activity.findViewById(R.id.gamepadRootView);
+            List<Rect> placed = new ArrayList<>();
+            for (ControlInput.ControlListener control : controls(ControlInput.ControlListener.class)) {
+                // Where the control is asked to be: the layout squeezes one that does not fit.
+                ViewGroup.MarginLayoutParams asked = (ViewGroup.MarginLayoutParams) ((View) control).getLayoutParams();
+                Rect at = new Rect(asked.leftMargin, asked.topMargin, asked.leftMargin + asked.width, asked.topMargin + asked.height);
+                assertTrue(template + " " + at, new Rect(0, 0, root.getWidth(), root.getHeight()).contains(at));
+                for (Rect other : placed) {
+                    assertFalse(template + " " + at + " " + other, Rect.intersects(at, other));
+                }
+                placed.add(at);
+            }
+        }
         assertEquals(2, controls(Joystick.class).size());
         assertEquals(7, controls(ActionButton.class).size());
         assertEquals(1, controls(ActionButtonView.class).size());
@@ -288,8 +304,8 @@ public class GamepadActivityTest {
         // A menu button is shrunk to its face and kept centred on its reference.
         View share = controls(ActionButton.class).get(4);
         View menu = activity.findViewById(R.id.menuButton);
-        assertEquals(28, share.getWidth());
-        assertEquals(menu.getX() + 20, share.getX() + 14, 0);
+        assertEquals(77, share.getWidth());
+        assertEquals(menu.getX() + 55, share.getX() + 77 / 2f, 0.5);
         // The right shoulder button ends at the screen's right edge.
         View shoulder = controls(ActionButton.class).get(1);
         assertEquals(activity.findViewById(R.id.gamepadRootView).getWidth() - 1, shoulder.getRight());
