@@ -82,7 +82,8 @@ public class BluetoothConnection extends JoystickPacketBuilder implements Connec
      */
     @Override
     public void release() {
-        if (state == ConnectionState.STATE_CONNECTED) {
+        // A connection still being set up is stopped too, so nothing is left open on this instance.
+        if (state == ConnectionState.STATE_CONNECTED || state == ConnectionState.STATE_CONNECTING) {
             disconnect();
         }
         handler = null;
@@ -374,6 +375,11 @@ public class BluetoothConnection extends JoystickPacketBuilder implements Connec
                 socket = adapter.getRemoteDevice(device.getAddress()).createRfcommSocketToServiceRecord(SERVICE_UUID);
                 socket.connect();
                 synchronized (BluetoothConnection.this) {
+                    // An attempt that disconnect or release stopped meanwhile hands nothing over.
+                    if (connectingThread != this) {
+                        closeSocket();
+                        return;
+                    }
                     // Cleared first, so that a later disconnect does not close the socket that
                     // now belongs to the ConnectedThread.
                     connectingThread = null;

@@ -101,7 +101,8 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
      */
     @Override
     public void release() {
-        if (state == ConnectionState.STATE_CONNECTED) {
+        // A connection still being set up is stopped too, so nothing is left open on this instance.
+        if (state == ConnectionState.STATE_CONNECTED || state == ConnectionState.STATE_CONNECTING) {
             disconnect();
         }
         handler = null;
@@ -308,7 +309,7 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
                 NetworkInterface networkInterface = interfaces.nextElement();
-                if (networkInterface.isLoopback() && !networkInterface.isUp()) {
+                if (networkInterface.isLoopback() || !networkInterface.isUp()) {
                     continue;
                 }
                 for (InterfaceAddress interfaceAddress : networkInterface.getInterfaceAddresses()) {
@@ -802,6 +803,12 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
              The connection must now be transferred to the connectedThread.
              */
             synchronized (this) {
+                // An attempt that disconnect or release stopped meanwhile (the field no longer
+                // points here) hands nothing over: its channels are closed.
+                if (connectingThread != this) {
+                    closeChannels();
+                    return;
+                }
                 // This clears the outer connectingThread field, not a field of this thread. It
                 // must happen before startConnectedThread, which calls stopConnectingThread: if
                 // the field still pointed here, closeChannels would close the two channels that
@@ -1065,8 +1072,8 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
         }
 
         /**
-         * Shuts down the executor, closes both channels and interrupts the listening thread
-         * and this thread. Runs only once.
+         * Shuts down the executor, closes both channels and the UDP socket, and interrupts the
+         * listening thread and this thread. Runs only once.
          */
         private void close() {
             if (running) {
@@ -1087,6 +1094,10 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
                 try {
                     mainChannel.close();
                 } catch (IOException ignored) {
+                }
+
+                if (udpSocket != null) {
+                    udpSocket.close();
                 }
 
                 try {

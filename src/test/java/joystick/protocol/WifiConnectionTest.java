@@ -55,6 +55,7 @@ public class WifiConnectionTest {
     private int broadcastPort;
     private WifiConnection connection;
     private PcServer server;
+    private Handler handler;
 
     @Before
     public void setUp() throws IOException {
@@ -71,7 +72,7 @@ public class WifiConnectionTest {
         settings.setBroadcastPort(broadcastPort);
         settings.setBroadcastAddress("127.0.0.1");
         PreferenceManager.getInstance(context).saveConnectionPreferences();
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg)));
+        handler = new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg)));
         connection = WifiConnection.getInstance(handler, context);
     }
 
@@ -177,6 +178,18 @@ public class WifiConnectionTest {
                 expect(HandlerMsg.HANDSHAKE_FAILED, 10000);
             }
         }
+    }
+
+    @Test
+    public void releaseWhileConnectingLeavesNothingConnected() throws Exception {
+        startServer();
+        connection.connect(LOCAL_SERVER);
+        connection.release();
+        Thread.sleep(2000);
+        // The server holds one phone only: the released attempt must not be holding it.
+        connection = WifiConnection.getInstance(handler, RuntimeEnvironment.getApplication());
+        connection.connect(LOCAL_SERVER);
+        expect(HandlerMsg.SUCCESSFUL_CONNECTED, 10000);
     }
 
     @Test

@@ -1,6 +1,5 @@
 /*
- * Stand-in for androidx.core's ContextCompat: colours and drawables from the context's resources
- * (b is the short name some callers use for getColor).
+ * Stand-in for androidx.core's ContextCompat: colours and drawables from the context's resources.
  */
 package androidx.core.content;
 
@@ -10,10 +9,6 @@ import android.graphics.drawable.Drawable;
 public class ContextCompat {
     public static int getColor(Context context, int id) {
         return context.getColor(id);
-    }
-
-    public static int b(Context context, int id) {
-        return getColor(context, id);
     }
 
     public static Drawable getDrawable(Context context, int id) {

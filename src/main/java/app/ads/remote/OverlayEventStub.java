@@ -28,7 +28,7 @@ public abstract class OverlayEventStub extends ai implements InterstitialAd {
                 setOrientation(orientation);
                 break;
             case 3:
-                // Acknowledged without invoking a callback.
+                pause();
                 break;
             case 4:
                 stop();

@@ -63,8 +63,7 @@ public class AboutActivity extends AppCompatActivity {
         final String defaultEULA = getString(R.string.eula);
         String termsOfUse = defaultEULA;
 
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.eula);
+        try (InputStream inputStream = getResources().openRawResource(R.raw.eula)) {
             // The buffer is sized from available(). If this is 0, read returns 0 for the empty
             // buffer, so the terms become an empty string rather than the default.
             int raw = inputStream.available();
@@ -73,7 +72,6 @@ public class AboutActivity extends AppCompatActivity {
             if (raw < 10000) {
                 byte[] data = new byte[raw];
                 int len = inputStream.read(data);
-                inputStream.close();
 
                 if (len != -1) {
                     //to string

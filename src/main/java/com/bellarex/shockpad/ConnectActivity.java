@@ -82,7 +82,7 @@ public class ConnectActivity extends AppCompatActivity {
      * Handler callbacks check this flag so a message delivered after onDestroy shows no dialog and
      * touches no view. It is set false in onCreate and true in onDestroy.
      */
-    private static volatile boolean isActivityDestroyed;
+    private volatile boolean isActivityDestroyed;
     private ImageView imageNoServers;
 
     /**
@@ -300,7 +300,7 @@ public class ConnectActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             ConnectActivity activity = activityRef.get();
-            if (activity != null && !isActivityDestroyed) {
+            if (activity != null && !activity.isActivityDestroyed) {
                 if (msg.what == HandlerMsg.SERVER_FOUND.ordinal()) {
                     activity.hideSearchingHeading();
 
@@ -594,9 +594,10 @@ public class ConnectActivity extends AppCompatActivity {
     }
 
     /**
-     * There are three outcomes. When a rationale is due, only a dialog is shown. When Bluetooth is
-     * off, only an enable request is made. Otherwise the action runs now. In the first two cases
-     * the action does not run, and the user has to trigger it again.
+     * There are three outcomes. When a rationale is due, only a dialog is shown. When the location
+     * permission is missing or Bluetooth is off, only a request for the permissions, else to turn
+     * Bluetooth on, is made. Otherwise the action runs now. In the first two cases the action does
+     * not run, and the user has to trigger it again.
      */
     private void requestLocationPermission(Runnable afterPermissionCheckFunction) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -607,7 +608,7 @@ public class ConnectActivity extends AppCompatActivity {
                     .setNegativeButton(getString(R.string.cancel), (dialog, which) -> onPermissionDialogCancel(dialog, which));
 
             builder.create().show();
-        } else if (AppUtils.isBluetoothDisabled(this)) {
+        } else if (AppUtils.isBluetoothDisabled(this) || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             AppUtils.requestEnableBluetooth(this);
         } else {
             afterPermissionCheckFunction.run();

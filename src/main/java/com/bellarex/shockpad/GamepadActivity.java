@@ -506,9 +506,9 @@ InputManager.InputDeviceListener {
     }
 
     /**
-     * Picks up controllers connected before the activity started, since the device listener only
-     * reports changes while registered between onResume and onPause. Ids already tracked are
-     * skipped.
+     * Picks up controllers connected before the activity started or while it was paused, since the
+     * device listener only reports changes while registered between onResume and onPause. Ids
+     * already tracked are skipped.
      */
     private void scanInputDevices() {
         for (int deviceId : inputManager.getInputDeviceIds()) {
@@ -1124,6 +1124,8 @@ InputManager.InputDeviceListener {
             sensorManager.registerListener(this, accelerometer, sensorDelay);
         }
         if (inputManager != null) inputManager.registerInputDeviceListener(this, null);
+        // Controllers plugged in while paused were not heard by the listener.
+        scanInputDevices();
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.bellarex.shockpad;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,10 +59,10 @@ import np.dcc.protect.EntryPoint;
 public class HomeActivity extends AppCompatActivity {
 	
 	/**
-	 * Static, so it is shared by every instance. Volatile, so the handler sees the latest value.
-	 * While it is true, MessageHandler drops every message.
+	 * This instance's own, so another instance's onDestroy leaves it alone. Volatile, so the
+	 * handler sees the latest value. While it is true, MessageHandler drops every message.
 	 */
-	private static volatile boolean finishing;
+	private volatile boolean finishing;
 
 	private CoordinatorLayout coordinatorLayout;
 	private RelativeLayout mainLayout;
@@ -104,7 +106,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
         	final HomeActivity activity = activityRef.get();
-        	if (activity == null || HomeActivity.finishing) {
+        	if (activity == null || activity.finishing) {
         		return;
         	}
 
@@ -142,7 +144,7 @@ public class HomeActivity extends AppCompatActivity {
                 Toast.makeText(activity, activity.getString(R.string.lostConnection), Toast.LENGTH_SHORT).show();
 				activity.U0();
             } else if (msg.what == HandlerMsg.SERVER_NOT_FOUND.ordinal()) {
-				if (!HomeActivity.finishing) {
+				if (!activity.finishing) {
 					// show() can throw once the activity's window is gone. The failure is
 					// swallowed and no dialog appears.
 					try {
@@ -516,11 +518,12 @@ public class HomeActivity extends AppCompatActivity {
 	private native void Z0();
 
 	/**
-	 * Runs the action; over Bluetooth only once Bluetooth may be used, else the user is asked
-	 * for it and tries again.
+	 * Runs the action; over Bluetooth only once Bluetooth is on and the location permission is
+	 * held, else the user is asked for them and tries again.
 	 */
 	private void a1(Runnable runnable) {
-		if (preferences.connectModel.geConnectionType() == ConnectionType.BLUETOOTH && AppUtils.isBluetoothDisabled(this)) {
+		if (preferences.connectModel.geConnectionType() == ConnectionType.BLUETOOTH && (AppUtils.isBluetoothDisabled(this)
+				|| checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
 			AppUtils.requestEnableBluetooth(this);
 		} else {
 			runnable.run();

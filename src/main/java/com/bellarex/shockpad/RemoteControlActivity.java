@@ -29,9 +29,8 @@ import joystick.protocol.WifiConnection;
 @SuppressWarnings({"deprecation", "PMD.CommentRequired", "PMD.SwitchStmtsShouldHaveDefault"})
 public class RemoteControlActivity extends AppCompatActivity {
 
-    // Static, so it is shared by all instances: the latest onCreate or onDestroy decides whether
-    // any handler still acts on messages.
-    private static volatile boolean destroyed;
+    // This instance's own, so an older instance's onDestroy does not silence a newer one's handler.
+    private volatile boolean destroyed;
     private ConnectionApi connection;
     private ConnectionType connectionType;
     private final SparseArray<RelativeLayout> layouts = new SparseArray<>();
@@ -61,7 +60,7 @@ public class RemoteControlActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             RemoteControlActivity activity = activityRef.get();
             if (activity == null) return;
-            if (destroyed) return;
+            if (activity.destroyed) return;
 
             // Message codes are HandlerMsg ordinals, so reordering that enum changes which branch
             // runs.

@@ -96,7 +96,8 @@ public class ServerInfoActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!serverAdapter.isEmpty()) {
+        // Only empty fields are filled, so a choice or an edit survives leaving the app for a while.
+        if (!serverAdapter.isEmpty() && getAddress().isEmpty() && getServerName().isEmpty()) {
             Device server = serverAdapter.getServer(0);
             fillFields(server);
         }

@@ -269,13 +269,14 @@ public class AdsRemoteTest {
         OverlayEventProxy proxy = new OverlayEventProxy(overlay);
         proxy.start();
         proxy.setOrientation(3);
+        proxy.pause();
         proxy.stop();
         proxy.destroy();
         proxy.resume();
         proxy.restart();
         proxy.setEvent(new OverlayEvent());
         proxy.close();
-        assertEquals(Arrays.asList("start", "setOrientation", "stop", "destroy", "resume", "restart", "setEvent",
+        assertEquals(Arrays.asList("start", "setOrientation", "pause", "stop", "destroy", "resume", "restart", "setEvent",
                 "close"), overlay.calls.names);
         assertEquals(3, overlay.calls.args.get("setOrientation"));
         assertTrue(overlay.calls.args.get("setEvent") instanceof OverlayEvent);

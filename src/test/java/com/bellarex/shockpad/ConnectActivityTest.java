@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,14 +138,18 @@ public class ConnectActivityTest {
             }
             waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         }
-        ServerInfoActivity serverInfo = Robolectric.buildActivity(ServerInfoActivity.class,
-                shadowOf(activity).peekNextStartedActivityForResult().intent).setup().get();
+        ActivityController<ServerInfoActivity> screen = Robolectric.buildActivity(ServerInfoActivity.class,
+                shadowOf(activity).peekNextStartedActivityForResult().intent).setup();
+        ServerInfoActivity serverInfo = screen.get();
         ListView found = serverInfo.findViewById(R.id.serverListView);
         assertEquals(View.VISIBLE, serverInfo.findViewById(R.id.foundLayout).getVisibility());
         assertEquals(2, found.getAdapter().getCount());
         int chosen = ((Device) found.getAdapter().getItem(0)).getAddress().equals("127.0.0.2") ? 0 : 1;
         shadowOf(found).performItemClick(chosen);
         ((EditText) serverInfo.findViewById(R.id.editTextServerName)).setText("Second PC");
+        // The user leaves the app for a moment: the choice and the edit are still there on return.
+        screen.pause().stop().restart().start().resume();
+        assertEquals("127.0.0.2", ((EditText) serverInfo.findViewById(R.id.editTextAddress)).getText().toString());
         serverInfo.findViewById(R.id.btnSave).performClick();
 
         returnResult(activity, serverInfo);
@@ -259,6 +264,12 @@ public class ConnectActivityTest {
         assertEquals("AA:BB:CC:DD:EE:FF", store.getDevices(ConnectionType.BLUETOOTH).get(0).getAddress());
         assertEquals("AA:BB:CC:DD:EE:FF", ((Device) ((ListView) activity.findViewById(R.id.serverListView)).getAdapter().getItem(0)).getAddress());
 
+        // Bluetooth is on, but the location permission is asked for before anything connects.
+        tapServer(activity);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(PermissionRequest.BLUETOOTH_PERMISSIONS_REQUEST.ordinal(), request.requestCode);
+        assertFalse(activity.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         tapServer(activity);
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -226,14 +226,19 @@ public class CustomizeActivityTest {
     }
 
     /** Drags the component's handle number index (in the order of its kind's anchors) by dx, dy. */
-    @SuppressWarnings("unchecked")
     private static void resize(BaseComponentView component, int index, int dx, int dy) throws Exception {
+        resize(component, index, dx, dy, MotionEvent.ACTION_UP);
+    }
+
+    /** The same drag, ended by endAction: a lift, or a cancel when the gesture is taken away. */
+    @SuppressWarnings("unchecked")
+    private static void resize(BaseComponentView component, int index, int dx, int dy, int endAction) throws Exception {
         Field handles = CornerResizeLayout.class.getDeclaredField("handleViews");
         handles.setAccessible(true);
         View handle = ((List<View>) handles.get(component)).get(index);
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500 + dx, 500 + dy, 0));
-        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 + dx, 500 + dy, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, endAction, 500 + dx, 500 + dy, 0));
         idle();
     }
 
@@ -348,10 +353,21 @@ public class CustomizeActivityTest {
         drag(stick, 1000, -50);
         assertEquals("640,0", stick.getRight() + "," + stick.getTop());
 
+        // The toggle shows the mode in force.
+        assertEquals(app.getString(R.string.freeMode), ((TextView) bar(EDIT_MODE, GRID)).getText().toString());
         press(EDIT_MODE, GRID);
+        assertEquals(app.getString(R.string.gridMode), ((TextView) bar(EDIT_MODE, GRID)).getText().toString());
         drag(stick, 200, 150);
         int cell = ((GridOverlayView) editor.findViewById(R.id.gridOverlayView)).getGridCellWidth();
         assertEquals(140 / cell * cell + "," + 90 / cell * cell, stick.getLeft() + "," + stick.getTop());
+
+        // A surface that starts below the top of the screen, as under a toolbar: still under the finger.
+        press(EDIT_MODE, GRID);
+        ((ViewGroup.MarginLayoutParams) surface.getLayoutParams()).topMargin = 40;
+        surface.requestLayout();
+        idle();
+        drag(stick, 200, 150);
+        assertEquals("140,50", stick.getLeft() + "," + stick.getTop());
     }
 
     @Test
@@ -377,6 +393,12 @@ public class CustomizeActivityTest {
         assertEquals("140x140", stick.getWidth() + "x" + stick.getHeight());
         resize(stick, 1, -1000, 0);
         assertEquals("90x90", stick.getWidth() + "x" + stick.getHeight());
+        // A gesture taken away ends the resize as a lift does: the next one resizes again.
+        resize(stick, 1, 20, 0, MotionEvent.ACTION_CANCEL);
+        assertFalse(stick.isResizing());
+        resize(stick, 1, 40, 0);
+        assertEquals("150x150", stick.getWidth() + "x" + stick.getHeight());
+        resize(stick, 1, -1000, 0);
         // In grid mode the offset snaps to the grid's cell: 40 px is one cell.
         press(EDIT_MODE, GRID);
         int cell = ((GridOverlayView) editor.findViewById(R.id.gridOverlayView)).getGridCellWidth();

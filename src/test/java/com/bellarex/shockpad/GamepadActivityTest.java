@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -82,6 +83,7 @@ public class GamepadActivityTest {
     private PreferenceManager preferences;
     private PcServer server;
     private GamepadActivity activity;
+    private ActivityController<GamepadActivity> gamepad;
     private Intent chooserRequest;
 
     @Before
@@ -111,7 +113,8 @@ public class GamepadActivityTest {
 
     /** Opens the gamepad as the home screen does; returns the chooser it opens after the first layout. */
     private ChooseProfileActivity open() {
-        activity = Robolectric.buildActivity(GamepadActivity.class, new Intent(app, GamepadActivity.class)).setup().get();
+        gamepad = Robolectric.buildActivity(GamepadActivity.class, new Intent(app, GamepadActivity.class)).setup();
+        activity = gamepad.get();
         idle();
         chooserRequest = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(ActivityResult.CHOOSE_PROFILE.ordinal(), shadowOf(activity).peekNextStartedActivityForResult().requestCode);
@@ -505,6 +508,12 @@ public class GamepadActivityTest {
         key(0, KeyEvent.KEYCODE_VOLUME_UP, 0);
         key(0, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertFrames("b 11 0 0", "f 11 0 0", "b 12 0 0", "f 12 0 0");
+        // One plugged in while the screen is paused is read once it is back.
+        gamepad.pause();
+        shadowOf(inputs).addInputDevice(controller(9, "Game Pad"));
+        gamepad.resume();
+        key(9, KeyEvent.KEYCODE_BUTTON_B, 0);
+        assertFrames("b 2 0 0", "f 2 0 0");
     }
 
     private static InputDevice controller(int id, String name) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellarex.shockpad.enumeration.ActivityResult;
+import com.bellarex.shockpad.enumeration.ConnectionType;
 import com.bellarex.shockpad.enumeration.IntentMsg;
+import com.bellarex.shockpad.enumeration.PermissionRequest;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
 import org.junit.After;
@@ -167,6 +170,17 @@ public class HomeActivityTest {
         controller.pause().resume();
         network.server.stop();
         waitForToast(home.getString(R.string.lostConnection));
+        assertEquals(home.getString(R.string.homeNotConnected), status(home));
+    }
+
+    @Test
+    public void autoConnectOverBluetoothAsksForThePermissionsBeforeItSearches() {
+        preferences.connectModel.setAutoConnect(true);
+        preferences.connectModel.setConnectionType(ConnectionType.BLUETOOTH);
+        BluetoothManager bluetooth = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(bluetooth.getAdapter()).setEnabled(true);
+        HomeActivity home = openHome();
+        assertEquals(PermissionRequest.BLUETOOTH_PERMISSIONS_REQUEST.ordinal(), shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals(home.getString(R.string.homeNotConnected), status(home));
     }
 

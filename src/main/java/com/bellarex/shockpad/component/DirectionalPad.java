@@ -88,9 +88,9 @@ public class DirectionalPad extends PadBase implements ControlInput.ControlListe
             } else {
                 if (degree > 45 && degree <= 135) {
                     dir = PovDirection.DOWN;
-                } else if (degree > 235 && degree <= 325) {
+                } else if (degree > 225 && degree <= 315) {
                     dir = PovDirection.UP;
-                } else if (degree > 135 && degree <= 235) {
+                } else if (degree > 135 && degree <= 225) {
                     dir = PovDirection.LEFT;
                 } else {
                     dir = PovDirection.RIGHT;

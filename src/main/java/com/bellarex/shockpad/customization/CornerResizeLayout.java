@@ -195,7 +195,7 @@ public class CornerResizeLayout extends BaseComponentView {
             resizeByHandle(handleType, x, y);
             notifyResizing();
             return true;
-        } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) && activeHandleView == view) {//Capture only handle view released
+        } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && activeHandleView == view) {//Capture only handle view released or its gesture cancelled
             // Both are cleared before listeners hear onResized, so isResizing() already
             // returns false inside that callback.
             clearTouchState();

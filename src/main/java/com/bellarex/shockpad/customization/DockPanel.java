@@ -191,48 +191,49 @@ public class DockPanel extends LinearLayout {
         listContainer.setVisibility(isOpen ? View.VISIBLE : View.GONE);
     }
 
-    // The animations are created after layout because the
-    // width and height of the list container are only known then
+    // The animations are created after layout. They slide by the list's own size, not the
+    // container's laid-out one, which a closed (GONE) list does not have
     private void createAnimations() {
+        int size = AppUtils.dpToPx(getContext(), this.panelSize);
         switch (panelPosition) {
             case BOTTOM:
                 hideAnimation = new TranslateAnimation(
                         0, 0,
-                        0, listContainer.getHeight()
+                        0, size
                 );
                 showAnimation = new TranslateAnimation(
                         0, 0,
-                        listContainer.getHeight(), 0
+                        size, 0
                 );
                 break;
             case TOP:
                 hideAnimation = new TranslateAnimation(
                         0, 0,
-                        0, - listContainer.getHeight()
+                        0, - size
                 );
                 showAnimation = new TranslateAnimation(
                         0, 0,
-                        - listContainer.getHeight(), 0
+                        - size, 0
                 );
                 break;
             case LEFT:
                 hideAnimation = new TranslateAnimation(
-                        0, - listContainer.getWidth(),
+                        0, - size,
                         0, 0
                 );
                 showAnimation = new TranslateAnimation(
-                        - listContainer.getWidth(), 0,
+                        - size, 0,
                         0, 0
                 );
                 break;
             case RIGHT:
                 hideAnimation = new TranslateAnimation(
-                        0, listContainer.getWidth(),
+                        0, size,
                         0, 0
                 );
 
                 showAnimation = new TranslateAnimation(
-                        listContainer.getWidth(), 0,
+                        size, 0,
                         0, 0
                 );
                 break;

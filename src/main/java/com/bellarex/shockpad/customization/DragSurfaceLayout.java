@@ -255,9 +255,12 @@ public class DragSurfaceLayout extends RelativeLayout {
         if (event.getAction() == MotionEvent.ACTION_MOVE && currentEditedComponent == view) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
+            int[] origin = new int[2];
+            getLocationOnScreen(origin);
 
-            // Get the location of the X and Y positions on the screen
-            event.offsetLocation(location[0], location[1]);
+            // Get the location of the X and Y positions in this layout, which need not start at
+            // the top left of the screen
+            event.offsetLocation(location[0] - origin[0], location[1] - origin[1]);
 
             // Reposition the element
             moveView(view, new Point((int) event.getX(), (int) event.getY()));

@@ -91,12 +91,12 @@ public class EditBar extends RelativeLayout implements DragSurfaceLayout.Draggab
 
     private ToggleButton createDragModeToggle() {
         ToggleButton button = new ToggleButton(getContext());
-        // The toggle starts unchecked, so it first shows the gridMode label; textOn and textOff
-        // then replace the text whenever the checked state changes.
-        button.setText(getResources().getString(R.string.gridMode));
+        // The toggle starts unchecked, so it first shows the freeMode label, the surface's starting
+        // mode; textOn and textOff then replace the text whenever the checked state changes.
+        button.setText(getResources().getString(R.string.freeMode));
         button.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary));
-        button.setTextOn(getResources().getString(R.string.freeMode));
-        button.setTextOff(getResources().getString(R.string.gridMode));
+        button.setTextOn(getResources().getString(R.string.gridMode));
+        button.setTextOff(getResources().getString(R.string.freeMode));
         button.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getContext(), R.drawable.drag_mode_button), null, null);
         // Resource 0 clears the default toggle background, so only the top drawable and the label
         // remain visible.

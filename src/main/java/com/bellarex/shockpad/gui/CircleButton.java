@@ -114,7 +114,8 @@ public class CircleButton extends LinearLayout {
     private void readAttributes(@Nullable AttributeSet attrs) {
         if(attrs == null) {
             /* Initialize with default parameters */
-            this.backgroundResId = R.drawable.circle_button_background_white_pressed;
+            this.backgroundResId = R.drawable.circle_button_background_white;
+            this.pressedBackgroundResId = R.drawable.circle_button_background_white_pressed;
             this.innerButtonResId = R.drawable.ic_gamepad_standard;
             this.pressedInnerButtonResId = R.drawable.ic_gamepad_pressed;
             this.labelColorResId = R.color.colorWhite;
@@ -190,7 +191,7 @@ public class CircleButton extends LinearLayout {
 
         this.labelView = new TextView(getContext());
         this.labelView.setText(this.label);
-        this.labelView.setTextColor(ContextCompat.b(getContext(), this.labelColorResId));
+        this.labelView.setTextColor(ContextCompat.getColor(getContext(), this.labelColorResId));
         updateLabelSize();
 
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -309,7 +310,7 @@ public class CircleButton extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 setBackgroundResource(this.pressedBackgroundResId);
                 this.innerImage.setBackgroundResource(this.pressedInnerButtonResId);
-                this.labelView.setTextColor(ContextCompat.b(getContext(), this.pressedLabelColorResId));
+                this.labelView.setTextColor(ContextCompat.getColor(getContext(), this.pressedLabelColorResId));
                 break;
             case MotionEvent.ACTION_UP:
             // CANCEL also restores the normal look, so the button does not stay drawn as pressed
@@ -317,7 +318,7 @@ public class CircleButton extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 setBackgroundResource(this.backgroundResId);
                 this.innerImage.setBackgroundResource(this.innerButtonResId);
-                this.labelView.setTextColor(ContextCompat.b(getContext(), this.labelColorResId));
+                this.labelView.setTextColor(ContextCompat.getColor(getContext(), this.labelColorResId));
                 break;
         }
         return true;

@@ -124,9 +124,12 @@ public class NumberPickerPreference extends DialogPreference {
 			// The current value is the fallback when nothing is persisted.
 			newValue = getPersistedInt(value);
 		} else {
-			// Only a String default is parsed; any other default leaves the value unchanged. A
-			// non-numeric string throws NumberFormatException.
-			if (defaultValue != null && (defaultValue instanceof String)) {
+			// An XML default arrives as the Integer from onGetDefaultValue; a String default is
+			// parsed, and a non-numeric one throws NumberFormatException. Any other default leaves
+			// the value unchanged.
+			if (defaultValue instanceof Integer) {
+				newValue = (Integer) defaultValue;
+			} else if (defaultValue != null && (defaultValue instanceof String)) {
 				newValue = Integer.parseInt((String) defaultValue);
 			} else {
 				return;
