@@ -1,7 +1,5 @@
 /*
  * Stand-in for androidx.appcompat's AlertDialog and its Builder over the platform AlertDialog.
- * Callers use both the plain names and the short ones: l = setTitle, g = setMessage,
- * d = setCancelable, j = setPositiveButton, a = create.
  */
 package androidx.appcompat.app;
 
@@ -69,26 +67,6 @@ public class AlertDialog {
             AlertDialog alertDialog = create();
             alertDialog.show();
             return alertDialog;
-        }
-
-        public Builder l(CharSequence title) {
-            return setTitle(title);
-        }
-
-        public Builder g(CharSequence message) {
-            return setMessage(message);
-        }
-
-        public Builder d(boolean cancelable) {
-            return setCancelable(cancelable);
-        }
-
-        public Builder j(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
-        }
-
-        public AlertDialog a() {
-            return create();
         }
     }
 }

@@ -195,13 +195,13 @@ public class MainActivity extends Activity implements Billing.PurchasesListener 
             public void onClick(@NonNull View textView) {
                 String licences = readEula();
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this, R.style.AlertDialogCustom);
-                alertDialogBuilder.l(getString(R.string.eula));
+                alertDialogBuilder.setTitle(getString(R.string.eula));
                 alertDialogBuilder
-                        .g(licences)
-                        .d(true)
-                        .j(getString(R.string.ok), (dialog, id) -> dialog.cancel());
+                        .setMessage(licences)
+                        .setCancelable(true)
+                        .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.cancel());
 
-                AlertDialog alertDialog = alertDialogBuilder.a();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }
         };
@@ -253,13 +253,13 @@ public class MainActivity extends Activity implements Billing.PurchasesListener 
             // after the dialog.
             if (!AppUtils.hasInternetConnection(getApplicationContext())) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                alertDialogBuilder.l(getString(R.string.noInternetConnection));
+                alertDialogBuilder.setTitle(getString(R.string.noInternetConnection));
                 alertDialogBuilder
-                        .g(getString(R.string.noInternetConnectionText))
-                        .d(true)
-                        .j(getString(R.string.ok),
+                        .setMessage(getString(R.string.noInternetConnectionText))
+                        .setCancelable(true)
+                        .setPositiveButton(getString(R.string.ok),
                                 (dialog, id) -> cancelDialog(dialog, id));
-                AlertDialog alertDialog = alertDialogBuilder.a();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
                 return;
             }
