@@ -1,6 +1,5 @@
 /*
- * Stand-in for androidx.appcompat's ActionBar over the platform action bar. Callers use both the
- * plain names and the short ones: r = setDisplayHomeAsUpEnabled, s = setDisplayShowHomeEnabled.
+ * Stand-in for androidx.appcompat's ActionBar over the platform action bar.
  */
 package androidx.appcompat.app;
 
@@ -17,13 +16,5 @@ public class ActionBar {
 
     public void setDisplayShowHomeEnabled(boolean showHome) {
         actionBar.setDisplayShowHomeEnabled(showHome);
-    }
-
-    public void r(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
-    }
-
-    public void s(boolean showHome) {
-        setDisplayShowHomeEnabled(showHome);
     }
 }

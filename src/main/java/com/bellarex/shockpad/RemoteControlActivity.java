@@ -93,8 +93,8 @@ public class RemoteControlActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         rootView = findViewById(R.id.root_view);
         RelativeLayout introductionLayout = findViewById(R.id.introductionLayout);
