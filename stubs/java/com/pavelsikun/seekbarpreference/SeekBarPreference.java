@@ -1,7 +1,7 @@
 /*
  * Stand-in for the seekbarpreference library's SeekBarPreference: an int preference shown as a
- * SeekBar from msbp_minValue to msbp_maxValue. Callers use the short names g = setCurrentValue and
- * b = getCurrentValue. A change of the bar is persisted under the key at once.
+ * SeekBar from msbp_minValue to msbp_maxValue. A change of the bar is persisted under the key at
+ * once.
  */
 package com.pavelsikun.seekbarpreference;
 
@@ -30,13 +30,13 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         currentValue = minValue;
     }
 
-    public void g(int value) {
+    public void setCurrentValue(int value) {
         currentValue = value;
         persistInt(value);
         notifyChanged();
     }
 
-    public int b() {
+    public int getCurrentValue() {
         return currentValue;
     }
 

@@ -195,7 +195,7 @@ public class SettingsActivityTest {
         } else if (preference instanceof ListPreference) {
             return ((ListPreference) preference).getValue();
         } else if (preference instanceof SeekBarPreference) {
-            return ((SeekBarPreference) preference).b();
+            return ((SeekBarPreference) preference).getCurrentValue();
         }
         return ((NumberPickerPreference) preference).getValue();
     }

@@ -100,11 +100,11 @@ public abstract class BaseStickFragment extends BaseSettingsFragment {
         this.processAccelXPreference.setChecked(analogStickModel.isProcessAccelX());
         this.processAccelYPreference.setChecked(analogStickModel.isProcessAccelY());
 
-        this.accelSensitivityPreference.g(analogStickModel.getAccelSensitivity());
+        this.accelSensitivityPreference.setCurrentValue(analogStickModel.getAccelSensitivity());
         // The threshold is narrowed to int here, so a fractional value is truncated toward zero;
         // for example, 2.7 becomes 2.
-        this.accelThresholdPreference.g((int) analogStickModel.getAccelThresholdValue());
-        this.accelLowPassPreference.g(analogStickModel.getAccelLowPassValue());
+        this.accelThresholdPreference.setCurrentValue((int) analogStickModel.getAccelThresholdValue());
+        this.accelLowPassPreference.setCurrentValue(analogStickModel.getAccelLowPassValue());
     }
 
 
@@ -212,8 +212,8 @@ public abstract class BaseStickFragment extends BaseSettingsFragment {
         this.analogStickModel.setProcessAccelX(this.processAccelXPreference.isChecked());
         this.analogStickModel.setProcessAccelY(this.processAccelYPreference.isChecked());
 
-        this.analogStickModel.setAccelSensitivity(this.accelSensitivityPreference.b());
-        this.analogStickModel.setAccelThresholdValue(this.accelThresholdPreference.b());
-        this.analogStickModel.setAccelLowPassValue(this.accelLowPassPreference.b());
+        this.analogStickModel.setAccelSensitivity(this.accelSensitivityPreference.getCurrentValue());
+        this.analogStickModel.setAccelThresholdValue(this.accelThresholdPreference.getCurrentValue());
+        this.analogStickModel.setAccelLowPassValue(this.accelLowPassPreference.getCurrentValue());
     }
 }
