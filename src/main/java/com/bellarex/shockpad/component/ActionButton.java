@@ -6,8 +6,6 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.p_2;
-
 import com.bellarex.shockpad.enumeration.GamepadButtonType;
 
 import java.util.ArrayList;
@@ -17,7 +15,7 @@ import java.util.List;
  * Image view that reports press and release of one gamepad button to every added listener, from
  * touch or from ControlInput pointer callbacks.
  */
-public class ActionButton extends p_2 implements ControlInput.ControlListener {
+public class ActionButton extends ImageView implements ControlInput.ControlListener {
 
     public interface ActionButtonListener {
         void onButtonPressed(GamepadButtonType type, int pointerId);
