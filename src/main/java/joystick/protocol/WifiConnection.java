@@ -11,7 +11,7 @@ import com.bellarex.shockpad.enumeration.HandlerMsg;
 import com.bellarex.shockpad.enumeration.JoystickType;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
-import o4.TextEncoder;
+import codec.TextEncoder;
 import model.Device;
 import util.AppUtils;
 import util.PacketBytes;

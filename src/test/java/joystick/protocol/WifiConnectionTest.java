@@ -18,8 +18,8 @@ import com.bellarex.shockpad.enumeration.JoystickType;
 import com.bellarex.shockpad.preference.ConnectionPreferenceModel;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
+import codec.TextEncoder;
 import model.Device;
-import o4.TextEncoder;
 import pcserver.PcServer;
 import util.PacketBytes;
 

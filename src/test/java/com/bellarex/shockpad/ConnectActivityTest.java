@@ -49,10 +49,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import codec.TextEncoder;
 import joystick.protocol.BluetoothConnection;
 import joystick.protocol.WifiConnection;
 import model.Device;
-import o4.TextEncoder;
 import pcserver.PcServer;
 import purchase.PurchaseStore;
 

@@ -1,4 +1,4 @@
-package o4;
+package codec;
 
 import java.nio.charset.StandardCharsets;
 
