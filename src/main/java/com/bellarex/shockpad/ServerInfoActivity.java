@@ -142,11 +142,11 @@ public class ServerInfoActivity extends Activity {
             returnResult(new Device(UUID.randomUUID().toString(), getServerName(), getAddress(), connectionType));
         } else {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.enterValidAddress), Snackbar.LENGTH_SHORT);
-            View snackbarView = snackbar.E();
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorRed));
             TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
-            snackbar.U();
+            snackbar.show();
         }
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the material library's Snackbar: a bar with one text line (id snackbar_text) that
- * show (U) lays over the bottom of the given view's screen content for a short time.
- * E is the bar's view.
+ * show lays over the bottom of the given view's screen content for a short time.
  */
 package com.google.android.material.snackbar;
 
@@ -40,11 +39,11 @@ public class Snackbar {
         return new Snackbar(content != null ? content : (ViewGroup) view, text);
     }
 
-    public View E() {
+    public View getView() {
         return view;
     }
 
-    public void U() {
+    public void show() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         parent.addView(view, params);
