@@ -112,14 +112,14 @@ public class HomeActivity extends AppCompatActivity {
 
             // msg.what carries a HandlerMsg ordinal. Senders must build it from the same enum.
             if (msg.what == HandlerMsg.SERVER_FOUND.ordinal()) {
-                activity.g1();
+                activity.endSearching();
                 // obj must be an ArrayList of Device, or the cast fails. With an empty list
-                // neither branch below runs, so only g1() takes effect.
+                // neither branch below runs, so only endSearching() takes effect.
                 @SuppressWarnings("unchecked") ArrayList<Device> devices = (ArrayList<Device>) msg.obj;
                 // A single server is connected to directly. Several servers go to
                 // ServerInfoActivity, whose choice returns under the CHOOSE_SERVER request code.
                 if (devices.size() == 1) {
-                    activity.V0();
+                    activity.showConnecting();
                     activity.controller.connect(devices.get(0));
                 } else if (devices.size() > 1) {
                     Intent intent = new Intent(activity, ServerInfoActivity.class);
@@ -133,22 +133,22 @@ public class HomeActivity extends AppCompatActivity {
                     activity.startActivityForResult(intent, ActivityResult.CHOOSE_SERVER.ordinal());
                 }
             } else if (msg.what == HandlerMsg.BLUETOOTH_NOT_ACTIVATED.ordinal()) {
-                activity.f1();
-                activity.g1();
+                activity.endConnecting();
+                activity.endSearching();
                 Toast.makeText(activity, activity.getString(R.string.bluetoothNotEnabled), Toast.LENGTH_SHORT).show();
             } else if (msg.what == HandlerMsg.WIFI_NOT_ACTIVATED.ordinal()) {
-                activity.f1();
-                activity.g1();
+                activity.endConnecting();
+                activity.endSearching();
                 Toast.makeText(activity, activity.getString(R.string.noInternetAccess), Toast.LENGTH_SHORT).show();
             } else if (msg.what == HandlerMsg.CONNECTION_LOST.ordinal()) {
                 Toast.makeText(activity, activity.getString(R.string.lostConnection), Toast.LENGTH_SHORT).show();
-				activity.U0();
+				activity.showNotConnected();
             } else if (msg.what == HandlerMsg.SERVER_NOT_FOUND.ordinal()) {
 				if (!activity.finishing) {
 					// show() can throw once the activity's window is gone. The failure is
 					// swallowed and no dialog appears.
 					try {
-						activity.g1();
+						activity.endSearching();
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 						alertDialogBuilder.setTitle(activity.getString(R.string.serverNotFoundHeading));
 						alertDialogBuilder
@@ -157,7 +157,7 @@ public class HomeActivity extends AppCompatActivity {
 								.setPositiveButton(activity.getString(R.string.searchServer),
 										(dialog, id) -> {
 											dialog.cancel();
-											activity.A1();
+											activity.searchForServers();
 										})
 								.setNegativeButton(activity.getString(R.string.help),
 										(dialog, id) -> {
@@ -172,25 +172,25 @@ public class HomeActivity extends AppCompatActivity {
 					}
 				}
             } else if (msg.what == HandlerMsg.FAILED_TO_CONNECT.ordinal()) {
-                activity.f1();
+                activity.endConnecting();
                 Toast.makeText(activity, activity.getString(R.string.couldNotConnect), Toast.LENGTH_SHORT).show();
             } else if (msg.what == HandlerMsg.OTHER_DEVICE_ALREADY_CONNECTED.ordinal()) {
-                activity.f1();
+                activity.endConnecting();
                 Toast.makeText(activity, activity.getString(R.string.otherDeviceAlreadyConnected), Toast.LENGTH_SHORT).show();
             } else if (msg.what == HandlerMsg.HANDSHAKE_FAILED.ordinal()) {
-                activity.f1();
+                activity.endConnecting();
                 Toast.makeText(activity, activity.getString(R.string.handshakeFailed), Toast.LENGTH_SHORT).show();
             } else if (msg.what == HandlerMsg.ALREADY_CONNECTED.ordinal()) {
-                activity.f1();
-                activity.g1();
+                activity.endConnecting();
+                activity.endSearching();
             } else if (msg.what == HandlerMsg.SUCCESSFUL_CONNECTED.ordinal() || msg.what == HandlerMsg.SUCCESSFUL_CONNECTED_BUT_UPGRADE.ordinal()) {
-                activity.f1();
-                activity.X0();
+                activity.endConnecting();
+                activity.showConnected();
 				// For this message obj is expected to be a String with the server's name.
 				String connectedWith = (String) msg.obj;
 				Toast.makeText(activity, activity.getString(R.string.connectedWith) + " " + connectedWith, Toast.LENGTH_LONG).show();
             } else if (msg.what == HandlerMsg.SEARCHING_ERROR.ordinal()) {
-                activity.g1();
+                activity.endSearching();
                 Toast.makeText(activity, activity.getString(R.string.unexpectedErrorOccurred), Toast.LENGTH_SHORT).show();
             }
         }
@@ -201,7 +201,7 @@ public class HomeActivity extends AppCompatActivity {
 	 * weakly.
 	 */
 	@SuppressLint("HandlerLeak")
-	private final HomeActivity.MessageHandler messageHandler = new HomeActivity.MessageHandler(this);
+	private final MessageHandler messageHandler = new MessageHandler(this);
 
 	private final ContentCallback adListener = new ContentCallback() {
 
@@ -277,20 +277,20 @@ public class HomeActivity extends AppCompatActivity {
 	/**
 	 * Unlike the other navigation listeners, this one does not check or clear clickEnabled.
 	 */
-	private final View.OnClickListener remoteClickListener = view -> D1();
+	private final View.OnClickListener remoteClickListener = view -> openRemoteControl();
 
 	/**
-	 * Removes itself on the first call, so S0(), T0() and R0() run once, after the first layout
-	 * pass when view sizes are known.
+	 * Removes itself on the first call, so showConnectionState(), openIntroductionOnFirstStart()
+	 * and autoConnect() run once, after the first layout pass when view sizes are known.
 	 */
 	private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 		@Override
 		public void onGlobalLayout() {
 			// Ensure we call onGlobalLayout only once
 			coordinatorLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-			S0();
-			T0();
-			R0();
+			showConnectionState();
+			openIntroductionOnFirstStart();
+			autoConnect();
 		}
 	};
 
@@ -322,7 +322,7 @@ public class HomeActivity extends AppCompatActivity {
 		settingsButton.setOnClickListener(settingsClickListener);
 
 		adView = findViewById(R.id.bannerAd);
-		Y0();
+		removeBannerIfAdsRemoved();
 		if (adView != null) {
 			adView.loadAd(AdManager.getInstance().buildAdRequest());
 		}
@@ -342,7 +342,7 @@ public class HomeActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		clickEnabled = true;
-		controller = z1();
+		controller = sharedController();
 		if (adView != null) {
 			adView.resume();
 		}
@@ -378,14 +378,14 @@ public class HomeActivity extends AppCompatActivity {
 		ActivityResult result = activityResults[requestCode];
 		if (result == ActivityResult.CHOOSE_SERVER && resultCode == RESULT_OK) {
 			Device server = data.getParcelableExtra(IntentMsg.NEW_SERVER_OBJECT.toString());
-			a1(() -> connectToServerClick(this, server));
+			runIfBluetoothReady(() -> connectToServerClick(this, server));
 		} else if (result == ActivityResult.CONNECT_TO_SERVER && resultCode == RESULT_OK) {
-			X0();
+			showConnected();
 		} else if ((result == ActivityResult.GAMEPAD_RESULT || result == ActivityResult.REMOTE_CONTROL_RESULT) && resultCode == RESULT_OK) {
 			// These screens finish with RESULT_OK when the connection was lost.
-			U0();
+			showNotConnected();
 		} else if (result == ActivityResult.SHOP_RESULT) {
-			Y0();
+			removeBannerIfAdsRemoved();
 		}
 	}
 
@@ -416,8 +416,8 @@ public class HomeActivity extends AppCompatActivity {
 
 	// region native methods
 	/** Starts a new search for servers. */
-	private void A1() {
-		a1(() -> resumeSearch(this));
+	private void searchForServers() {
+		runIfBluetoothReady(() -> resumeSearch(this));
 	}
 
 	private native void B1();
@@ -425,7 +425,7 @@ public class HomeActivity extends AppCompatActivity {
 	private native boolean C1();
 
 	/** Opens the remote-play panel over the connection type of the settings. */
-	private void D1() {
+	private void openRemoteControl() {
 		if (clickEnabled) {
 			clickEnabled = false;
 			Intent intent = new Intent(this, RemoteControlActivity.class);
@@ -440,8 +440,8 @@ public class HomeActivity extends AppCompatActivity {
 	 * The search itself. A full-screen ad is requested unless the ads are removed; its callback
 	 * checks the purchase again.
 	 */
-	private void F1() {
-		W0();
+	private void startSearch() {
+		showSearching();
 		if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
 			AdManager.getInstance().requestAd(this, adLoadCallback);
 		}
@@ -457,23 +457,23 @@ public class HomeActivity extends AppCompatActivity {
 	private native void Q0();
 
 	/** With the auto-connect setting on, searches and connects at start. */
-	private void R0() {
+	private void autoConnect() {
 		if (preferences.connectModel.getAutoConnect()) {
-			A1();
+			searchForServers();
 		}
 	}
 
 	/** Shows the idle state: connected or not. */
-	private void S0() {
+	private void showConnectionState() {
 		if (controller.getState() == ConnectionState.STATE_CONNECTED) {
-			X0();
+			showConnected();
 		} else {
-			U0();
+			showNotConnected();
 		}
 	}
 
 	/** On the very first start, opens the introduction and stores that it was shown. */
-	private void T0() {
+	private void openIntroductionOnFirstStart() {
 		if (preferences.applicationInfoModel.getWasOpenedForTheFirstTime()) {
 			preferences.disableOpenedForTheFirstTime();
 			startActivityForResult(new Intent(this, IntroductionGuideActivity.class), ActivityResult.INTRODUCTION.ordinal());
@@ -481,33 +481,33 @@ public class HomeActivity extends AppCompatActivity {
 	}
 
 	/** Shows the "not connected" state. */
-	private void U0() {
+	private void showNotConnected() {
 		statusText.setText(R.string.homeNotConnected);
 		hintText.setText(R.string.homeHintConnect);
 		connectButton.setInnerButtonResources(R.drawable.ic_connect, R.drawable.ic_connect_pressed);
 	}
 
 	/** Shows the "connecting" state. */
-	private void V0() {
+	private void showConnecting() {
 		statusText.setText(R.string.connectingHeading);
 		hintText.setText(R.string.waitWhileConnecting);
 	}
 
 	/** Shows the "searching" state. */
-	private void W0() {
+	private void showSearching() {
 		statusText.setText(R.string.searchingHeading);
 		hintText.setText(R.string.waitWhileSearching);
 	}
 
 	/** Shows the "connected" state. */
-	private void X0() {
+	private void showConnected() {
 		statusText.setText(R.string.homeConnected);
 		hintText.setText(R.string.homeHintPlay);
 		connectButton.setInnerButtonResources(R.drawable.ic_connected, R.drawable.ic_connected_pressed);
 	}
 
 	/** Takes the banner out once the ads are removed. */
-	private void Y0() {
+	private void removeBannerIfAdsRemoved() {
 		if (adView != null && AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
 			((ViewGroup) adView.getParent()).removeView(adView);
 			adView.destroy();
@@ -521,7 +521,7 @@ public class HomeActivity extends AppCompatActivity {
 	 * Runs the action; over Bluetooth only once Bluetooth is on and the location permission is
 	 * held, else the user is asked for them and tries again.
 	 */
-	private void a1(Runnable runnable) {
+	private void runIfBluetoothReady(Runnable runnable) {
 		if (preferences.connectModel.geConnectionType() == ConnectionType.BLUETOOTH && (AppUtils.isBluetoothDisabled(this)
 				|| checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
 			AppUtils.requestEnableBluetooth(this);
@@ -539,19 +539,19 @@ public class HomeActivity extends AppCompatActivity {
 	private native boolean e1();
 
 	/** Ends the "connecting" state. */
-	private void f1() {
-		S0();
+	private void endConnecting() {
+		showConnectionState();
 	}
 
 	/** Ends the "searching" state. */
-	private void g1() {
-		S0();
+	private void endSearching() {
+		showConnectionState();
 	}
 
 	private native void y1();
 
 	/** The shared connection of the chosen type, with this screen's handler attached. */
-	private ConnectionApi z1() {
+	private ConnectionApi sharedController() {
 		return preferences.connectModel.geConnectionType() == ConnectionType.BLUETOOTH
 				? BluetoothConnection.getInstance(messageHandler, getApplicationContext())
 				: WifiConnection.getInstance(messageHandler, getApplicationContext());
@@ -626,7 +626,7 @@ public class HomeActivity extends AppCompatActivity {
 	}
 
 	public static void resumeSearch(HomeActivity activity) {
-		activity.F1();
+		activity.startSearch();
 	}
 
 	public static void clearControllerFor(HomeActivity activity) {
@@ -642,15 +642,15 @@ public class HomeActivity extends AppCompatActivity {
 	}
 
 	private void dismissAndStopSearch(DialogInterface dialog, int id) {
-		// The dialog is cancelled before A1() runs.
+		// The dialog is cancelled before searchForServers() runs.
 		dialog.cancel();
-		A1();
+		searchForServers();
 	}
 
 	private void cancelSearch(DialogInterface dialog, int id) {
-		// Here S0() runs first and the dialog is cancelled afterwards, the reverse of
-		// dismissAndStopSearch.
-		S0();
+		// Here showConnectionState() runs first and the dialog is cancelled afterwards, the
+		// reverse of dismissAndStopSearch.
+		showConnectionState();
 		dialog.cancel();
 	}
 
@@ -666,8 +666,9 @@ public class HomeActivity extends AppCompatActivity {
 	}
 
 	private void connectToServer(Device device) {
-		// V0() runs before connecting, the same as the single-server path in the handler.
-		V0();
+		// showConnecting() runs before connecting, the same as the single-server path in the
+		// handler.
+		showConnecting();
 		controller.connect(device);
 	}
 
