@@ -60,17 +60,16 @@ public class AboutActivity extends AppCompatActivity {
      * 10000 bytes or more. Bytes are decoded with the platform default charset.
      */
     private String readEula() {
-        final String defaultEULA = getString(R.string.eula);
-        String termsOfUse = defaultEULA;
+        String termsOfUse = getString(R.string.eula);
 
         try (InputStream inputStream = getResources().openRawResource(R.raw.eula)) {
             // The buffer is sized from available(). If this is 0, read returns 0 for the empty
             // buffer, so the terms become an empty string rather than the default.
-            int raw = inputStream.available();
+            int size = inputStream.available();
 
             //only read the file if it is small enough
-            if (raw < 10000) {
-                byte[] data = new byte[raw];
+            if (size < 10000) {
+                byte[] data = new byte[size];
                 int len = inputStream.read(data);
 
                 if (len != -1) {

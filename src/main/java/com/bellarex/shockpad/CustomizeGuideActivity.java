@@ -30,33 +30,18 @@ public class CustomizeGuideActivity extends AppCompatActivity {
 
     private void setupPages() {
         // The insertion order here is the page order the user swipes through.
-        List<Fragment> fragments = new Vector<Fragment>();
+        List<Fragment> fragments = new Vector<>();
 
         // instantiate builds each fragment by class name through its public no-argument
         // constructor, which every step fragment needs.
-        Fragment fragment = Fragment.instantiate(this, CustomizeStepOneFragment.class.getName());
-        fragments.add(fragment);
-
-        fragment = Fragment.instantiate(this, CustomizeStepTwoFragment.class.getName());
-        fragments.add(fragment);
-
-        fragment = Fragment.instantiate(this, CustomizeStepThreeFragment.class.getName());
-        fragments.add(fragment);
-
-        fragment = Fragment.instantiate(this, CustomizeStepFourFragment.class.getName());
-        fragments.add(fragment);
-
-        fragment = Fragment.instantiate(this, CustomizeStepFiveFragment.class.getName());
-        fragments.add(fragment);
-
-        fragment = Fragment.instantiate(this, CustomizeStepSixFragment.class.getName());
-        fragments.add(fragment);
-
-        fragment = Fragment.instantiate(this, CustomizeStepSevenFragment.class.getName());
-        fragments.add(fragment);
-
-        fragment = Fragment.instantiate(this, CustomizeStepEightFragment.class.getName());
-        fragments.add(fragment);
+        fragments.add(Fragment.instantiate(this, CustomizeStepOneFragment.class.getName()));
+        fragments.add(Fragment.instantiate(this, CustomizeStepTwoFragment.class.getName()));
+        fragments.add(Fragment.instantiate(this, CustomizeStepThreeFragment.class.getName()));
+        fragments.add(Fragment.instantiate(this, CustomizeStepFourFragment.class.getName()));
+        fragments.add(Fragment.instantiate(this, CustomizeStepFiveFragment.class.getName()));
+        fragments.add(Fragment.instantiate(this, CustomizeStepSixFragment.class.getName()));
+        fragments.add(Fragment.instantiate(this, CustomizeStepSevenFragment.class.getName()));
+        fragments.add(Fragment.instantiate(this, CustomizeStepEightFragment.class.getName()));
 
         // The support fragment manager ties the pages to this activity's lifecycle.
         pagerAdapter = new GuidePagerAdapter(super.getSupportFragmentManager(), fragments);

@@ -29,48 +29,42 @@ public class HelpActivity extends AppCompatActivity {
      * activity class to open.
      */
     private List<HelpItem> buildGuideItems() {
-        List<HelpItem> guideItems = new ArrayList<HelpItem>();
-        HelpItem guideItem = new HelpItem(
+        List<HelpItem> guideItems = new ArrayList<>();
+        guideItems.add(new HelpItem(
                 getResources().getString(R.string.help_introduction_heading),
                 getResources().getString(R.string.help_introduction_text),
                 R.drawable.introduction_help,
-                IntroductionGuideActivity.class);
-        guideItems.add(guideItem);
+                IntroductionGuideActivity.class));
 
-        guideItem = new HelpItem(
+        guideItems.add(new HelpItem(
                 getResources().getString(R.string.connection_guide_heading),
                 getResources().getString(R.string.connection_guide_text),
                 R.drawable.connection_help,
-                ConnectionGuideActivity.class);
-        guideItems.add(guideItem);
+                ConnectionGuideActivity.class));
 
-        guideItem = new HelpItem(
+        guideItems.add(new HelpItem(
                 getResources().getString(R.string.installation_guide_heading),
                 getResources().getString(R.string.installation_guide_text),
                 R.drawable.installation_help,
-                InstallationGuideActivity.class);
-        guideItems.add(guideItem);
+                InstallationGuideActivity.class));
 
-        guideItem = new HelpItem(
+        guideItems.add(new HelpItem(
                 getResources().getString(R.string.customize_guide_heading),
                 getResources().getString(R.string.customize_guide_text),
                 R.drawable.customize_help,
-                CustomizeGuideActivity.class);
-        guideItems.add(guideItem);
+                CustomizeGuideActivity.class));
 
-        guideItem = new HelpItem(
+        guideItems.add(new HelpItem(
                 getResources().getString(R.string.faq_guide_heading),
                 getResources().getString(R.string.faq_guide_text),
                 R.drawable.faq_help,
-                FaqActivity.class);
-        guideItems.add(guideItem);
+                FaqActivity.class));
 
-        guideItem = new HelpItem(
+        guideItems.add(new HelpItem(
                 getResources().getString(R.string.troubleshooting_guide_heading),
                 getResources().getString(R.string.troubleshooting_guide_text),
                 R.drawable.troubleshooting_help,
-                TroubleshootingActivity.class);
-        guideItems.add(guideItem);
+                TroubleshootingActivity.class));
 
         return guideItems;
     }

@@ -50,7 +50,7 @@ public class InstallationGuideActivity extends AppCompatActivity {
 		fragments.add(Fragment.instantiate(this, InstallStepSixFragment.class.getName()));
 
 		pagerAdapter = new GuidePagerAdapter(super.getSupportFragmentManager(), fragments);
-		ViewPager pager = (ViewPager) super.findViewById(R.id.viewpager);
+		ViewPager pager = super.findViewById(R.id.viewpager);
 		pager.setAdapter(pagerAdapter);
 	}
 

@@ -45,7 +45,7 @@ public class IntroductionGuideActivity extends AppCompatActivity {
 		// The adapter uses the activity's FragmentManager, so the pages follow this activity's
 		// lifecycle.
 		pagerAdapter = new GuidePagerAdapter(super.getSupportFragmentManager(), fragments);
-		ViewPager pager = (ViewPager) super.findViewById(R.id.viewpager);
+		ViewPager pager = super.findViewById(R.id.viewpager);
 		pager.setAdapter(pagerAdapter);
 	}
 
