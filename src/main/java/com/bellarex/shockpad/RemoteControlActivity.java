@@ -52,8 +52,8 @@ public class RemoteControlActivity extends AppCompatActivity {
 
         private final WeakReference<RemoteControlActivity> activityRef;
 
-        RemoteControlHandler(RemoteControlActivity client) {
-            this.activityRef = new WeakReference<>(client);
+        RemoteControlHandler(RemoteControlActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -85,9 +85,9 @@ public class RemoteControlActivity extends AppCompatActivity {
         // Reset here because the flag keeps the value set by an earlier instance's onDestroy.
         destroyed = false;
 
-        String deviceJson = getIntent().getStringExtra(IntentMsg.CONNECTION_TYPE.toString());
+        String connectionTypeName = getIntent().getStringExtra(IntentMsg.CONNECTION_TYPE.toString());
         // valueOf throws if the extra is missing or names no ConnectionType.
-        connectionType = ConnectionType.valueOf(deviceJson);
+        connectionType = ConnectionType.valueOf(connectionTypeName);
         connection = createConnection();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -154,12 +154,12 @@ public class RemoteControlActivity extends AppCompatActivity {
     }
 
     // Shows only the layout that belongs to the given state.
-    private void showLayoutForState(int stateInt) {
+    private void showLayoutForState(int state) {
         // States outside 1..11, such as 0 or 12, leave every layout as it is.
-        if (stateInt <= 0 || stateInt >= 12) return;
+        if (state <= 0 || state >= 12) return;
         for (int i = 0; i < layouts.size(); i++) {
             int key = layouts.keyAt(i);
-            if (stateInt == key) {
+            if (state == key) {
                 layouts.get(key).setVisibility(View.VISIBLE);
             } else {
                 layouts.get(key).setVisibility(View.GONE);
@@ -189,9 +189,8 @@ public class RemoteControlActivity extends AppCompatActivity {
     }
 
     private ConnectionApi createConnection() {
-        // values()[ordinal()] yields connectionType itself. Any type other than BLUETOOTH gets a
-        // WiFi connection.
-        switch (ConnectionType.values()[connectionType.ordinal()]) {
+        // Any type other than BLUETOOTH gets a WiFi connection.
+        switch (connectionType) {
             case BLUETOOTH:
                 return BluetoothConnection.getInstance(handler, getApplicationContext());
             case WiFi:

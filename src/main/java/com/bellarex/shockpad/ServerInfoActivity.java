@@ -22,9 +22,7 @@ import com.bellarex.shockpad.enumeration.ConnectionType;
 import com.bellarex.shockpad.enumeration.IntentMsg;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.UUID;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import adapter.ServerListAdapter;
@@ -44,7 +42,6 @@ public class ServerInfoActivity extends Activity {
 
     private ConnectionType connectionType;
     private Pattern addressPattern;
-    private Matcher addressMatcher;
     private String addressRegex;
     private final String ipRegex = "^([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\." +
             "([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\." +
@@ -68,8 +65,8 @@ public class ServerInfoActivity extends Activity {
         // Defaults to true when the extra is absent.
         showSaveDialog = intent.getBooleanExtra(IntentMsg.SHOW_SAVE_DIALOG.toString(), true);
 
-        String deviceJson = getIntent().getStringExtra(IntentMsg.CONNECTION_TYPE.toString());
-        connectionType = ConnectionType.valueOf(deviceJson);
+        String connectionTypeName = getIntent().getStringExtra(IntentMsg.CONNECTION_TYPE.toString());
+        connectionType = ConnectionType.valueOf(connectionTypeName);
 
         foundLayout = findViewById(R.id.foundLayout);
         editLayout = findViewById(R.id.editLayout);
@@ -123,7 +120,7 @@ public class ServerInfoActivity extends Activity {
     }
 
     private void onServerItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Device server = (Device) serverAdapter.getItem(position);
+        Device server = serverAdapter.getItem(position);
         // With the save dialog off, a tap returns the server at once.
         if (showSaveDialog) {
             fillFields(server);
@@ -136,7 +133,7 @@ public class ServerInfoActivity extends Activity {
     private void onSaveClick(View view) {
         // WiFi also accepts anything Patterns.WEB_URL matches, such as a host name; Bluetooth
         // needs a MAC. The server name is not checked.
-        if (isValidAddress(getAddress()) || (Objects.equals(ConnectionType.values()[connectionType.ordinal()], ConnectionType.WiFi) && Patterns.WEB_URL.matcher(getAddress()).matches())) {
+        if (isValidAddress(getAddress()) || (connectionType == ConnectionType.WiFi && Patterns.WEB_URL.matcher(getAddress()).matches())) {
             // Each save creates a new random id, so saving an edited found server yields a new
             // Device.
             returnResult(new Device(UUID.randomUUID().toString(), getServerName(), getAddress(), connectionType));
@@ -173,7 +170,7 @@ public class ServerInfoActivity extends Activity {
 
     // Sets the address hint and the validation pattern for the connection type.
     private void updateAddressHint() {
-        switch (ConnectionType.values()[connectionType.ordinal()]) {
+        switch (connectionType) {
             case BLUETOOTH:
                 addressRegex = macRegex;
                 ((TextInputLayout) findViewById(R.id.editTextAddressInputOverlay)).setHint(getString(R.string.macAddressHint));
@@ -191,8 +188,7 @@ public class ServerInfoActivity extends Activity {
     }
 
     private boolean isValidAddress(String address) {
-        addressMatcher = addressPattern.matcher(address);
-        return addressMatcher.matches();
+        return addressPattern.matcher(address).matches();
     }
 
     private Button saveButton;
