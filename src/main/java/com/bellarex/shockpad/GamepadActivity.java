@@ -134,7 +134,7 @@ InputManager.InputDeviceListener {
     // Connection implementation (Wi-Fi or Bluetooth).
     private ConnectionApi gamepadConnection;
 
-    private com.bellarex.shockpad.preference.PreferenceManager preferenceManager;
+    private PreferenceManager preferenceManager;
 
     private ActivityResult[] activityResults;
 
@@ -173,7 +173,7 @@ InputManager.InputDeviceListener {
      */
     private int lastHatDirection = 4;
 
-    private final List<Joystick> touchComponents = new ArrayList<>();
+    private final List<Joystick> accelerometerSticks = new ArrayList<>();
 
     // Overlay input layer used when drag touch mode is enabled.
     private ControlInput touchOverlay;
@@ -540,10 +540,10 @@ InputManager.InputDeviceListener {
                     analogStickModel.getVibration(), deadZone, false, analogStickModel.getSlowlyReturnToCenter()));
             component.setLayoutParams(layoutParams);
             ((Joystick) component).setListener(this);
-            // Only sticks in ACCELEROMETER or MIXED mode join touchComponents, the list that
+            // Only sticks in ACCELEROMETER or MIXED mode join accelerometerSticks, the list that
             // onSensorChanged feeds and registerSensors checks.
             if (analogStickModel.getInputMode() == InputMode.ACCELEROMETER || analogStickModel.getInputMode() == InputMode.MIXED) {
-                touchComponents.add((Joystick) component);
+                accelerometerSticks.add((Joystick) component);
             }
         }
         else if (componentType == GamepadComponentType.JOYSTICK_SECOND) {
@@ -558,7 +558,7 @@ InputManager.InputDeviceListener {
             component.setLayoutParams(layoutParams);
             ((Joystick) component).setListener(this);
             if (analogStickModel.getInputMode() == InputMode.ACCELEROMETER || analogStickModel.getInputMode() == InputMode.MIXED) {
-                touchComponents.add((Joystick) component);
+                accelerometerSticks.add((Joystick) component);
             }
         }
         else if (componentType == GamepadComponentType.POV) {
@@ -686,10 +686,10 @@ InputManager.InputDeviceListener {
             // as the top margin; right and bottom margins are 0.
             int leftMargin = (int)(profileData.getX() + ((profileData.getWidth() / 2.0f) -
                     ((float)width/2)));
-            int rightMargin = (int)(profileData.getY() + ((profileData.getHeight() / 2.0f) -
+            int topMargin = (int)(profileData.getY() + ((profileData.getHeight() / 2.0f) -
                     ((float)height/2)));
             layoutParams = new RelativeLayout.LayoutParams(width, height);
-            layoutParams.setMargins(leftMargin, rightMargin, 0, 0);
+            layoutParams.setMargins(leftMargin, topMargin, 0, 0);
         }
         else {
             // All other types use the saved size and position unchanged.
@@ -814,7 +814,6 @@ InputManager.InputDeviceListener {
         else {
             // Any type not listed above takes the left analog stick's size and position.
             anchor = findViewById(R.id.leftAnalogStick);
-            anchor = (View)findViewById(R.id.leftAnalogStick);
             componentParams = (RelativeLayout.LayoutParams)anchor.getLayoutParams();
         }
         // Only width, height and the left/top margins reach the returned params. Alignment rules
@@ -829,7 +828,7 @@ InputManager.InputDeviceListener {
         // The accelerometer is requested only if the device has one and at least one stick uses
         // it; otherwise sensorManager stays null. Battery saver lowers the rate from GAME to
         // NORMAL.
-        if (AppUtils.hasAccelerometer(this) && !touchComponents.isEmpty()) {
+        if (AppUtils.hasAccelerometer(this) && !accelerometerSticks.isEmpty()) {
             sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             if (sensorManager != null) {
                 accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -856,9 +855,9 @@ InputManager.InputDeviceListener {
         if (motionRanges[0] == null && motionRanges[1] == null
                 && motionRanges[2] == null && motionRanges[3] == null && motionRanges[4] == null) {
             String deviceName = currentDevice.getName();
-            InputDevice.MotionRange targetMotionRange = InputDeviceUtils.getMotionRange(currentDevice, MotionEvent.AXIS_RX);
-            InputDevice.MotionRange targetMotionRange2 = InputDeviceUtils.getMotionRange(currentDevice, MotionEvent.AXIS_RY);
-            if (targetMotionRange == null || targetMotionRange2 == null || deviceName == null
+            InputDevice.MotionRange rxRange = InputDeviceUtils.getMotionRange(currentDevice, MotionEvent.AXIS_RX);
+            InputDevice.MotionRange ryRange = InputDeviceUtils.getMotionRange(currentDevice, MotionEvent.AXIS_RY);
+            if (rxRange == null || ryRange == null || deviceName == null
                     || deviceName.contains("Xbox") || deviceName.contains("XBox") || deviceName.contains("X-Box")) {
                 return false;
             }
@@ -944,10 +943,9 @@ InputManager.InputDeviceListener {
                 mappedKeyCode = event.getKeyCode();
             }
             int buttonCode = InputDeviceUtils.toButtonCode(mappedKeyCode);
-            int keyAction = event.getAction();
             // Non-direction keys use the same pair as the on-screen buttons: sendVolume on press
             // and sendTcpX on release.
-            if (keyAction == KeyEvent.ACTION_DOWN) {
+            if (action == KeyEvent.ACTION_DOWN) {
                 if (InputDeviceUtils.isDirectionKey(mappedKeyCode)) {
                     // The direction is combined before the new code is added, so combineDirections
                     // sees the new key plus those already held. On a key repeat the state is sent
@@ -958,7 +956,7 @@ InputManager.InputDeviceListener {
                 } else {
                     gamepadConnection.sendVolume(buttonCode);
                 }
-            } else if (keyAction == KeyEvent.ACTION_UP) {
+            } else if (action == KeyEvent.ACTION_UP) {
                 if (InputDeviceUtils.isDirectionKey(mappedKeyCode)) {
                     pressedKeyCodes.remove(buttonCode);
                     if (pressedKeyCodes.isEmpty()) {
@@ -1005,7 +1003,8 @@ InputManager.InputDeviceListener {
                     addDefaultComponents();
                 }
                 // The hint and the sensors come after the components. registerSensors only starts
-                // the accelerometer once createComponentView has put a stick into touchComponents.
+                // the accelerometer once createComponentView has put a stick into
+                // accelerometerSticks.
                 showGamepadHint();
                 registerSensors();
             }
@@ -1050,7 +1049,7 @@ InputManager.InputDeviceListener {
         gamepadConnection = createConnection();
         // Used to size shoulder buttons in computeComponentParams.
         smallestScreenWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
-        rootLayout = (RelativeLayout)findViewById(R.id.gamepadRootView);
+        rootLayout = findViewById(R.id.gamepadRootView);
         getWindow().getDecorView().setSystemUiVisibility(immersiveUiFlags);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Layout listener: fires after the view is laid out so component positions can be read.
@@ -1133,12 +1132,12 @@ InputManager.InputDeviceListener {
         WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             int deviceRotation = windowManager.getDefaultDisplay().getRotation();
-            for (Joystick touchComponent : touchComponents) {
+            for (Joystick stick : accelerometerSticks) {
                 float xAxis;
                 float yAxis;
                 float[] rotatedAccelValues =
                         AppUtils.rotateToDisplay(deviceRotation, event.values.clone());
-                if (Objects.equals(touchComponent.getJoystickType(), JoystickType.MAIN_JOYSTICK)) {
+                if (Objects.equals(stick.getJoystickType(), JoystickType.MAIN_JOYSTICK)) {
                     // The low-pass factor from the settings is used when it is within range,
                     // otherwise 0.6.
                     int lowPassFactor = preferenceManager.mainAnalogStickModel.getAccelLowPassValue();
@@ -1169,7 +1168,7 @@ InputManager.InputDeviceListener {
                     xAxis = secondFilteredAccel[0];
                     yAxis = secondFilteredAccel[1];
                 }
-                touchComponent.updateFromAccelerometer(xAxis, yAxis);
+                stick.updateFromAccelerometer(xAxis, yAxis);
             }
         }
     }
