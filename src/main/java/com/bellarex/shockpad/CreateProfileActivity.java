@@ -100,10 +100,8 @@ public class CreateProfileActivity extends BaseActivity {
         if(itemText != null) {
             // Any row whose text contains the template prefix counts as a template, including a
             // saved profile whose name contains it.
-            ProfileType profileType = itemText.contains(getResources().getString(R.string.templatePrefix)) ?
+            profileType = itemText.contains(getResources().getString(R.string.templatePrefix)) ?
                     ProfileType.TEMPLATE : ProfileType.OLD;
-
-            this.profileType = profileType;
 
             if(profileType == ProfileType.TEMPLATE) {
                 templateName = itemText;

@@ -5,7 +5,6 @@ import android.preference.PreferenceActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -61,8 +60,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             }
 
             // Apply margins
-            ViewGroup.LayoutParams params = list.getLayoutParams();
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) list.getLayoutParams();
             layoutParams.setMargins(layoutParams.leftMargin, AppUtils.dpToPx(this, 5), layoutParams.rightMargin, layoutParams.bottomMargin);
         } catch (Exception e) {
         }
