@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class AdCallbackProxy extends zh implements AdCallback {
+public final class AdCallbackProxy extends BaseProxy implements AdCallback {
 
     AdCallbackProxy(IBinder binder) {
         super(binder, "Liteapks");

@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class AdLoaderBuilderProxy extends zh implements AdLoaderBuilder {
+public final class AdLoaderBuilderProxy extends BaseProxy implements AdLoaderBuilder {
 
     AdLoaderBuilderProxy(IBinder binder) {
         super(binder, "Liteapks");

@@ -10,23 +10,23 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.BaseProxy;
+import com.google.android.gms.internal.ads.Codecs;
 import com.google.android.gms.internal.ads.ac0;
-import com.google.android.gms.internal.ads.bi;
-import com.google.android.gms.internal.ads.zh;
 
-public final class AdLoaderBuilderService extends zh {
+public final class AdLoaderBuilderService extends BaseProxy {
 
     AdLoaderBuilderService(IBinder binder) {
         super(binder, "Liteapks");
     }
 
     public IBinder newAdLoaderBuilder(IObjectWrapper wrapper, String adUnitId, ac0 adapter, int version) throws RemoteException {
-        Parcel data = H();
-        bi.g(data, wrapper);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, wrapper);
         data.writeString(adUnitId);
-        bi.g(data, adapter);
+        Codecs.writeStrongBinder(data, adapter);
         data.writeInt(version);
-        Parcel reply = z0(3, data);
+        Parcel reply = transactAndReadException(3, data);
         IBinder builder = reply.readStrongBinder();
         reply.recycle();
         return builder;

@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class AdServiceCreator extends zh {
+public final class AdServiceCreator extends BaseProxy {
 
     AdServiceCreator(IBinder binder) {
         super(binder, "Liteapks");

@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class AdSettingsCreator extends zh {
+public final class AdSettingsCreator extends BaseProxy {
 
     AdSettingsCreator(IBinder binder) {
         super(binder, "Liteapks");

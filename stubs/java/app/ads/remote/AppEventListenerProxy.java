@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class AppEventListenerProxy extends zh implements AppEventListener {
+public final class AppEventListenerProxy extends BaseProxy implements AppEventListener {
 
     AppEventListenerProxy(IBinder binder) {
         super(binder, "Liteapks");

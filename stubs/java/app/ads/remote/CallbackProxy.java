@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class CallbackProxy extends zh implements Callback {
+public final class CallbackProxy extends BaseProxy implements Callback {
 
     CallbackProxy(IBinder binder) {
         super(binder, "Liteapks");

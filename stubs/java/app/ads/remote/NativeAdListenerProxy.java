@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class NativeAdListenerProxy extends zh implements NativeAdListener {
+public final class NativeAdListenerProxy extends BaseProxy implements NativeAdListener {
 
     NativeAdListenerProxy(IBinder binder) {
         super(binder, "Liteapks");

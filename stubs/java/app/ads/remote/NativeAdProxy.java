@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class NativeAdProxy extends zh implements NativeAd {
+public final class NativeAdProxy extends BaseProxy implements NativeAd {
 
     NativeAdProxy(IBinder binder) {
         super(binder, "Liteapks");

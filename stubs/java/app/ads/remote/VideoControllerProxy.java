@@ -5,9 +5,9 @@ package app.ads.remote;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
-public final class VideoControllerProxy extends zh implements VideoController {
+public final class VideoControllerProxy extends BaseProxy implements VideoController {
 
     VideoControllerProxy(IBinder binder) {
         super(binder, "Liteapks");

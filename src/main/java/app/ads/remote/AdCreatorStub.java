@@ -4,9 +4,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.BaseStub;
+import com.google.android.gms.internal.ads.Codecs;
 import com.google.android.gms.internal.ads.ac0;
-import com.google.android.gms.internal.ads.ai;
-import com.google.android.gms.internal.ads.bi;
 import com.google.android.gms.internal.ads.l70;
 import com.google.android.gms.internal.ads.m70;
 import com.google.android.gms.internal.ads.zb0;
@@ -15,7 +15,7 @@ import com.google.android.gms.internal.ads.zb0;
  * Receiving side of AdCreator: each transaction code picks one factory method, and the binder it
  * returns is written into the reply.
  */
-public abstract class AdCreatorStub extends ai implements AdCreator {
+public abstract class AdCreatorStub extends BaseStub implements AdCreator {
 
     /**
      * All stubs and proxies in this package share the "Liteapks" descriptor, so the descriptor
@@ -26,7 +26,7 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
     }
 
     @Override
-    protected final boolean M5(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) {
         IInterface result;
         // Each case reads its arguments in exactly the order the caller wrote them. Parcel reads
         // are positional, so reordering or skipping one read shifts every later value.
@@ -35,21 +35,21 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 // Codes 1, 2 and 13 share one layout: wrapper, AdResponse, ad unit id, adapter
                 // binder, version.
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                AdResponse adResponse = (AdResponse) bi.a(parcel, AdResponse.CREATOR);
+                AdResponse adResponse = Codecs.createParcelable(parcel, AdResponse.CREATOR);
                 String adUnitId = parcel.readString();
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createBannerAd(wrapper, adResponse, adUnitId, adapter, version);
                 break;
             }
             case 2: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                AdResponse adResponse = (AdResponse) bi.a(parcel, AdResponse.CREATOR);
+                AdResponse adResponse = Codecs.createParcelable(parcel, AdResponse.CREATOR);
                 String adUnitId = parcel.readString();
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createInlineAdManager(wrapper, adResponse, adUnitId, adapter, version);
                 break;
             }
@@ -59,22 +59,22 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 String adUnitId = parcel.readString();
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createAdLoaderBuilderForUnit(wrapper, adUnitId, adapter, version);
                 break;
             }
             case 4:
                 // Unsupported call: the argument is read and a null binder is returned.
                 IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 reply.writeNoException();
-                bi.g(reply, null);
+                Codecs.writeStrongBinder(reply, null);
                 return true;
             case 5: {
                 // Two wrappers and no version; code 11 takes three wrappers.
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 IObjectWrapper wrapper2 = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createVersionedAdBinder(wrapper, wrapper2);
                 break;
             }
@@ -82,38 +82,38 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createAppOpenAd(wrapper, adapter, version);
                 break;
             }
             case 7:
                 // Unsupported call: the argument is read and a null binder is returned.
                 IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 reply.writeNoException();
-                bi.g(reply, null);
+                Codecs.writeStrongBinder(reply, null);
                 return true;
             case 8: {
                 // Only the wrapper is read, matching createOverlayAd's single argument.
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createOverlayAd(wrapper);
                 break;
             }
             case 9: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createAdSettings(wrapper, version);
                 break;
             }
             case 10: {
                 // Carries an AdResponse but, unlike codes 1, 2 and 13, no adapter binder.
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                AdResponse adResponse = (AdResponse) bi.a(parcel, AdResponse.CREATOR);
+                AdResponse adResponse = Codecs.createParcelable(parcel, AdResponse.CREATOR);
                 String adUnitId = parcel.readString();
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createSearchAdManager(wrapper, adResponse, adUnitId, version);
                 break;
             }
@@ -121,7 +121,7 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 IObjectWrapper wrapper2 = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 IObjectWrapper wrapper3 = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createNativeAdView(wrapper, wrapper2, wrapper3);
                 break;
             }
@@ -130,17 +130,17 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 String adUnitId = parcel.readString();
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createInterstitialAd(wrapper, adUnitId, adapter, version);
                 break;
             }
             case 13: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                AdResponse adResponse = (AdResponse) bi.a(parcel, AdResponse.CREATOR);
+                AdResponse adResponse = Codecs.createParcelable(parcel, AdResponse.CREATOR);
                 String adUnitId = parcel.readString();
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createBannerAdManager(wrapper, adResponse, adUnitId, adapter, version);
                 break;
             }
@@ -148,7 +148,7 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createAdapterCreator(wrapper, adapter, version);
                 break;
             }
@@ -156,7 +156,7 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createRewardedAd(wrapper, adapter, version);
                 break;
             }
@@ -166,7 +166,7 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 int version = parcel.readInt();
                 // The listener binder follows the version, so it is the last value read.
                 m70 listener = l70.N5(parcel.readStrongBinder());
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createAdWithListener(wrapper, adapter, version, listener);
                 break;
             }
@@ -174,7 +174,7 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 ac0 adapter = zb0.N5(parcel.readStrongBinder());
                 int version = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 result = createNativeAdLoader(wrapper, adapter, version);
                 break;
             }
@@ -184,7 +184,7 @@ public abstract class AdCreatorStub extends ai implements AdCreator {
         }
         // Reached only through break; codes 4 and 7 write their own null reply and return early.
         reply.writeNoException();
-        bi.g(reply, result);
+        Codecs.writeStrongBinder(reply, result);
         return true;
     }
 }

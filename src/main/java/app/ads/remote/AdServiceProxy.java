@@ -5,13 +5,13 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.internal.ads.BaseProxy;
+import com.google.android.gms.internal.ads.Codecs;
 import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.bi;
 import com.google.android.gms.internal.ads.fi0;
 import com.google.android.gms.internal.ads.t00;
 import com.google.android.gms.internal.ads.uf0;
 import com.google.android.gms.internal.ads.xf0;
-import com.google.android.gms.internal.ads.zh;
 
 import java.util.function.Function;
 
@@ -19,9 +19,10 @@ import wrapper.ObjectWrapper;
 
 /**
  * Client side of AdService. Each method sends a fixed transaction code that must equal the
- * matching case in AdServiceStub.M5; sendCode, for example, uses 39 on both sides.
+ * matching case in AdServiceStub.dispatchTransaction; sendCode, for example, uses 39 on both
+ * sides.
  */
-public final class AdServiceProxy extends zh implements AdService
+public final class AdServiceProxy extends BaseProxy implements AdService
 {
     AdServiceProxy(IBinder paramIBinder)
     {
@@ -33,109 +34,109 @@ public final class AdServiceProxy extends zh implements AdService
     @Override
     public final void sendCode(CodeParcelable code)
     {
-        Parcel data = H();
-        bi.e(data, code);
-        H0(39, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(data, code);
+        transactAndReadExceptionReturnVoid(39, data);
     }
 
     @Override
     public final void setMuted(boolean muted)
     {
-        Parcel data = H();
-        bi.d(data, muted);
-        H0(22, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeBoolean(data, muted);
+        transactAndReadExceptionReturnVoid(22, data);
     }
 
     @Override
     public final void requestAd(AdRequest request, AdCallback callback)
     {
-        Parcel data = H();
-        bi.e(data, request);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(data, request);
         // The request is written before the callback binder, because the stub's case 43 reads them
         // in that order.
-        bi.g(data, callback);
-        H0(43, data);
+        Codecs.writeStrongBinder(data, callback);
+        transactAndReadExceptionReturnVoid(43, data);
     }
 
     @Override
     public final void setAppListener(AppEventListener listener)
     {
-        Parcel data = H();
-        bi.g(data, listener);
-        H0(8, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, listener);
+        transactAndReadExceptionReturnVoid(8, data);
     }
 
     @Override
     public final void pause()
     {
-        H0(2, H());
+        transactAndReadExceptionReturnVoid(2, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void resume()
     {
-        H0(6, H());
+        transactAndReadExceptionReturnVoid(6, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void setContextWrapper(ObjectWrapper wrapper)
     {
-        Parcel data = H();
-        bi.g(data, wrapper);
-        H0(44, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, wrapper);
+        transactAndReadExceptionReturnVoid(44, data);
     }
 
     @Override
     public final void setSettings(Settings settings)
     {
-        Parcel data = H();
-        bi.e(data, settings);
-        H0(29, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(data, settings);
+        transactAndReadExceptionReturnVoid(29, data);
     }
 
     @Override
     public final void setAdResponse(AdResponse response)
     {
-        Parcel data = H();
-        bi.e(data, response);
-        H0(13, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(data, response);
+        transactAndReadExceptionReturnVoid(13, data);
     }
 
     @Override
     public final void setVideoListener(VideoListener listener)
     {
-        Parcel data = H();
-        bi.g(data, listener);
-        H0(45, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, listener);
+        transactAndReadExceptionReturnVoid(45, data);
     }
 
     @Override
     public final void stop()
     {
-        H0(5, H());
+        transactAndReadExceptionReturnVoid(5, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void setFullScreenListener(ResultCallback callback)
     {
-        Parcel data = H();
-        bi.g(data, callback);
-        H0(42, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, callback);
+        transactAndReadExceptionReturnVoid(42, data);
     }
 
     @Override
     public final AdResponse getAdResponse() {
         // The result is taken out of the reply before recycle, since a recycled parcel must not be
         // read again.
-        Parcel reply = z0(12, H());
-        AdResponse response = (AdResponse) bi.a(reply, AdResponse.CREATOR);
+        Parcel reply = transactAndReadException(12, obtainAndWriteInterfaceToken());
+        AdResponse response = Codecs.createParcelable(reply, AdResponse.CREATOR);
         reply.recycle();
         return response;
     }
 
     @Override
     public final NativeAd getNativeAd() {
-        Parcel reply = z0(41, H());
+        Parcel reply = transactAndReadException(41, obtainAndWriteInterfaceToken());
         // A null binder yields null. A binder whose object lives in this process is cast directly.
         // Any other binder is wrapped in a proxy.
         IBinder binder = reply.readStrongBinder();
@@ -156,24 +157,24 @@ public final class AdServiceProxy extends zh implements AdService
 
     @Override
     public final boolean loadAd(AdRequest request) {
-        Parcel data = H();
-        bi.e(data, request);
-        Parcel reply = z0(4, data);
-        boolean result = bi.h(reply);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(data, request);
+        Parcel reply = transactAndReadException(4, data);
+        boolean result = Codecs.createBoolean(reply);
         reply.recycle();
         return result;
     }
 
     @Override
     public final void setNativeListener(NativeAdListener listener) {
-        Parcel data = H();
-        bi.g(data, listener);
-        H0(20, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, listener);
+        transactAndReadExceptionReturnVoid(20, data);
     }
 
     @Override
     public final VideoController getVideoController() {
-        Parcel reply = z0(26, H());
+        Parcel reply = transactAndReadException(26, obtainAndWriteInterfaceToken());
         IBinder binder = reply.readStrongBinder();
         VideoController videoController;
         if (binder == null) {
@@ -192,14 +193,14 @@ public final class AdServiceProxy extends zh implements AdService
 
     @Override
     public final void setInterstitial(InterstitialAd ad) {
-        Parcel data = H();
-        bi.g(data, ad);
-        H0(7, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, ad);
+        transactAndReadExceptionReturnVoid(7, data);
     }
 
     @Override
     public final ObjectWrapper getContext() {
-        Parcel reply = z0(1, H());
+        Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken());
         // Only the context getter goes through ObjectWrapper.Stub.asInterface rather than the
         // inline lookup used elsewhere.
         ObjectWrapper context = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
@@ -209,7 +210,7 @@ public final class AdServiceProxy extends zh implements AdService
 
     @Override
     public final String getMediationAdapter() {
-        Parcel reply = z0(31, H());
+        Parcel reply = transactAndReadException(31, obtainAndWriteInterfaceToken());
         String readString = reply.readString();
         reply.recycle();
         return readString;
@@ -217,31 +218,31 @@ public final class AdServiceProxy extends zh implements AdService
 
     @Override
     public final void setPublisherListener(au listener) {
-        Parcel data = H();
-        bi.g(data, listener);
-        H0(40, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, listener);
+        transactAndReadExceptionReturnVoid(40, data);
     }
 
     @Override
     public final void setTestMode(boolean testMode) {
-        Parcel data = H();
-        bi.d(data, testMode);
-        H0(34, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeBoolean(data, testMode);
+        transactAndReadExceptionReturnVoid(34, data);
     }
 
     @Override
     public final void reset() {
-        H0(11, H());
+        transactAndReadExceptionReturnVoid(11, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final boolean isReady() {
-        return readBoolean(z0(3, H()));
+        return readBoolean(transactAndReadException(3, obtainAndWriteInterfaceToken()));
     }
 
     @Override
     public final void initialize() {
-        H0(9, H());
+        transactAndReadExceptionReturnVoid(9, obtainAndWriteInterfaceToken());
     }
 
     @Override
@@ -251,16 +252,16 @@ public final class AdServiceProxy extends zh implements AdService
 
     @Override
     public final void setPackageName(xf0 listener, String packageName) {
-        Parcel data = H();
+        Parcel data = obtainAndWriteInterfaceToken();
         // The stub's case 15 reads the listener binder before the package name.
-        bi.g(data, listener);
+        Codecs.writeStrongBinder(data, listener);
         data.writeString(packageName);
-        H0(15, data);
+        transactAndReadExceptionReturnVoid(15, data);
     }
 
     @Override
     public final String getVersion() {
-        return readString(z0(18, H()));
+        return readString(transactAndReadException(18, obtainAndWriteInterfaceToken()));
     }
 
     @Override
@@ -275,7 +276,7 @@ public final class AdServiceProxy extends zh implements AdService
 
     @Override
     public final boolean isInitialized() {
-        return readBoolean(z0(23, H()));
+        return readBoolean(transactAndReadException(23, obtainAndWriteInterfaceToken()));
     }
 
     @Override
@@ -290,24 +291,24 @@ public final class AdServiceProxy extends zh implements AdService
 
     @Override
     public final void setAdSize(CountParcelable adSize) {
-        Parcel data = H();
-        bi.e(data, adSize);
-        H0(30, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(data, adSize);
+        transactAndReadExceptionReturnVoid(30, data);
     }
 
     @Override
     public final AppEventListener getBannerAd() {
-        return readInterface(z0(32, H()), AppEventListener.class, AppEventListenerProxy::new);
+        return readInterface(transactAndReadException(32, obtainAndWriteInterfaceToken()), AppEventListener.class, AppEventListenerProxy::new);
     }
 
     @Override
     public final InterstitialAd getInterstitial() {
-        return readInterface(z0(33, H()), InterstitialAd.class, OverlayEventProxy::new);
+        return readInterface(transactAndReadException(33, obtainAndWriteInterfaceToken()), InterstitialAd.class, OverlayEventProxy::new);
     }
 
     @Override
     public final String getMediationVersion() {
-        return readString(z0(35, H()));
+        return readString(transactAndReadException(35, obtainAndWriteInterfaceToken()));
     }
 
     @Override
@@ -317,8 +318,8 @@ public final class AdServiceProxy extends zh implements AdService
 
     @Override
     public final Bundle getExtras() {
-        Parcel reply = z0(37, H());
-        Bundle extras = (Bundle) bi.a(reply, Bundle.CREATOR);
+        Parcel reply = transactAndReadException(37, obtainAndWriteInterfaceToken());
+        Bundle extras = Codecs.createParcelable(reply, Bundle.CREATOR);
         reply.recycle();
         return extras;
     }
@@ -329,15 +330,15 @@ public final class AdServiceProxy extends zh implements AdService
     }
 
     private void sendBinder(int code, IInterface value) {
-        Parcel data = H();
-        bi.g(data, value);
-        H0(code, data);
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, value);
+        transactAndReadExceptionReturnVoid(code, data);
     }
 
     private void sendString(int code, String value) {
-        Parcel data = H();
+        Parcel data = obtainAndWriteInterfaceToken();
         data.writeString(value);
-        H0(code, data);
+        transactAndReadExceptionReturnVoid(code, data);
     }
 
     /** Null for a null binder, the object when it lives in this process, else a new proxy. */
@@ -352,7 +353,7 @@ public final class AdServiceProxy extends zh implements AdService
     }
 
     private static boolean readBoolean(Parcel reply) {
-        boolean result = bi.h(reply);
+        boolean result = Codecs.createBoolean(reply);
         reply.recycle();
         return result;
     }

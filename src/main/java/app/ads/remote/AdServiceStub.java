@@ -5,9 +5,9 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.ai;
+import com.google.android.gms.internal.ads.BaseStub;
+import com.google.android.gms.internal.ads.Codecs;
 import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.bi;
 import com.google.android.gms.internal.ads.ei0;
 import com.google.android.gms.internal.ads.fi0;
 import com.google.android.gms.internal.ads.s00;
@@ -24,7 +24,7 @@ import wrapper.ObjectWrapper;
  * Server side of AdService. Case numbers must stay in step with AdServiceProxy, which shares the
  * descriptor.
  */
-public abstract class AdServiceStub extends ai implements AdService
+public abstract class AdServiceStub extends BaseStub implements AdService
 {
     public AdServiceStub()
     {
@@ -33,7 +33,7 @@ public abstract class AdServiceStub extends ai implements AdService
 
     // Unmarshals the arguments of a transaction and dispatches it to the matching service method
     @Override
-    protected final boolean M5(int code, Parcel data, Parcel reply, int flags)
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
     {
         IBinder binder;
         AppEventListener appListener;
@@ -64,7 +64,7 @@ public abstract class AdServiceStub extends ai implements AdService
                 // time.
                 IInterface context = getContext();
                 reply.writeNoException();
-                bi.g(reply, context);
+                Codecs.writeStrongBinder(reply, context);
                 return true;
             case 2:
                 pause();
@@ -72,16 +72,16 @@ public abstract class AdServiceStub extends ai implements AdService
             case 3:
                 b = isReady();
                 reply.writeNoException();
-                bi.d(reply, b);
+                Codecs.writeBoolean(reply, b);
                 return true;
             case 4:
                 // Every case reads its arguments in the order the proxy wrote them and calls
-                // bi.c(data) after the last read, before dispatching.
-                adRequest = (AdRequest) bi.a(data, AdRequest.CREATOR);
-                bi.c(data);
+                // Codecs.enforceNoDataAvail(data) after the last read, before dispatching.
+                adRequest = Codecs.createParcelable(data, AdRequest.CREATOR);
+                Codecs.enforceNoDataAvail(data);
                 b = loadAd(adRequest);
                 reply.writeNoException();
-                bi.d(reply, b);
+                Codecs.writeBoolean(reply, b);
 
                 return true;
             case 5:
@@ -105,7 +105,7 @@ public abstract class AdServiceStub extends ai implements AdService
                         interstitial = new OverlayEventProxy(binder);
                     }
                 }
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setInterstitial(interstitial);
                 break;
             case 8:
@@ -120,7 +120,7 @@ public abstract class AdServiceStub extends ai implements AdService
                         appListener = new AppEventListenerProxy(binder);
                     }
                 }
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setAppListener(appListener);
                 break;
             case 9:
@@ -135,17 +135,17 @@ public abstract class AdServiceStub extends ai implements AdService
             case 12:
                 AdResponse adResponse1 = getAdResponse();
                 reply.writeNoException();
-                bi.f(reply, adResponse1);
+                Codecs.writeParcelableAsReturnValue(reply, adResponse1);
 
                 return true;
             case 13:
-                adResponse = (AdResponse) bi.a(data, AdResponse.CREATOR);
-                bi.c(data);
+                adResponse = Codecs.createParcelable(data, AdResponse.CREATOR);
+                Codecs.enforceNoDataAvail(data);
                 setAdResponse(adResponse);
                 break;
             case 14:
                 inspector = tf0.N5(data.readStrongBinder());
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setInspector(inspector);
                 break;
             case 15:
@@ -153,7 +153,7 @@ public abstract class AdServiceStub extends ai implements AdService
                 // The listener binder comes before the package name, so a caller must write them
                 // in that order.
                 String packageName = data.readString();
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setPackageName(packageListener, packageName);
                 break;
             case 18:
@@ -163,7 +163,7 @@ public abstract class AdServiceStub extends ai implements AdService
                 return true;
             case 19:
                 rewardListener = s00.N5(data.readStrongBinder());
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setRewardListener(rewardListener);
                 break;
             case 20:
@@ -178,7 +178,7 @@ public abstract class AdServiceStub extends ai implements AdService
                         nativeListener = new NativeAdListenerProxy(binder);
                     }
                 }
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setNativeListener(nativeListener);
                 break;
             case 21:
@@ -195,43 +195,43 @@ public abstract class AdServiceStub extends ai implements AdService
                         eventListener = new BinderProxyBase(binder);
                     }
                 }
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setEventListener(eventListener);
                 break;
             case 22:
-                b = bi.h(data);
-                bi.c(data);
+                b = Codecs.createBoolean(data);
+                Codecs.enforceNoDataAvail(data);
                 setMuted(b);
                 break;
             case 23:
                 b = isInitialized();
                 reply.writeNoException();
-                bi.d(reply, b);
+                Codecs.writeBoolean(reply, b);
                 return true;
             case 24:
                 ad = ei0.N5(data.readStrongBinder());
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setAdListener(ad);
                 break;
             case 25:
                 String tempUserId = data.readString();
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setUserId(tempUserId);
                 break;
             case 26:
                 IInterface videoController = getVideoController();
                 reply.writeNoException();
-                bi.g(reply, videoController);
+                Codecs.writeStrongBinder(reply, videoController);
                 return true;
             case 29:
-                settings = (Settings) bi.a(data, Settings.CREATOR);
-                bi.c(data);
+                settings = Codecs.createParcelable(data, Settings.CREATOR);
+                Codecs.enforceNoDataAvail(data);
                 setSettings(settings);
                 break;
             case 30:
                 // The ad size arrives as a CountParcelable, read with that class's CREATOR.
-                CountParcelable adSize = (CountParcelable) bi.a(data, CountParcelable.CREATOR);
-                bi.c(data);
+                CountParcelable adSize = Codecs.createParcelable(data, CountParcelable.CREATOR);
+                Codecs.enforceNoDataAvail(data);
                 setAdSize(adSize);
                 break;
             case 31:
@@ -242,16 +242,16 @@ public abstract class AdServiceStub extends ai implements AdService
             case 32:
                 IInterface bannerAd = getBannerAd();
                 reply.writeNoException();
-                bi.g(reply, bannerAd);
+                Codecs.writeStrongBinder(reply, bannerAd);
                 return true;
             case 33:
                 IInterface temp2 = getInterstitial();
                 reply.writeNoException();
-                bi.g(reply, temp2);
+                Codecs.writeStrongBinder(reply, temp2);
                 return true;
             case 34:
-                b = bi.h(data);
-                bi.c(data);
+                b = Codecs.createBoolean(data);
+                Codecs.enforceNoDataAvail(data);
                 setTestMode(b);
                 break;
             case 35:
@@ -271,33 +271,33 @@ public abstract class AdServiceStub extends ai implements AdService
                         callback = new CallbackProxy(binder);
                     }
                 }
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setCallback(callback);
                 break;
             case 37:
                 Bundle extras = getExtras();
                 reply.writeNoException();
-                bi.f(reply, extras);
+                Codecs.writeParcelableAsReturnValue(reply, extras);
                 return true;
             case 38:
                 String adUnitId = data.readString();
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setAdUnitId(adUnitId);
                 break;
             case 39:
-                CodeParcelable code_parcelable = (CodeParcelable) bi.a(data, CodeParcelable.CREATOR);
-                bi.c(data);
+                CodeParcelable code_parcelable = Codecs.createParcelable(data, CodeParcelable.CREATOR);
+                Codecs.enforceNoDataAvail(data);
                 sendCode(code_parcelable);
                 break;
             case 40:
                 au_object = zt.N5(data.readStrongBinder());
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setPublisherListener(au_object);
                 break;
             case 41:
                 IInterface temp_ad = getNativeAd();
                 reply.writeNoException();
-                bi.g(reply, temp_ad);
+                Codecs.writeStrongBinder(reply, temp_ad);
                 return true;
             case 42:
                 binder = data.readStrongBinder();
@@ -311,13 +311,13 @@ public abstract class AdServiceStub extends ai implements AdService
                         resultCallback = new ResultCallbackProxy(binder);
                     }
                 }
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setFullScreenListener(resultCallback);
                 break;
             case 43:
                 // The request parcelable is read before the callback binder, mirroring
                 // AdServiceProxy.requestAd.
-                adRequest = (AdRequest) bi.a(data, AdRequest.CREATOR);
+                adRequest = Codecs.createParcelable(data, AdRequest.CREATOR);
                 binder = data.readStrongBinder();
                 AdCallback item;
                 if (binder == null) {
@@ -330,12 +330,12 @@ public abstract class AdServiceStub extends ai implements AdService
                         item = new AdCallbackProxy(binder);
                     }
                 }
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 requestAd(adRequest, item);
                 break;
             case 44:
                 wrapper = ObjectWrapper.Stub.asInterface(data.readStrongBinder());
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setContextWrapper(wrapper);
                 break;
             case 45:
@@ -350,7 +350,7 @@ public abstract class AdServiceStub extends ai implements AdService
                         videoListener = new OverlayListenerProxy(binder);
                     }
                 }
-                bi.c(data);
+                Codecs.enforceNoDataAvail(data);
                 setVideoListener(videoListener);
                 break;
         }

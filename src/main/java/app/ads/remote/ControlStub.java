@@ -2,10 +2,10 @@ package app.ads.remote;
 
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.ai;
-import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.BaseStub;
+import com.google.android.gms.internal.ads.Codecs;
 
-public abstract class ControlStub extends ai implements ControlCallbacks
+public abstract class ControlStub extends BaseStub implements ControlCallbacks
 {
     public ControlStub()
     {
@@ -17,7 +17,7 @@ public abstract class ControlStub extends ai implements ControlCallbacks
      * false and writes no reply.
      */
     @Override
-    protected final boolean M5(int code, Parcel data, Parcel reply, int flags)
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
     {
         switch (code) {
             default:
@@ -35,10 +35,10 @@ public abstract class ControlStub extends ai implements ControlCallbacks
                 release();
                 break;
             case 5:
-                // The boolean is read before bi.c, keeping the read-then-dispatch order used in
-                // every case.
-                boolean blocked = bi.h(data);
-                bi.c(data);
+                // The boolean is read before Codecs.enforceNoDataAvail, keeping the read-then-dispatch
+                // order used in every case.
+                boolean blocked = Codecs.createBoolean(data);
+                Codecs.enforceNoDataAvail(data);
                 setBlocked(blocked);
                 break;
         }

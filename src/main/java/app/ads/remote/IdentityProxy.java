@@ -3,13 +3,13 @@ package app.ads.remote;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
 
 /**
- * Client for IdentityService. Codes 1 and 2 must match IdentityStub.M5, which answers each with a
- * single string.
+ * Client for IdentityService. Codes 1 and 2 must match IdentityStub.dispatchTransaction, which
+ * answers each with a single string.
  */
-public final class IdentityProxy extends zh implements IdentityService
+public final class IdentityProxy extends BaseProxy implements IdentityService
 {
     IdentityProxy(IBinder paramIBinder)
     {
@@ -18,7 +18,7 @@ public final class IdentityProxy extends zh implements IdentityService
 
     @Override
     public final String getName() {
-        Parcel reply = z0(1, H());
+        Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken());
         String readString = reply.readString();
         reply.recycle();
         return readString;
@@ -26,7 +26,7 @@ public final class IdentityProxy extends zh implements IdentityService
 
     @Override
     public final String getSignature() {
-        Parcel reply = z0(2, H());
+        Parcel reply = transactAndReadException(2, obtainAndWriteInterfaceToken());
         String readString = reply.readString();
         reply.recycle();
         return readString;

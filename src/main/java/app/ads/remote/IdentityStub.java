@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.ai;
+import com.google.android.gms.internal.ads.BaseStub;
 
 public abstract class IdentityStub
-        extends ai
+        extends BaseStub
         implements IdentityService
 {
     public IdentityStub()
@@ -32,7 +32,7 @@ public abstract class IdentityStub
     }
 
     @Override
-    protected final boolean M5(int code, Parcel data, Parcel reply, int flags)
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
     {
         String localString;
 

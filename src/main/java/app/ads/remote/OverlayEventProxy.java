@@ -3,14 +3,14 @@ package app.ads.remote;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.bi;
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
+import com.google.android.gms.internal.ads.Codecs;
 
 /**
  * Sends InterstitialAd calls as transaction codes 1 to 9. Each code must stay in step with
  * OverlayEventStub's numbering.
  */
-public final class OverlayEventProxy extends zh implements InterstitialAd {
+public final class OverlayEventProxy extends BaseProxy implements InterstitialAd {
 
     OverlayEventProxy(IBinder binder) {
         super(binder, "Liteapks");
@@ -18,44 +18,44 @@ public final class OverlayEventProxy extends zh implements InterstitialAd {
 
     @Override
     public final void setOrientation(int orientation) {
-        Parcel parcel = H();
+        Parcel parcel = obtainAndWriteInterfaceToken();
         parcel.writeInt(orientation);
-        H0(2, parcel);
+        transactAndReadExceptionReturnVoid(2, parcel);
     }
 
     @Override
     public final void resume() {
-        H0(6, H());
+        transactAndReadExceptionReturnVoid(6, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void pause() {
-        H0(3, H());
+        transactAndReadExceptionReturnVoid(3, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void start() {
-        H0(1, H());
+        transactAndReadExceptionReturnVoid(1, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void restart() {
-        H0(7, H());
+        transactAndReadExceptionReturnVoid(7, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void stop() {
-        H0(4, H());
+        transactAndReadExceptionReturnVoid(4, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void destroy() {
-        H0(5, H());
+        transactAndReadExceptionReturnVoid(5, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void close() {
-        H0(9, H());
+        transactAndReadExceptionReturnVoid(9, obtainAndWriteInterfaceToken());
     }
 
     /**
@@ -63,8 +63,8 @@ public final class OverlayEventProxy extends zh implements InterstitialAd {
      */
     @Override
     public final void setEvent(OverlayEvent event) {
-        Parcel parcel = H();
-        bi.e(parcel, event);
-        H0(8, parcel);
+        Parcel parcel = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(parcel, event);
+        transactAndReadExceptionReturnVoid(8, parcel);
     }
 }

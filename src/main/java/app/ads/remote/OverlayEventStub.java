@@ -2,21 +2,21 @@ package app.ads.remote;
 
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.ai;
-import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.BaseStub;
+import com.google.android.gms.internal.ads.Codecs;
 
 /**
  * Dispatches codes 1 to 9 to InterstitialAd methods; the numbering is shared with
  * OverlayEventProxy.
  */
-public abstract class OverlayEventStub extends ai implements InterstitialAd {
+public abstract class OverlayEventStub extends BaseStub implements InterstitialAd {
 
     public OverlayEventStub() {
         super("Liteapks");
     }
 
     @Override
-    protected final boolean M5(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) {
         switch (code) {
             case 1:
                 start();
@@ -24,7 +24,7 @@ public abstract class OverlayEventStub extends ai implements InterstitialAd {
             // Only codes 2 and 8 carry arguments; the others read nothing from the parcel.
             case 2:
                 int orientation = parcel.readInt();
-                bi.c(parcel);
+                Codecs.enforceNoDataAvail(parcel);
                 setOrientation(orientation);
                 break;
             case 3:
@@ -43,8 +43,8 @@ public abstract class OverlayEventStub extends ai implements InterstitialAd {
                 restart();
                 break;
             case 8:
-                OverlayEvent event = (OverlayEvent) bi.a(parcel, OverlayEvent.CREATOR);
-                bi.c(parcel);
+                OverlayEvent event = Codecs.createParcelable(parcel, OverlayEvent.CREATOR);
+                Codecs.enforceNoDataAvail(parcel);
                 setEvent(event);
                 break;
             case 9:

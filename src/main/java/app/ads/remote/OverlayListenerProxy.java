@@ -3,13 +3,13 @@ package app.ads.remote;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.bi;
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
+import com.google.android.gms.internal.ads.Codecs;
 
 /**
  * Sends VideoListener callbacks as codes 1 to 5; only onEvent (code 1) carries an argument.
  */
-public final class OverlayListenerProxy extends zh implements VideoListener {
+public final class OverlayListenerProxy extends BaseProxy implements VideoListener {
 
     OverlayListenerProxy(IBinder binder) {
         super(binder, "Liteapks");
@@ -17,28 +17,28 @@ public final class OverlayListenerProxy extends zh implements VideoListener {
 
     @Override
     public final void onComplete() {
-        H0(5, H());
+        transactAndReadExceptionReturnVoid(5, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onClose() {
-        H0(4, H());
+        transactAndReadExceptionReturnVoid(4, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onShow() {
-        H0(3, H());
+        transactAndReadExceptionReturnVoid(3, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onLoad() {
-        H0(2, H());
+        transactAndReadExceptionReturnVoid(2, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onEvent(OverlayEvent event) {
-        Parcel parcel = H();
-        bi.e(parcel, event);
-        H0(1, parcel);
+        Parcel parcel = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(parcel, event);
+        transactAndReadExceptionReturnVoid(1, parcel);
     }
 }

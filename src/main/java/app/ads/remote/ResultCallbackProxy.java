@@ -3,10 +3,10 @@ package app.ads.remote;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.bi;
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
+import com.google.android.gms.internal.ads.Codecs;
 
-public final class ResultCallbackProxy extends zh implements ResultCallback {
+public final class ResultCallbackProxy extends BaseProxy implements ResultCallback {
 
     ResultCallbackProxy(IBinder binder) {
         super(binder, "Liteapks");
@@ -15,8 +15,8 @@ public final class ResultCallbackProxy extends zh implements ResultCallback {
     @Override
     public final void onResult(ResponseInfo responseInfo) {
         // Sent as code 1, the only code ResultCallbackStub accepts.
-        Parcel parcel = H();
-        bi.e(parcel, responseInfo);
-        H0(1, parcel);
+        Parcel parcel = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(parcel, responseInfo);
+        transactAndReadExceptionReturnVoid(1, parcel);
     }
 }

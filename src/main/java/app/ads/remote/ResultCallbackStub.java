@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.ai;
-import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.BaseStub;
+import com.google.android.gms.internal.ads.Codecs;
 
-public abstract class ResultCallbackStub extends ai implements ResultCallback {
+public abstract class ResultCallbackStub extends BaseStub implements ResultCallback {
 
     /**
      * Returns null for a null binder. Otherwise it returns the local object when that is a
@@ -26,14 +26,14 @@ public abstract class ResultCallbackStub extends ai implements ResultCallback {
     }
 
     @Override
-    protected final boolean M5(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) {
         // Only code 1 (onResult) is handled. The reply carries nothing beyond the no-exception
         // marker.
         if (code != 1) {
             return false;
         }
-        ResponseInfo responseInfo = (ResponseInfo) bi.a(parcel, ResponseInfo.CREATOR);
-        bi.c(parcel);
+        ResponseInfo responseInfo = Codecs.createParcelable(parcel, ResponseInfo.CREATOR);
+        Codecs.enforceNoDataAvail(parcel);
         onResult(responseInfo);
         reply.writeNoException();
         return true;

@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.bi;
-import com.google.android.gms.internal.ads.zh;
+import com.google.android.gms.internal.ads.BaseProxy;
+import com.google.android.gms.internal.ads.Codecs;
 
-public final class ScriptLoaderProxy extends zh implements ScriptLoader {
+public final class ScriptLoaderProxy extends BaseProxy implements ScriptLoader {
 
     ScriptLoaderProxy(IBinder binder) {
         super(binder, "Liteapks");
@@ -15,10 +15,10 @@ public final class ScriptLoaderProxy extends zh implements ScriptLoader {
 
     @Override
     public final void loadScript(String script, IObjectWrapper wrapper, IObjectWrapper wrapper2) {
-        Parcel parcel = H();
+        Parcel parcel = obtainAndWriteInterfaceToken();
         parcel.writeString(script);
-        bi.g(parcel, wrapper);
-        bi.g(parcel, wrapper2);
-        H0(1, parcel);
+        Codecs.writeStrongBinder(parcel, wrapper);
+        Codecs.writeStrongBinder(parcel, wrapper2);
+        transactAndReadExceptionReturnVoid(1, parcel);
     }
 }

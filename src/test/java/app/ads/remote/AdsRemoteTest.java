@@ -18,9 +18,9 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.Codecs;
 import com.google.android.gms.internal.ads.ac0;
 import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.bi;
 import com.google.android.gms.internal.ads.fi0;
 import com.google.android.gms.internal.ads.m70;
 import com.google.android.gms.internal.ads.t00;
@@ -315,7 +315,7 @@ public class AdsRemoteTest {
         for (int code = 1; code <= 4; code++) {
             call(stub, code, data -> { }).recycle();
         }
-        call(stub, 5, data -> bi.d(data, true)).recycle();
+        call(stub, 5, data -> Codecs.writeBoolean(data, true)).recycle();
         assertEquals(Arrays.asList("begin", "end", "flush", "release", "setBlocked"), control.names);
         assertEquals(true, control.args.get("setBlocked"));
         assertNull(call(stub, 6, data -> { }));
@@ -324,22 +324,22 @@ public class AdsRemoteTest {
         IObjectWrapper wrapped = ObjectWrapper.wrap("activity");
         Local adapter = new Local(), listener = new Local();
         Parcel reply = call(creator, 1, data -> {
-            bi.g(data, wrapped);
-            bi.e(data, new AdResponse());
+            Codecs.writeStrongBinder(data, wrapped);
+            Codecs.writeParcelable(data, new AdResponse());
             data.writeString("unit");
-            bi.g(data, adapter);
+            Codecs.writeStrongBinder(data, adapter);
             data.writeInt(5);
         });
         assertTrue(reply.readStrongBinder() instanceof Service);
         assertEquals(Arrays.asList(wrapped, true, "unit", adapter, 5), creator.calls.args.get("createBannerAd"));
         call(creator, 16, data -> {
-            bi.g(data, wrapped);
-            bi.g(data, adapter);
+            Codecs.writeStrongBinder(data, wrapped);
+            Codecs.writeStrongBinder(data, adapter);
             data.writeInt(6);
-            bi.g(data, listener);
+            Codecs.writeStrongBinder(data, listener);
         });
         assertEquals(Arrays.asList(wrapped, adapter, 6, listener), creator.calls.args.get("createAdWithListener"));
-        assertNull(call(creator, 4, data -> bi.g(data, wrapped)).readStrongBinder());
+        assertNull(call(creator, 4, data -> Codecs.writeStrongBinder(data, wrapped)).readStrongBinder());
 
         // The loader factory reaches the creator's code 3 through the service it wraps the binder in.
         Object service = new AdLoaderBuilderFactory().getRemoteCreator(creator);

@@ -8,7 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.Codecs;
 
 public interface IObjectWrapper extends IInterface {
 
@@ -24,7 +24,7 @@ public interface IObjectWrapper extends IInterface {
 
         /** The wrapper in this process, or one that carries a remote binder on. */
         public static wrapper.ObjectWrapper asInterface(IBinder binder) {
-            return bi.i(binder, wrapper.ObjectWrapper.class, () -> binder);
+            return Codecs.localOrRemote(binder, wrapper.ObjectWrapper.class, () -> binder);
         }
     }
 }

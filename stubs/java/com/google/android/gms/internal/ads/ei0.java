@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class ei0 {
     public static fi0 N5(IBinder binder) {
-        return bi.i(binder, fi0.class, () -> binder);
+        return Codecs.localOrRemote(binder, fi0.class, () -> binder);
     }
 }

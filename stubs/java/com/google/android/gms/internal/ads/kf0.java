@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class kf0 {
     public static lf0 N5(IBinder binder) {
-        return bi.i(binder, lf0.class, () -> binder);
+        return Codecs.localOrRemote(binder, lf0.class, () -> binder);
     }
 }

@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class l70 {
     public static m70 N5(IBinder binder) {
-        return bi.i(binder, m70.class, () -> binder);
+        return Codecs.localOrRemote(binder, m70.class, () -> binder);
     }
 }

@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class nf0 {
     public static of0 N5(IBinder binder) {
-        return bi.i(binder, of0.class, null);
+        return Codecs.localOrRemote(binder, of0.class, null);
     }
 }

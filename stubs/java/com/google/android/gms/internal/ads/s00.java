@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class s00 {
     public static t00 N5(IBinder binder) {
-        return bi.i(binder, t00.class, () -> binder);
+        return Codecs.localOrRemote(binder, t00.class, () -> binder);
     }
 }

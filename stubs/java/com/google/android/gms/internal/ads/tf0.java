@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class tf0 {
     public static uf0 N5(IBinder binder) {
-        return bi.i(binder, uf0.class, () -> binder);
+        return Codecs.localOrRemote(binder, uf0.class, () -> binder);
     }
 }

@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class wf0 {
     public static xf0 N5(IBinder binder) {
-        return bi.i(binder, xf0.class, () -> binder);
+        return Codecs.localOrRemote(binder, xf0.class, () -> binder);
     }
 }

@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class zb0 {
     public static ac0 N5(IBinder binder) {
-        return bi.i(binder, ac0.class, () -> binder);
+        return Codecs.localOrRemote(binder, ac0.class, () -> binder);
     }
 }

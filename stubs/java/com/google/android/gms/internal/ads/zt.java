@@ -8,6 +8,6 @@ import android.os.IBinder;
 
 public final class zt {
     public static au N5(IBinder binder) {
-        return bi.i(binder, au.class, () -> binder);
+        return Codecs.localOrRemote(binder, au.class, () -> binder);
     }
 }

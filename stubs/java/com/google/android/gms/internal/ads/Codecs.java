@@ -9,27 +9,27 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class bi {
-    private bi() {
+public final class Codecs {
+    private Codecs() {
     }
 
-    public static Parcelable a(Parcel parcel, Parcelable.Creator<?> creator) {
-        return parcel.readInt() == 0 ? null : (Parcelable) creator.createFromParcel(parcel);
+    public static <T> T createParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
+        return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
-    /** Called after a call's last read; the stubs leave nothing unread, so there is nothing to do. */
-    public static void c(Parcel parcel) {
+    /** Called after a call's last read; the stubs leave nothing unread, so nothing is checked here. */
+    public static void enforceNoDataAvail(Parcel parcel) {
     }
 
-    public static void d(Parcel parcel, boolean value) {
+    public static void writeBoolean(Parcel parcel, boolean value) {
         parcel.writeInt(value ? 1 : 0);
     }
 
-    public static void e(Parcel parcel, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         write(parcel, value, 0);
     }
 
-    public static void f(Parcel reply, Parcelable value) {
+    public static void writeParcelableAsReturnValue(Parcel reply, Parcelable value) {
         write(reply, value, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 
@@ -40,16 +40,16 @@ public final class bi {
         }
     }
 
-    public static void g(Parcel parcel, IInterface value) {
+    public static void writeStrongBinder(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 
-    public static boolean h(Parcel parcel) {
+    public static boolean createBoolean(Parcel parcel) {
         return parcel.readInt() != 0;
     }
 
     /** The binder's object in this process when it is of the type, else the remote one. */
-    public static <T> T i(IBinder binder, Class<T> type, T remote) {
+    public static <T> T localOrRemote(IBinder binder, Class<T> type, T remote) {
         if (binder == null) {
             return null;
         }

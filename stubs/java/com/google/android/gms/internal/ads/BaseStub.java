@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ads SDK's binder stub base: a Binder that checks the interface token and hands
- * each call to M5.
+ * each call to dispatchTransaction.
  */
 package com.google.android.gms.internal.ads;
 
@@ -10,9 +10,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class ai extends Binder implements IInterface {
+public abstract class BaseStub extends Binder implements IInterface {
 
-    protected ai(String descriptor) {
+    protected BaseStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -21,7 +21,7 @@ public abstract class ai extends Binder implements IInterface {
         return this;
     }
 
-    protected abstract boolean M5(int code, Parcel data, Parcel reply, int flags);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -29,6 +29,6 @@ public abstract class ai extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(getInterfaceDescriptor());
-        return M5(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 }

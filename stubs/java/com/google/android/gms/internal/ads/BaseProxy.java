@@ -9,11 +9,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class zh implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected zh(IBinder binder, String descriptor) {
+    protected BaseProxy(IBinder binder, String descriptor) {
         this.binder = binder;
         this.descriptor = descriptor;
     }
@@ -23,13 +23,13 @@ public class zh implements IInterface {
         return binder;
     }
 
-    protected Parcel H() {
+    protected Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    protected Parcel z0(int code, Parcel data) {
+    protected Parcel transactAndReadException(int code, Parcel data) {
         Parcel reply = Parcel.obtain();
         try {
             binder.transact(code, data, reply, 0);
@@ -43,7 +43,7 @@ public class zh implements IInterface {
         return reply;
     }
 
-    protected void H0(int code, Parcel data) {
-        z0(code, data).recycle();
+    protected void transactAndReadExceptionReturnVoid(int code, Parcel data) {
+        transactAndReadException(code, data).recycle();
     }
 }
