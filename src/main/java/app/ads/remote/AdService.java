@@ -3,13 +3,12 @@ package app.ads.remote;
 import android.os.Bundle;
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.au;
 import com.google.android.gms.internal.ads.fi0;
 import com.google.android.gms.internal.ads.t00;
 import com.google.android.gms.internal.ads.uf0;
 import com.google.android.gms.internal.ads.xf0;
-
-import wrapper.ObjectWrapper;
 
 /**
  * Shared by AdServiceProxy and AdServiceStub. Transaction codes are fixed in those classes, not by
@@ -35,7 +34,7 @@ public interface AdService
     void setCallback(Callback callback)  ;
     void resume() ;
 
-    void setContextWrapper(ObjectWrapper paramObjectWrapper) ;
+    void setContextWrapper(IObjectWrapper paramObjectWrapper) ;
     void setSettings(Settings paramSettings)  ;
     void setAdResponse(AdResponse paramAdResponse) ;
     void setVideoListener(VideoListener paramVideoListener)  ;
@@ -54,7 +53,7 @@ public interface AdService
     void setNativeListener(NativeAdListener paramNativeAdListener)  ;
     VideoController getVideoController()  ;
     void setInterstitial(InterstitialAd paramInterstitialAd)  ;
-    ObjectWrapper getContext() ;
+    IObjectWrapper getContext() ;
     void setInspector(uf0 paramInspector) ;
     String getMediationAdapter() ;
     void setPublisherListener(au paramPublisherListener)  ;

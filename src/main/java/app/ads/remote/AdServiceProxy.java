@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.BaseProxy;
 import com.google.android.gms.internal.ads.Codecs;
 import com.google.android.gms.internal.ads.au;
@@ -14,8 +15,6 @@ import com.google.android.gms.internal.ads.uf0;
 import com.google.android.gms.internal.ads.xf0;
 
 import java.util.function.Function;
-
-import wrapper.ObjectWrapper;
 
 /**
  * Client side of AdService. Each method sends a fixed transaction code that must equal the
@@ -79,7 +78,7 @@ public final class AdServiceProxy extends BaseProxy implements AdService
     }
 
     @Override
-    public final void setContextWrapper(ObjectWrapper wrapper)
+    public final void setContextWrapper(IObjectWrapper wrapper)
     {
         Parcel data = obtainAndWriteInterfaceToken();
         Codecs.writeStrongBinder(data, wrapper);
@@ -199,11 +198,11 @@ public final class AdServiceProxy extends BaseProxy implements AdService
     }
 
     @Override
-    public final ObjectWrapper getContext() {
+    public final IObjectWrapper getContext() {
         Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken());
-        // Only the context getter goes through ObjectWrapper.Stub.asInterface rather than the
+        // Only the context getter goes through IObjectWrapper.Stub.asInterface rather than the
         // inline lookup used elsewhere.
-        ObjectWrapper context = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper context = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return context;
     }

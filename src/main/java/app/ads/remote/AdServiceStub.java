@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.BaseStub;
 import com.google.android.gms.internal.ads.Codecs;
 import com.google.android.gms.internal.ads.au;
@@ -17,8 +18,6 @@ import com.google.android.gms.internal.ads.uf0;
 import com.google.android.gms.internal.ads.wf0;
 import com.google.android.gms.internal.ads.xf0;
 import com.google.android.gms.internal.ads.zt;
-
-import wrapper.ObjectWrapper;
 
 /**
  * Server side of AdService. Case numbers must stay in step with AdServiceProxy, which shares the
@@ -39,7 +38,7 @@ public abstract class AdServiceStub extends BaseStub implements AdService
         AppEventListener appListener;
         NativeAdListener nativeListener;
         InterstitialAd interstitial;
-        ObjectWrapper wrapper;
+        IObjectWrapper wrapper;
         AdResponse adResponse;
         xf0 packageListener;
         t00 rewardListener;
@@ -334,7 +333,7 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 requestAd(adRequest, item);
                 break;
             case 44:
-                wrapper = ObjectWrapper.Stub.asInterface(data.readStrongBinder());
+                wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 Codecs.enforceNoDataAvail(data);
                 setContextWrapper(wrapper);
                 break;

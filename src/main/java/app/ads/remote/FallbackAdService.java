@@ -2,6 +2,7 @@ package app.ads.remote;
 
 import android.os.Bundle;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.aj0;
 import com.google.android.gms.internal.ads.hj0;
 import com.google.android.gms.internal.ads.pi0;
@@ -10,8 +11,6 @@ import com.google.android.gms.internal.ads.sm0;
 import com.google.android.gms.internal.ads.vi0;
 import com.google.android.gms.internal.ads.zi0;
 import com.google.android.gms.internal.ads.zm0;
-
-import wrapper.ObjectWrapper;
 
 /**
  * Every setter here ignores its input and every getter returns an empty or null value. Only the
@@ -34,7 +33,7 @@ public final class FallbackAdService
     public final void v0(boolean paramBoolean) {}
 
     @Override
-    public final void f0(ObjectWrapper wrapper)
+    public final void f0(IObjectWrapper wrapper)
     {
     }
 
@@ -56,7 +55,7 @@ public final class FallbackAdService
     }
 
     @Override
-    public final void x3(ObjectWrapper wrapper, boolean paramBoolean)
+    public final void x3(IObjectWrapper wrapper, boolean paramBoolean)
     {
     }
 

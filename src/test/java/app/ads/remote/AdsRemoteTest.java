@@ -87,7 +87,7 @@ public class AdsRemoteTest {
         final Calls calls = new Calls();
         final Local banner = new Local(), nativeAd = new Local(), video = new Local();
         final Overlay interstitial = new Overlay();
-        final wrapper.ObjectWrapper context = (wrapper.ObjectWrapper) ObjectWrapper.wrap("ctx");
+        final IObjectWrapper context = ObjectWrapper.wrap("ctx");
         public void reset() { calls.add("reset", null); }
         public void sendCode(CodeParcelable c) { calls.add("sendCode", c.code); }
         public void setEventListener(BinderProxyBase l) { calls.add("setEventListener", l.asBinder()); }
@@ -101,7 +101,7 @@ public class AdsRemoteTest {
         public boolean isInitialized() { calls.add("isInitialized", null); return true; }
         public void setCallback(Callback c) { calls.add("setCallback", c); }
         public void resume() { calls.add("resume", null); }
-        public void setContextWrapper(wrapper.ObjectWrapper w) { calls.add("setContextWrapper", w); }
+        public void setContextWrapper(IObjectWrapper w) { calls.add("setContextWrapper", w); }
         public void setSettings(Settings s) { calls.add("setSettings", s); }
         public void setAdResponse(AdResponse r) { calls.add("setAdResponse", r); }
         public void setVideoListener(VideoListener l) { calls.add("setVideoListener", l); }
@@ -120,7 +120,7 @@ public class AdsRemoteTest {
         public void setNativeListener(NativeAdListener l) { calls.add("setNativeListener", l); }
         public VideoController getVideoController() { calls.add("getVideoController", null); return video; }
         public void setInterstitial(InterstitialAd a) { calls.add("setInterstitial", a); }
-        public wrapper.ObjectWrapper getContext() { calls.add("getContext", null); return context; }
+        public IObjectWrapper getContext() { calls.add("getContext", null); return context; }
         public void setInspector(uf0 i) { calls.add("setInspector", i); }
         public String getMediationAdapter() { calls.add("getMediationAdapter", null); return "adapter"; }
         public void setPublisherListener(au l) { calls.add("setPublisherListener", l); }
@@ -185,7 +185,7 @@ public class AdsRemoteTest {
         ResultCallback fullScreen = new ResultCallbackStub() {
             public void onResult(ResponseInfo info) { }
         };
-        wrapper.ObjectWrapper wrapped = (wrapper.ObjectWrapper) ObjectWrapper.wrap("context");
+        IObjectWrapper wrapped = ObjectWrapper.wrap("context");
 
         proxy.reset();
         proxy.sendCode(new CodeParcelable(7));

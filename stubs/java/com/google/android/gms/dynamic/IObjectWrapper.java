@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ads SDK's wrapper of an object passed through a binder. One type with
- * wrapper.ObjectWrapper: every wrapper is a wrapper.ObjectWrapper, and Stub is the binder of both.
+ * Stand-in for the ads SDK's wrapper of an object passed through a binder; Stub is the binder of
+ * every wrapper.
  */
 package com.google.android.gms.dynamic;
 
@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.Codecs;
 
 public interface IObjectWrapper extends IInterface {
 
-    abstract class Stub extends Binder implements wrapper.ObjectWrapper {
+    abstract class Stub extends Binder implements IObjectWrapper {
         public Stub() {
             attachInterface(this, "Liteapks");
         }
@@ -23,8 +23,8 @@ public interface IObjectWrapper extends IInterface {
         }
 
         /** The wrapper in this process, or one that carries a remote binder on. */
-        public static wrapper.ObjectWrapper asInterface(IBinder binder) {
-            return Codecs.localOrRemote(binder, wrapper.ObjectWrapper.class, () -> binder);
+        public static IObjectWrapper asInterface(IBinder binder) {
+            return Codecs.localOrRemote(binder, IObjectWrapper.class, () -> binder);
         }
     }
 }

@@ -8,11 +8,12 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import app.ads.remote.AdRequest;
 import app.ads.remote.NativeAd;
 import app.ads.remote.OverlayListener;
 import app.ads.remote.ResultCallback;
-import wrapper.ObjectWrapper;
 
 public abstract class ri0 extends Binder implements si0 {
 
@@ -27,7 +28,7 @@ public abstract class ri0 extends Binder implements si0 {
 
     public abstract void v0(boolean value);
 
-    public abstract void f0(ObjectWrapper wrapper);
+    public abstract void f0(IObjectWrapper wrapper);
 
     public abstract String b();
 
@@ -35,7 +36,7 @@ public abstract class ri0 extends Binder implements si0 {
 
     public abstract void Y2(ResultCallback callback);
 
-    public abstract void x3(ObjectWrapper wrapper, boolean value);
+    public abstract void x3(IObjectWrapper wrapper, boolean value);
 
     public abstract Bundle a();
 
