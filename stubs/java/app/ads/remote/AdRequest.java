@@ -6,9 +6,9 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class AdRequest extends BaseParcelable {
+public final class AdRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdRequest> CREATOR = new FieldlessCreator<>(AdRequest::new, AdRequest[]::new);
 
     @Override

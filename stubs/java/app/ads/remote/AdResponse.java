@@ -6,9 +6,9 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class AdResponse extends BaseParcelable {
+public final class AdResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdResponse> CREATOR = new FieldlessCreator<>(AdResponse::new, AdResponse[]::new);
 
     @Override

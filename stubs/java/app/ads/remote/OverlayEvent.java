@@ -6,9 +6,9 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class OverlayEvent extends BaseParcelable {
+public final class OverlayEvent extends AbstractSafeParcelable {
     public static final Parcelable.Creator<OverlayEvent> CREATOR = new FieldlessCreator<>(OverlayEvent::new, OverlayEvent[]::new);
 
     @Override

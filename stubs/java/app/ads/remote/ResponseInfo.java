@@ -6,9 +6,9 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ResponseInfo extends BaseParcelable {
+public final class ResponseInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResponseInfo> CREATOR = new FieldlessCreator<>(ResponseInfo::new, ResponseInfo[]::new);
 
     @Override

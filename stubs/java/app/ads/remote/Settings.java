@@ -6,9 +6,9 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class Settings extends BaseParcelable {
+public final class Settings extends AbstractSafeParcelable {
     public static final Parcelable.Creator<Settings> CREATOR = new FieldlessCreator<>(Settings::new, Settings[]::new);
 
     @Override

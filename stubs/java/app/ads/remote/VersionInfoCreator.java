@@ -7,33 +7,33 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class VersionInfoCreator implements Parcelable.Creator<VersionInfo> {
 
     @Override
     public VersionInfo createFromParcel(Parcel in) {
-        int end = ParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int clientVersion = 0;
         int minVersion = 0;
         String versionName = null;
         while (in.dataPosition() < end) {
-            int header = ParcelReader.readHeader(in);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    clientVersion = ParcelReader.readInt(in, header);
+                    clientVersion = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    minVersion = ParcelReader.readInt(in, header);
+                    minVersion = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    versionName = ParcelReader.readString(in, header);
+                    versionName = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new VersionInfo(clientVersion, minVersion, versionName);
     }
 

@@ -3,11 +3,11 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.BaseParcelable;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class CodeParcelable
-        extends BaseParcelable
+        extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<CodeParcelable> CREATOR = new CodeParcelableCreator();
     public final int code;
@@ -20,10 +20,10 @@ public final class CodeParcelable
     @Override
     public final void writeToParcel(Parcel paramParcel, int paramInt)
     {
-        int i = ParcelWriter.beginObjectHeader(paramParcel);
+        int i = SafeParcelWriter.beginObjectHeader(paramParcel);
         // Field id 2 must match the id CodeParcelableCreator reads; under another id the value
         // would be skipped and come back as 0.
-        ParcelWriter.writeInt(paramParcel, 2, this.code);
-        ParcelWriter.finishObjectHeader(paramParcel, i);
+        SafeParcelWriter.writeInt(paramParcel, 2, this.code);
+        SafeParcelWriter.finishObjectHeader(paramParcel, i);
     }
 }

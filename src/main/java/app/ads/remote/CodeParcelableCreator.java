@@ -3,7 +3,7 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CodeParcelableCreator
         implements Parcelable.Creator {
@@ -13,22 +13,22 @@ public final class CodeParcelableCreator
     @Override
     public final Object createFromParcel(Parcel in) {
         // If field 2 is absent, code stays 0. If it appears more than once, the last value wins.
-        int endOfStruct = ParcelReader.validateObjectHeader(in);
+        int endOfStruct = SafeParcelReader.validateObjectHeader(in);
         int localCallcode = 0;
 
         // Only field 2 carries the code; every other field is skipped
         while (in.dataPosition() < endOfStruct) {
 
-            int entryCode = ParcelReader.readHeader(in);
+            int entryCode = SafeParcelReader.readHeader(in);
             // Unknown field ids are skipped, so parcels carrying extra fields still decode.
-            if (ParcelReader.getFieldId(entryCode) != 2) {
-                ParcelReader.skipUnknownField(in, entryCode);
+            if (SafeParcelReader.getFieldId(entryCode) != 2) {
+                SafeParcelReader.skipUnknownField(in, entryCode);
             } else {
-                localCallcode = ParcelReader.readInt(in, entryCode);
+                localCallcode = SafeParcelReader.readInt(in, entryCode);
             }
         }
 
-        ParcelReader.ensureAtEnd(in, endOfStruct);
+        SafeParcelReader.ensureAtEnd(in, endOfStruct);
         return new CodeParcelable(localCallcode);
     }
 

@@ -3,11 +3,11 @@ package app.ads.remote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.BaseParcelable;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class CountParcelable
-        extends BaseParcelable
+        extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<CountParcelable> CREATOR = new CountParcelableCreator();
     public final int count;
@@ -20,10 +20,10 @@ public final class CountParcelable
     @Override
     public final void writeToParcel(Parcel paramParcel, int paramInt)
     {
-        int i = ParcelWriter.beginObjectHeader(paramParcel);
+        int i = SafeParcelWriter.beginObjectHeader(paramParcel);
         // The value is stored under field id 2, like CodeParcelable. The creator must read the
         // same id for it to round-trip.
-        ParcelWriter.writeInt(paramParcel, 2, this.count);
-        ParcelWriter.finishObjectHeader(paramParcel, i);
+        SafeParcelWriter.writeInt(paramParcel, 2, this.count);
+        SafeParcelWriter.finishObjectHeader(paramParcel, i);
     }
 }

@@ -1,7 +1,15 @@
 /*
- * Stand-in for the ads SDK's safe parcelable base; the same as safeparcel.BaseParcelable.
+ * Stand-in for the ads SDK's base of a safe parcelable: a Parcelable whose fields are written with
+ * SafeParcelWriter.
  */
 package com.google.android.gms.common.internal.safeparcel;
 
-public abstract class AbstractSafeParcelable extends safeparcel.BaseParcelable {
+import android.os.Parcelable;
+
+public abstract class AbstractSafeParcelable implements Parcelable {
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 }

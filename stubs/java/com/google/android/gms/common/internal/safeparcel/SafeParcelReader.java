@@ -1,12 +1,12 @@
 /*
- * Stand-in for the ads SDK's safe-parcel reader (renamed package); reads what ParcelWriter writes.
+ * Stand-in for the ads SDK's safe-parcel reader; reads what SafeParcelWriter writes.
  */
-package safeparcel;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.BadParcelableException;
 import android.os.Parcel;
 
-public class ParcelReader {
+public class SafeParcelReader {
 
     /** Reads the object's size; returns the position where the object ends. */
     public static int validateObjectHeader(Parcel parcel) {
@@ -34,7 +34,7 @@ public class ParcelReader {
         return parcel.readInt();
     }
 
-    public static String readString(Parcel parcel, int header) {
+    public static String createString(Parcel parcel, int header) {
         return header >>> 16 == 0 ? null : parcel.readString();
     }
 
