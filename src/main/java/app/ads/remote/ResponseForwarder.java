@@ -1,14 +1,14 @@
 package app.ads.remote;
 
-import adevents.AdValue;
-import adevents.PaidEventListener;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
 
 public final class ResponseForwarder
         extends AdValueCallbackStub
 {
-    private final PaidEventListener listener;
+    private final OnPaidEventListener listener;
 
-    public ResponseForwarder(PaidEventListener paramListener)
+    public ResponseForwarder(OnPaidEventListener paramListener)
     {
         this.listener = paramListener;
     }

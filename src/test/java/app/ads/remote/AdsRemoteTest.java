@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.Codecs;
@@ -39,8 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
-
-import adevents.AdValue;
 
 /** Proxy to Binder to stub round trips of the ads binder package, in one process. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ads SDK's value of a paid event: precision, currency and amount in micros.
  */
-package adevents;
+package com.google.android.gms.ads;
 
 public final class AdValue {
     public final int precision;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ads SDK's listener of paid events.
  */
-package adevents;
+package com.google.android.gms.ads;
 
-public interface PaidEventListener {
+public interface OnPaidEventListener {
     void onPaidEvent(AdValue value);
 }
