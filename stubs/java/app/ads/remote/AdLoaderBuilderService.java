@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.BaseProxy;
 import com.google.android.gms.internal.ads.Codecs;
-import com.google.android.gms.internal.ads.ac0;
+import com.google.android.gms.internal.ads.MediationAdapter;
 
 public final class AdLoaderBuilderService extends BaseProxy {
 
@@ -20,7 +20,7 @@ public final class AdLoaderBuilderService extends BaseProxy {
         super(binder, "Liteapks");
     }
 
-    public IBinder newAdLoaderBuilder(IObjectWrapper wrapper, String adUnitId, ac0 adapter, int version) throws RemoteException {
+    public IBinder newAdLoaderBuilder(IObjectWrapper wrapper, String adUnitId, MediationAdapter adapter, int version) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
         Codecs.writeStrongBinder(data, wrapper);
         data.writeString(adUnitId);

@@ -7,7 +7,7 @@ package app.ads.remote;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.lf0;
+import com.google.android.gms.internal.ads.AdOverlay;
 import com.google.android.gms.internal.ads.zm0;
 
 public final class ClientApiBroker {
@@ -33,7 +33,7 @@ public final class ClientApiBroker {
         zm0.h(where, error);
     }
 
-    lf0 createOverlay(Activity activity) {
+    AdOverlay createOverlay(Activity activity) {
         return null;
     }
 }

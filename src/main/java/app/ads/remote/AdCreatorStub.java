@@ -6,10 +6,10 @@ import android.os.Parcel;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.BaseStub;
 import com.google.android.gms.internal.ads.Codecs;
-import com.google.android.gms.internal.ads.ac0;
-import com.google.android.gms.internal.ads.l70;
-import com.google.android.gms.internal.ads.m70;
-import com.google.android.gms.internal.ads.zb0;
+import com.google.android.gms.internal.ads.CreatedAdListener;
+import com.google.android.gms.internal.ads.CreatedAdListenerStub;
+import com.google.android.gms.internal.ads.MediationAdapter;
+import com.google.android.gms.internal.ads.MediationAdapterStub;
 
 /**
  * Receiving side of AdCreator: each transaction code picks one factory method, and the binder it
@@ -37,7 +37,7 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 AdResponse adResponse = Codecs.createParcelable(parcel, AdResponse.CREATOR);
                 String adUnitId = parcel.readString();
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createBannerAd(wrapper, adResponse, adUnitId, adapter, version);
@@ -47,7 +47,7 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 AdResponse adResponse = Codecs.createParcelable(parcel, AdResponse.CREATOR);
                 String adUnitId = parcel.readString();
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createInlineAdManager(wrapper, adResponse, adUnitId, adapter, version);
@@ -57,7 +57,7 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
                 // Same layout as code 1 without the AdResponse.
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 String adUnitId = parcel.readString();
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createAdLoaderBuilderForUnit(wrapper, adUnitId, adapter, version);
@@ -80,7 +80,7 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
             }
             case 6: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createAppOpenAd(wrapper, adapter, version);
@@ -128,7 +128,7 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
             case 12: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 String adUnitId = parcel.readString();
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createInterstitialAd(wrapper, adUnitId, adapter, version);
@@ -138,7 +138,7 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 AdResponse adResponse = Codecs.createParcelable(parcel, AdResponse.CREATOR);
                 String adUnitId = parcel.readString();
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createBannerAdManager(wrapper, adResponse, adUnitId, adapter, version);
@@ -146,7 +146,7 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
             }
             case 14: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createAdapterCreator(wrapper, adapter, version);
@@ -154,7 +154,7 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
             }
             case 15: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createRewardedAd(wrapper, adapter, version);
@@ -162,17 +162,17 @@ public abstract class AdCreatorStub extends BaseStub implements AdCreator {
             }
             case 16: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 // The listener binder follows the version, so it is the last value read.
-                m70 listener = l70.N5(parcel.readStrongBinder());
+                CreatedAdListener listener = CreatedAdListenerStub.asInterface(parcel.readStrongBinder());
                 Codecs.enforceNoDataAvail(parcel);
                 result = createAdWithListener(wrapper, adapter, version, listener);
                 break;
             }
             case 17: {
                 IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                ac0 adapter = zb0.N5(parcel.readStrongBinder());
+                MediationAdapter adapter = MediationAdapterStub.asInterface(parcel.readStrongBinder());
                 int version = parcel.readInt();
                 Codecs.enforceNoDataAvail(parcel);
                 result = createNativeAdLoader(wrapper, adapter, version);

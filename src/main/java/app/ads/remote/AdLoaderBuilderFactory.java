@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.dynamic.RemoteCreator;
-import com.google.android.gms.internal.ads.ac0;
+import com.google.android.gms.internal.ads.MediationAdapter;
 import com.google.android.gms.internal.ads.zm0;
 
 /**
@@ -35,7 +35,7 @@ public final class AdLoaderBuilderFactory extends RemoteCreator {
      * Returns null when the service hands back no binder or the remote call fails; failures are
      * logged, not thrown.
      */
-    public final AdLoaderBuilder createAdLoaderBuilder(Context context, String adUnitId, ac0 adapter) {
+    public final AdLoaderBuilder createAdLoaderBuilder(Context context, String adUnitId, MediationAdapter adapter) {
         try {
             IObjectWrapper wrapper = ObjectWrapper.wrap(context);
             // 223712000 equals VersionInfo's default minVersion.

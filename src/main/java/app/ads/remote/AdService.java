@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.IInterface;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.fi0;
-import com.google.android.gms.internal.ads.t00;
-import com.google.android.gms.internal.ads.uf0;
-import com.google.android.gms.internal.ads.xf0;
+import com.google.android.gms.internal.ads.AdListener;
+import com.google.android.gms.internal.ads.InspectorListener;
+import com.google.android.gms.internal.ads.PackageListener;
+import com.google.android.gms.internal.ads.PublisherListener;
+import com.google.android.gms.internal.ads.RewardListener;
 
 /**
  * Shared by AdServiceProxy and AdServiceStub. Transaction codes are fixed in those classes, not by
@@ -23,12 +23,12 @@ public interface AdService
     void setEventListener(BinderProxyBase paramEventListener)  ;
     void setMuted(boolean paramBoolean) ;
     void requestAd(AdRequest paramAdRequest, AdCallback paramAdCallback) ;
-    void setAdListener(fi0 paramAdListener) ;
+    void setAdListener(AdListener paramAdListener) ;
     void setAppListener(AppEventListener paramAppEventListener) ;
 
     void pause() ;
     boolean isReady() ;
-    void setRewardListener(t00 paramRewardListener) ;
+    void setRewardListener(RewardListener paramRewardListener) ;
     boolean isInitialized() ;
 
     void setCallback(Callback callback)  ;
@@ -54,11 +54,11 @@ public interface AdService
     VideoController getVideoController()  ;
     void setInterstitial(InterstitialAd paramInterstitialAd)  ;
     IObjectWrapper getContext() ;
-    void setInspector(uf0 paramInspector) ;
+    void setInspector(InspectorListener paramInspector) ;
     String getMediationAdapter() ;
-    void setPublisherListener(au paramPublisherListener)  ;
+    void setPublisherListener(PublisherListener paramPublisherListener)  ;
     String getVersion() ;
     String getMediationVersion()  ;
     void setTestMode(boolean paramBoolean) ;
-    void setPackageName(xf0 paramPackageListener, String paramString)  ;
+    void setPackageName(PackageListener paramPackageListener, String paramString)  ;
 }

@@ -6,13 +6,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.AdListener;
 import com.google.android.gms.internal.ads.BaseProxy;
 import com.google.android.gms.internal.ads.Codecs;
-import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.fi0;
-import com.google.android.gms.internal.ads.t00;
-import com.google.android.gms.internal.ads.uf0;
-import com.google.android.gms.internal.ads.xf0;
+import com.google.android.gms.internal.ads.InspectorListener;
+import com.google.android.gms.internal.ads.PackageListener;
+import com.google.android.gms.internal.ads.PublisherListener;
+import com.google.android.gms.internal.ads.RewardListener;
 
 import java.util.function.Function;
 
@@ -216,7 +216,7 @@ public final class AdServiceProxy extends BaseProxy implements AdService
     }
 
     @Override
-    public final void setPublisherListener(au listener) {
+    public final void setPublisherListener(PublisherListener listener) {
         Parcel data = obtainAndWriteInterfaceToken();
         Codecs.writeStrongBinder(data, listener);
         transactAndReadExceptionReturnVoid(40, data);
@@ -245,12 +245,12 @@ public final class AdServiceProxy extends BaseProxy implements AdService
     }
 
     @Override
-    public final void setInspector(uf0 inspector) {
+    public final void setInspector(InspectorListener inspector) {
         sendBinder(14, inspector);
     }
 
     @Override
-    public final void setPackageName(xf0 listener, String packageName) {
+    public final void setPackageName(PackageListener listener, String packageName) {
         Parcel data = obtainAndWriteInterfaceToken();
         // The stub's case 15 reads the listener binder before the package name.
         Codecs.writeStrongBinder(data, listener);
@@ -264,7 +264,7 @@ public final class AdServiceProxy extends BaseProxy implements AdService
     }
 
     @Override
-    public final void setRewardListener(t00 listener) {
+    public final void setRewardListener(RewardListener listener) {
         sendBinder(19, listener);
     }
 
@@ -279,7 +279,7 @@ public final class AdServiceProxy extends BaseProxy implements AdService
     }
 
     @Override
-    public final void setAdListener(fi0 listener) {
+    public final void setAdListener(AdListener listener) {
         sendBinder(24, listener);
     }
 

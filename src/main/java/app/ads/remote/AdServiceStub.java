@@ -6,18 +6,18 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.AdListener;
+import com.google.android.gms.internal.ads.AdListenerStub;
 import com.google.android.gms.internal.ads.BaseStub;
 import com.google.android.gms.internal.ads.Codecs;
-import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.ei0;
-import com.google.android.gms.internal.ads.fi0;
-import com.google.android.gms.internal.ads.s00;
-import com.google.android.gms.internal.ads.t00;
-import com.google.android.gms.internal.ads.tf0;
-import com.google.android.gms.internal.ads.uf0;
-import com.google.android.gms.internal.ads.wf0;
-import com.google.android.gms.internal.ads.xf0;
-import com.google.android.gms.internal.ads.zt;
+import com.google.android.gms.internal.ads.InspectorListener;
+import com.google.android.gms.internal.ads.InspectorListenerStub;
+import com.google.android.gms.internal.ads.PackageListener;
+import com.google.android.gms.internal.ads.PackageListenerStub;
+import com.google.android.gms.internal.ads.PublisherListener;
+import com.google.android.gms.internal.ads.PublisherListenerStub;
+import com.google.android.gms.internal.ads.RewardListener;
+import com.google.android.gms.internal.ads.RewardListenerStub;
 
 /**
  * Server side of AdService. Case numbers must stay in step with AdServiceProxy, which shares the
@@ -40,17 +40,17 @@ public abstract class AdServiceStub extends BaseStub implements AdService
         InterstitialAd interstitial;
         IObjectWrapper wrapper;
         AdResponse adResponse;
-        xf0 packageListener;
-        t00 rewardListener;
+        PackageListener packageListener;
+        RewardListener rewardListener;
         Settings settings;
         BinderProxyBase eventListener;
         AdRequest adRequest;
-        uf0 inspector;
+        InspectorListener inspector;
         boolean b;
         Callback callback;
         VideoListener videoListener;
-        fi0 ad;
-        au au_object;
+        AdListener adListener;
+        PublisherListener publisherListener;
         String tempGetMediationVersion;
         ResultCallback resultCallback;
         // Unknown codes, and numbers with no case, return false without touching the reply.
@@ -143,12 +143,12 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 setAdResponse(adResponse);
                 break;
             case 14:
-                inspector = tf0.N5(data.readStrongBinder());
+                inspector = InspectorListenerStub.asInterface(data.readStrongBinder());
                 Codecs.enforceNoDataAvail(data);
                 setInspector(inspector);
                 break;
             case 15:
-                packageListener = wf0.N5(data.readStrongBinder());
+                packageListener = PackageListenerStub.asInterface(data.readStrongBinder());
                 // The listener binder comes before the package name, so a caller must write them
                 // in that order.
                 String packageName = data.readString();
@@ -161,7 +161,7 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 reply.writeString(temp);
                 return true;
             case 19:
-                rewardListener = s00.N5(data.readStrongBinder());
+                rewardListener = RewardListenerStub.asInterface(data.readStrongBinder());
                 Codecs.enforceNoDataAvail(data);
                 setRewardListener(rewardListener);
                 break;
@@ -208,9 +208,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 Codecs.writeBoolean(reply, b);
                 return true;
             case 24:
-                ad = ei0.N5(data.readStrongBinder());
+                adListener = AdListenerStub.asInterface(data.readStrongBinder());
                 Codecs.enforceNoDataAvail(data);
-                setAdListener(ad);
+                setAdListener(adListener);
                 break;
             case 25:
                 String tempUserId = data.readString();
@@ -289,9 +289,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 sendCode(code_parcelable);
                 break;
             case 40:
-                au_object = zt.N5(data.readStrongBinder());
+                publisherListener = PublisherListenerStub.asInterface(data.readStrongBinder());
                 Codecs.enforceNoDataAvail(data);
-                setPublisherListener(au_object);
+                setPublisherListener(publisherListener);
                 break;
             case 41:
                 IInterface temp_ad = getNativeAd();

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.AdOverlay;
+import com.google.android.gms.internal.ads.AdOverlayStub;
 import com.google.android.gms.internal.ads.cn0;
 import com.google.android.gms.internal.ads.dn0;
-import com.google.android.gms.internal.ads.kf0;
 import com.google.android.gms.internal.ads.kg0;
-import com.google.android.gms.internal.ads.lf0;
 import com.google.android.gms.internal.ads.nf0;
 import com.google.android.gms.internal.ads.of0;
 import com.google.android.gms.internal.ads.oz;
@@ -43,14 +43,14 @@ final class OverlayCreateTask extends BrokerTask {
 
     @Override
     public final Object callLocal() {
-        lf0 overlay;
+        AdOverlay overlay;
         xz.c(this.activity);
         // The flag decides between the dynamically loaded module and the local broker.
         if (((Boolean) ConfigHolder.getInstance().getValue(xz.I8)).booleanValue()) {
             try {
                 IObjectWrapper wrapper = ObjectWrapper.wrap(this.activity);
-                of0 creator = (of0) dn0.b(this.activity, "Liteapks", nf0::N5);
-                overlay = kf0.N5(creator.zze(wrapper));
+                of0 creator = (of0) dn0.b(this.activity, "Liteapks", nf0::asInterface);
+                overlay = AdOverlayStub.asInterface(creator.zze(wrapper));
             } catch (cn0 | RemoteException | NullPointerException e) {
                 // On any failure the broker is marked failed and null is returned, so callers must
                 // accept a null overlay.

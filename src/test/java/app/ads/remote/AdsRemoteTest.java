@@ -19,14 +19,14 @@ import android.os.RemoteException;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.AdListener;
 import com.google.android.gms.internal.ads.Codecs;
-import com.google.android.gms.internal.ads.ac0;
-import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.fi0;
-import com.google.android.gms.internal.ads.m70;
-import com.google.android.gms.internal.ads.t00;
-import com.google.android.gms.internal.ads.uf0;
-import com.google.android.gms.internal.ads.xf0;
+import com.google.android.gms.internal.ads.CreatedAdListener;
+import com.google.android.gms.internal.ads.InspectorListener;
+import com.google.android.gms.internal.ads.MediationAdapter;
+import com.google.android.gms.internal.ads.PackageListener;
+import com.google.android.gms.internal.ads.PublisherListener;
+import com.google.android.gms.internal.ads.RewardListener;
 import com.google.android.gms.internal.ads.zi0;
 
 import org.junit.Test;
@@ -46,8 +46,9 @@ import java.util.function.Consumer;
 public class AdsRemoteTest {
 
     /** A binder of this process that stands for any of the listener interfaces. */
-    static class Local extends Binder implements uf0, xf0, t00, fi0, au, ac0, m70, AppEventListener,
-            NativeAdListener, Callback, AdCallback, NativeAd, VideoController, AdLoaderBuilder {
+    static class Local extends Binder implements InspectorListener, PackageListener, RewardListener, AdListener,
+            PublisherListener, MediationAdapter, CreatedAdListener, AppEventListener, NativeAdListener, Callback,
+            AdCallback, NativeAd, VideoController, AdLoaderBuilder {
         Local() {
             attachInterface(this, "Liteapks");
         }
@@ -92,11 +93,11 @@ public class AdsRemoteTest {
         public void setEventListener(BinderProxyBase l) { calls.add("setEventListener", l.asBinder()); }
         public void setMuted(boolean b) { calls.add("setMuted", b); }
         public void requestAd(AdRequest r, AdCallback c) { calls.add("requestAd", Arrays.asList(r, c)); }
-        public void setAdListener(fi0 l) { calls.add("setAdListener", l); }
+        public void setAdListener(AdListener l) { calls.add("setAdListener", l); }
         public void setAppListener(AppEventListener l) { calls.add("setAppListener", l); }
         public void pause() { calls.add("pause", null); }
         public boolean isReady() { calls.add("isReady", null); return true; }
-        public void setRewardListener(t00 l) { calls.add("setRewardListener", l); }
+        public void setRewardListener(RewardListener l) { calls.add("setRewardListener", l); }
         public boolean isInitialized() { calls.add("isInitialized", null); return true; }
         public void setCallback(Callback c) { calls.add("setCallback", c); }
         public void resume() { calls.add("resume", null); }
@@ -120,42 +121,42 @@ public class AdsRemoteTest {
         public VideoController getVideoController() { calls.add("getVideoController", null); return video; }
         public void setInterstitial(InterstitialAd a) { calls.add("setInterstitial", a); }
         public IObjectWrapper getContext() { calls.add("getContext", null); return context; }
-        public void setInspector(uf0 i) { calls.add("setInspector", i); }
+        public void setInspector(InspectorListener i) { calls.add("setInspector", i); }
         public String getMediationAdapter() { calls.add("getMediationAdapter", null); return "adapter"; }
-        public void setPublisherListener(au l) { calls.add("setPublisherListener", l); }
+        public void setPublisherListener(PublisherListener l) { calls.add("setPublisherListener", l); }
         public String getVersion() { calls.add("getVersion", null); return "version"; }
         public String getMediationVersion() { calls.add("getMediationVersion", null); return "mediation"; }
         public void setTestMode(boolean b) { calls.add("setTestMode", b); }
-        public void setPackageName(xf0 l, String s) { calls.add("setPackageName", Arrays.asList(l, s)); }
+        public void setPackageName(PackageListener l, String s) { calls.add("setPackageName", Arrays.asList(l, s)); }
     }
 
     static class Creator extends AdCreatorStub {
         final Calls calls = new Calls();
         final Local made = new Local();
         public AdService createSearchAdManager(IObjectWrapper w, AdResponse r, String u, int v) { return null; }
-        public com.google.android.gms.internal.ads.ef0 createRewardedAd(IObjectWrapper w, ac0 a, int v) { return null; }
-        public com.google.android.gms.internal.ads.k30 createNativeAdView(IObjectWrapper w, IObjectWrapper w2, IObjectWrapper w3) { return null; }
-        public com.google.android.gms.internal.ads.si0 createInterstitialAd(IObjectWrapper w, String u, ac0 a, int v) { return null; }
-        public com.google.android.gms.internal.ads.ci0 createAppOpenAd(IObjectWrapper w, ac0 a, int v) { return null; }
-        public AdService createBannerAdManager(IObjectWrapper w, AdResponse r, String u, ac0 a, int v) { return null; }
-        public ScriptLoader createNativeAdLoader(IObjectWrapper w, ac0 a, int v) { return null; }
-        public com.google.android.gms.internal.ads.lf0 createOverlayAd(IObjectWrapper w) { return null; }
-        public AdLoaderBuilder createAdLoaderBuilderForUnit(IObjectWrapper w, String u, ac0 a, int v) {
+        public com.google.android.gms.internal.ads.RewardedAd createRewardedAd(IObjectWrapper w, MediationAdapter a, int v) { return null; }
+        public com.google.android.gms.internal.ads.NativeAdView createNativeAdView(IObjectWrapper w, IObjectWrapper w2, IObjectWrapper w3) { return null; }
+        public com.google.android.gms.internal.ads.si0 createInterstitialAd(IObjectWrapper w, String u, MediationAdapter a, int v) { return null; }
+        public com.google.android.gms.internal.ads.AppOpenAd createAppOpenAd(IObjectWrapper w, MediationAdapter a, int v) { return null; }
+        public AdService createBannerAdManager(IObjectWrapper w, AdResponse r, String u, MediationAdapter a, int v) { return null; }
+        public ScriptLoader createNativeAdLoader(IObjectWrapper w, MediationAdapter a, int v) { return null; }
+        public com.google.android.gms.internal.ads.AdOverlay createOverlayAd(IObjectWrapper w) { return null; }
+        public AdLoaderBuilder createAdLoaderBuilderForUnit(IObjectWrapper w, String u, MediationAdapter a, int v) {
             calls.add("createAdLoaderBuilderForUnit", Arrays.asList(w, u, a, v));
             return made;
         }
-        public com.google.android.gms.internal.ads.f30 createVersionedAdBinder(IObjectWrapper w, IObjectWrapper w2) { return null; }
-        public AdService createBannerAd(IObjectWrapper w, AdResponse r, String u, ac0 a, int v) {
+        public com.google.android.gms.internal.ads.VersionedAdBinder createVersionedAdBinder(IObjectWrapper w, IObjectWrapper w2) { return null; }
+        public AdService createBannerAd(IObjectWrapper w, AdResponse r, String u, MediationAdapter a, int v) {
             calls.add("createBannerAd", Arrays.asList(w, r != null, u, a, v));
             return new Service();
         }
-        public com.google.android.gms.internal.ads.p70 createAdWithListener(IObjectWrapper w, ac0 a, int v, m70 l) {
+        public com.google.android.gms.internal.ads.AdWithListener createAdWithListener(IObjectWrapper w, MediationAdapter a, int v, CreatedAdListener l) {
             calls.add("createAdWithListener", Arrays.asList(w, a, v, l));
             return null;
         }
-        public com.google.android.gms.internal.ads.pl0 createAdapterCreator(IObjectWrapper w, ac0 a, int v) { return null; }
+        public com.google.android.gms.internal.ads.AdapterCreator createAdapterCreator(IObjectWrapper w, MediationAdapter a, int v) { return null; }
         public AdSettings createAdSettings(IObjectWrapper w, int v) { return null; }
-        public AdService createInlineAdManager(IObjectWrapper w, AdResponse r, String u, ac0 a, int v) { return null; }
+        public AdService createInlineAdManager(IObjectWrapper w, AdResponse r, String u, MediationAdapter a, int v) { return null; }
     }
 
     /**

@@ -7,7 +7,7 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 
 public final class nf0 {
-    public static of0 N5(IBinder binder) {
+    public static of0 asInterface(IBinder binder) {
         return Codecs.localOrRemote(binder, of0.class, null);
     }
 }

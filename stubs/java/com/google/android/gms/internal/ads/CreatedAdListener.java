@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface m70 extends IInterface {
+public interface CreatedAdListener extends IInterface {
 }

@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface xf0 extends IInterface {
+public interface PackageListener extends IInterface {
 }

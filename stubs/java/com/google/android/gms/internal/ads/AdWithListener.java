@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface p70 extends IInterface {
+public interface AdWithListener extends IInterface {
 }

@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface ef0 extends IInterface {
+public interface RewardedAd extends IInterface {
 }

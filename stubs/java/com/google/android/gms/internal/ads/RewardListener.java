@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface t00 extends IInterface {
+public interface RewardListener extends IInterface {
 }

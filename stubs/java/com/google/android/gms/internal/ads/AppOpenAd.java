@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface ci0 extends IInterface {
+public interface AppOpenAd extends IInterface {
 }

@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface au extends IInterface {
+public interface PublisherListener extends IInterface {
 }

@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface pl0 extends IInterface {
+public interface AdapterCreator extends IInterface {
 }

@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface k30 extends IInterface {
+public interface NativeAdView extends IInterface {
 }

@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface lf0 extends IInterface {
+public interface AdOverlay extends IInterface {
 }

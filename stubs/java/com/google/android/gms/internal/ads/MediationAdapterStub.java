@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ads SDK's lookup of a MediationAdapter behind a binder: the object in this
+ * process, else one that carries the binder on.
+ */
+package com.google.android.gms.internal.ads;
+
+import android.os.IBinder;
+
+public final class MediationAdapterStub {
+    public static MediationAdapter asInterface(IBinder binder) {
+        return Codecs.localOrRemote(binder, MediationAdapter.class, () -> binder);
+    }
+}
