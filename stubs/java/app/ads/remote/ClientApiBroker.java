@@ -8,13 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.internal.ads.AdOverlay;
-import com.google.android.gms.internal.ads.zm0;
+import com.google.android.gms.internal.ads.AdsLog;
 
 public final class ClientApiBroker {
     private String failedFor;
 
     static void logEvent(Context context, String event) {
-        zm0.d(event + " for " + context.getPackageName());
+        AdsLog.info(event + " for " + context.getPackageName());
     }
 
     static void markFailed(ClientApiBroker broker, String app) {
@@ -30,7 +30,7 @@ public final class ClientApiBroker {
     }
 
     void log(Throwable error, String where) {
-        zm0.h(where, error);
+        AdsLog.warn(where, error);
     }
 
     AdOverlay createOverlay(Activity activity) {

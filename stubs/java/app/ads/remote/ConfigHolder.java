@@ -4,7 +4,7 @@
  */
 package app.ads.remote;
 
-import com.google.android.gms.internal.ads.oz;
+import com.google.android.gms.internal.ads.SettingFlag;
 
 public final class ConfigHolder {
     private static final ConfigHolder INSTANCE = new ConfigHolder();
@@ -13,7 +13,7 @@ public final class ConfigHolder {
         return INSTANCE;
     }
 
-    public Object getValue(oz flag) {
+    public Object getValue(SettingFlag flag) {
         return flag.defaultValue;
     }
 }

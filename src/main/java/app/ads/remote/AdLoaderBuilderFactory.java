@@ -8,8 +8,8 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.dynamic.RemoteCreator;
+import com.google.android.gms.internal.ads.AdsLog;
 import com.google.android.gms.internal.ads.MediationAdapter;
-import com.google.android.gms.internal.ads.zm0;
 
 /**
  * Resolves the remote AdLoaderBuilderService and asks it for AdLoaderBuilder binders.
@@ -46,7 +46,7 @@ public final class AdLoaderBuilderFactory extends RemoteCreator {
             IInterface localInterface = builderBinder.queryLocalInterface("Liteapks");
             return localInterface instanceof AdLoaderBuilder ? (AdLoaderBuilder) localInterface : new AdLoaderBuilderProxy(builderBinder);
         } catch (RemoteException | RemoteCreator.RemoteCreatorException e) {
-            zm0.h("Could not create remote builder for AdLoader.", e);
+            AdsLog.warn("Could not create remote builder for AdLoader.", e);
             return null;
         }
     }

@@ -3,19 +3,19 @@ package app.ads.remote;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.google.android.gms.internal.ads.bn0;
+import com.google.android.gms.internal.ads.BinderConverter;
 
 /**
  * Holds no state, so one shared INSTANCE serves all callers.
  */
-public final class AdServiceCreatorConverter implements bn0 {
+public final class AdServiceCreatorConverter implements BinderConverter {
     public static final AdServiceCreatorConverter INSTANCE = new AdServiceCreatorConverter();
 
     private AdServiceCreatorConverter() {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object convert(Object obj) {
         if (obj == null) {
             return null;
         }

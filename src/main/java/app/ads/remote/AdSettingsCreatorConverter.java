@@ -3,19 +3,19 @@ package app.ads.remote;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.google.android.gms.internal.ads.bn0;
+import com.google.android.gms.internal.ads.BinderConverter;
 
 /**
  * Holds no state, so one shared INSTANCE serves all callers.
  */
-public final class AdSettingsCreatorConverter implements bn0 {
+public final class AdSettingsCreatorConverter implements BinderConverter {
     public static final AdSettingsCreatorConverter INSTANCE = new AdSettingsCreatorConverter();
 
     private AdSettingsCreatorConverter() {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object convert(Object obj) {
         if (obj == null) {
             return null;
         }

@@ -3,14 +3,14 @@ package app.ads.remote;
 import android.os.Bundle;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.MainThread;
 import com.google.android.gms.internal.ads.aj0;
 import com.google.android.gms.internal.ads.hj0;
 import com.google.android.gms.internal.ads.pi0;
 import com.google.android.gms.internal.ads.ri0;
-import com.google.android.gms.internal.ads.sm0;
 import com.google.android.gms.internal.ads.vi0;
 import com.google.android.gms.internal.ads.zi0;
-import com.google.android.gms.internal.ads.zm0;
 
 /**
  * Every setter here ignores its input and every getter returns an empty or null value. Only the
@@ -25,8 +25,8 @@ public final class FallbackAdService
     {
         // The callback runs later through a posted RemoteCallRunnable, not inline inside the
         // request call.
-        zm0.d("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
-        sm0.b.post(new RemoteCallRunnable(callback));
+        AdsLog.info("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
+        MainThread.HANDLER.post(new RemoteCallRunnable(callback));
     }
 
     @Override

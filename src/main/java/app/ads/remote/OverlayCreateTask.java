@@ -6,14 +6,13 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.AdOverlay;
+import com.google.android.gms.internal.ads.AdOverlayModule;
+import com.google.android.gms.internal.ads.AdOverlayModuleStub;
 import com.google.android.gms.internal.ads.AdOverlayStub;
-import com.google.android.gms.internal.ads.cn0;
-import com.google.android.gms.internal.ads.dn0;
-import com.google.android.gms.internal.ads.kg0;
-import com.google.android.gms.internal.ads.nf0;
-import com.google.android.gms.internal.ads.of0;
-import com.google.android.gms.internal.ads.oz;
-import com.google.android.gms.internal.ads.xz;
+import com.google.android.gms.internal.ads.AppPackage;
+import com.google.android.gms.internal.ads.ModuleLoadException;
+import com.google.android.gms.internal.ads.ModuleLoader;
+import com.google.android.gms.internal.ads.SettingFlags;
 
 /**
  * Creates an ad overlay for one activity, either through AdCreator or locally.
@@ -44,17 +43,17 @@ final class OverlayCreateTask extends BrokerTask {
     @Override
     public final Object callLocal() {
         AdOverlay overlay;
-        xz.c(this.activity);
+        SettingFlags.load(this.activity);
         // The flag decides between the dynamically loaded module and the local broker.
-        if (((Boolean) ConfigHolder.getInstance().getValue(xz.I8)).booleanValue()) {
+        if (((Boolean) ConfigHolder.getInstance().getValue(SettingFlags.OVERLAY_FROM_MODULE)).booleanValue()) {
             try {
                 IObjectWrapper wrapper = ObjectWrapper.wrap(this.activity);
-                of0 creator = (of0) dn0.b(this.activity, "Liteapks", nf0::asInterface);
-                overlay = AdOverlayStub.asInterface(creator.zze(wrapper));
-            } catch (cn0 | RemoteException | NullPointerException e) {
+                AdOverlayModule creator = (AdOverlayModule) ModuleLoader.load(this.activity, "Liteapks", AdOverlayModuleStub::asInterface);
+                overlay = AdOverlayStub.asInterface(creator.createOverlay(wrapper));
+            } catch (ModuleLoadException | RemoteException | NullPointerException e) {
                 // On any failure the broker is marked failed and null is returned, so callers must
                 // accept a null overlay.
-                ClientApiBroker.markFailed(this.broker, kg0.c(this.activity.getApplicationContext()));
+                ClientApiBroker.markFailed(this.broker, AppPackage.nameOf(this.activity.getApplicationContext()));
                 ClientApiBroker.getLogger(this.broker).log(e, "ClientApiBroker.createAdOverlay");
                 overlay = null;
             }

@@ -2,8 +2,8 @@ package app.ads.remote;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.ads.AdsLog;
 import com.google.android.gms.internal.ads.zi0;
-import com.google.android.gms.internal.ads.zm0;
 
 public final class RemoteCallRunnable
         implements Runnable
@@ -28,7 +28,7 @@ public final class RemoteCallRunnable
             catch (RemoteException e) {
                 // A RemoteException is logged and swallowed, so the thread running this never sees
                 // it.
-                zm0.i("#007 Could not call remote method.", e);
+                AdsLog.error("#007 Could not call remote method.", e);
             }
         }
     }

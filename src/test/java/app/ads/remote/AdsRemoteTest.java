@@ -389,10 +389,10 @@ public class AdsRemoteTest {
         new ResponseForwarder(null).onResult(new AdValueParcel(2, "EUR", 1500L));
 
         Local binder = new Local();
-        AdServiceCreator serviceCreator = (AdServiceCreator) AdServiceCreatorConverter.INSTANCE.a(binder);
+        AdServiceCreator serviceCreator = (AdServiceCreator) AdServiceCreatorConverter.INSTANCE.convert(binder);
         assertSame(binder, serviceCreator.asBinder());
-        assertSame(binder, ((IInterface) AdSettingsCreatorConverter.INSTANCE.a(binder)).asBinder());
-        assertNull(AdServiceCreatorConverter.INSTANCE.a(null));
+        assertSame(binder, ((IInterface) AdSettingsCreatorConverter.INSTANCE.convert(binder)).asBinder());
+        assertNull(AdServiceCreatorConverter.INSTANCE.convert(null));
         // No remote ads module is installed, so no builder can be had.
         Context context = RuntimeEnvironment.getApplication();
         assertNull(new AdLoaderBuilderFactory().createAdLoaderBuilder(context, "unit", binder));

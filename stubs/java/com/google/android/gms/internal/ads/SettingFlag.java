@@ -3,10 +3,10 @@
  */
 package com.google.android.gms.internal.ads;
 
-public final class oz {
+public final class SettingFlag {
     public final Object defaultValue;
 
-    public oz(Object defaultValue) {
+    public SettingFlag(Object defaultValue) {
         this.defaultValue = defaultValue;
     }
 }

@@ -6,6 +6,6 @@ package com.google.android.gms.internal.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class sm0 {
-    public static final Handler b = new Handler(Looper.getMainLooper());
+public final class MainThread {
+    public static final Handler HANDLER = new Handler(Looper.getMainLooper());
 }

@@ -9,6 +9,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public interface of0 extends IInterface {
-    IBinder zze(IObjectWrapper activity) throws RemoteException;
+public interface AdOverlayModule extends IInterface {
+    IBinder createOverlay(IObjectWrapper activity) throws RemoteException;
 }

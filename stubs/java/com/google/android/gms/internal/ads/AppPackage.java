@@ -5,8 +5,8 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-public final class kg0 {
-    public static String c(Context context) {
+public final class AppPackage {
+    public static String nameOf(Context context) {
         return context.getPackageName();
     }
 }

@@ -3,6 +3,6 @@
  */
 package com.google.android.gms.internal.ads;
 
-public interface bn0<T> {
-    Object a(T binder);
+public interface BinderConverter<T> {
+    Object convert(T binder);
 }

@@ -5,18 +5,18 @@ package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
-public final class zm0 {
+public final class AdsLog {
     private static final String TAG = "Ads";
 
-    public static void d(String message) {
+    public static void info(String message) {
         Log.i(TAG, message);
     }
 
-    public static void h(String message, Throwable error) {
+    public static void warn(String message, Throwable error) {
         Log.w(TAG, message, error);
     }
 
-    public static void i(String message, Throwable error) {
+    public static void error(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
 }

@@ -3,8 +3,8 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class cn0 extends Exception {
-    public cn0(String message) {
+public class ModuleLoadException extends Exception {
+    public ModuleLoadException(String message) {
         super(message);
     }
 }
