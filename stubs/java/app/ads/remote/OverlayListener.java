@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ads SDK's binder interface of a overlay listener (FallbackAdService.f1); no member is called.
+ * Stand-in for the ads SDK's binder interface of a overlay listener (FallbackAdService.setOverlayListener); no member is called.
  */
 package app.ads.remote;
 

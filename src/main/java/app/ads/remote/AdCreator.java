@@ -8,11 +8,11 @@ import com.google.android.gms.internal.ads.AdWithListener;
 import com.google.android.gms.internal.ads.AdapterCreator;
 import com.google.android.gms.internal.ads.AppOpenAd;
 import com.google.android.gms.internal.ads.CreatedAdListener;
+import com.google.android.gms.internal.ads.InterstitialAdManager;
 import com.google.android.gms.internal.ads.MediationAdapter;
 import com.google.android.gms.internal.ads.NativeAdView;
 import com.google.android.gms.internal.ads.RewardedAd;
 import com.google.android.gms.internal.ads.VersionedAdBinder;
-import com.google.android.gms.internal.ads.si0;
 
 /**
  * Factory interface served by AdCreatorStub. Parameter order mirrors the order in which each
@@ -29,7 +29,7 @@ public interface AdCreator extends IInterface {
 
     NativeAdView createNativeAdView(IObjectWrapper wrapper, IObjectWrapper wrapper2, IObjectWrapper wrapper3);
 
-    si0 createInterstitialAd(IObjectWrapper wrapper, String adUnitId, MediationAdapter adapter, int version);
+    InterstitialAdManager createInterstitialAd(IObjectWrapper wrapper, String adUnitId, MediationAdapter adapter, int version);
 
     AppOpenAd createAppOpenAd(IObjectWrapper wrapper, MediationAdapter adapter, int version);
 

@@ -3,25 +3,25 @@ package app.ads.remote;
 import android.os.Bundle;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.AdLoadCallback;
 import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.InterstitialAdCallback;
+import com.google.android.gms.internal.ads.InterstitialAdEventListener;
+import com.google.android.gms.internal.ads.InterstitialAdInfo;
+import com.google.android.gms.internal.ads.InterstitialAdListener;
+import com.google.android.gms.internal.ads.InterstitialAdManagerStub;
 import com.google.android.gms.internal.ads.MainThread;
-import com.google.android.gms.internal.ads.aj0;
-import com.google.android.gms.internal.ads.hj0;
-import com.google.android.gms.internal.ads.pi0;
-import com.google.android.gms.internal.ads.ri0;
-import com.google.android.gms.internal.ads.vi0;
-import com.google.android.gms.internal.ads.zi0;
 
 /**
  * Every setter here ignores its input and every getter returns an empty or null value. Only the
  * two request methods act: they log and then hand the callback on.
  */
 public final class FallbackAdService
-        extends ri0
+        extends InterstitialAdManagerStub
 {
 
 
-    private static void notifyUnsupported(zi0 callback)
+    private static void notifyUnsupported(AdLoadCallback callback)
     {
         // The callback runs later through a posted RemoteCallRunnable, not inline inside the
         // request call.
@@ -30,80 +30,80 @@ public final class FallbackAdService
     }
 
     @Override
-    public final void v0(boolean paramBoolean) {}
+    public final void setImmersiveMode(boolean paramBoolean) {}
 
     @Override
-    public final void f0(IObjectWrapper wrapper)
+    public final void show(IObjectWrapper wrapper)
     {
     }
 
     @Override
-    public final String b()
+    public final String getMediationAdapter()
     {
-        // An empty string here and a new empty Bundle in a(), rather than null.
+        // An empty string here and a new empty Bundle in getExtras(), rather than null.
         return "";
     }
 
     @Override
-    public final boolean n()
+    public final boolean isLoaded()
     {
         return false;
     }
 
     @Override
-    public final void Y2(ResultCallback callback) {
+    public final void setFullScreenListener(ResultCallback callback) {
     }
 
     @Override
-    public final void x3(IObjectWrapper wrapper, boolean paramBoolean)
+    public final void show(IObjectWrapper wrapper, boolean paramBoolean)
     {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getExtras() {
         return new Bundle();
     }
 
     @Override
-    public final void f1(OverlayListener listener)
+    public final void setOverlayListener(OverlayListener listener)
     {
     }
 
     @Override
-    public final pi0 f()
+    public final InterstitialAdInfo getInfo()
     {
-        // Both f() and c() always return null.
+        // Both getInfo() and getNativeAd() always return null.
         return null;
     }
 
     @Override
-    public final NativeAd c()
+    public final NativeAd getNativeAd()
     {
         return null;
     }
 
     @Override
-    public final void Q0(AdRequest adRequest, zi0 callback) {
+    public final void loadAd(AdRequest adRequest, AdLoadCallback callback) {
         notifyUnsupported(callback);
     }
 
     @Override
-    public final void v1(vi0 listener)
+    public final void setListener(InterstitialAdListener listener)
     {
     }
 
     @Override
-    public final void z1(AdRequest request, zi0 callback) {
+    public final void requestAd(AdRequest request, AdLoadCallback callback) {
         notifyUnsupported(callback);
     }
 
     @Override
-    public final void u1(hj0 listener)
+    public final void setEventListener(InterstitialAdEventListener listener)
     {
     }
 
     @Override
-    public final void M0(aj0 listener)
+    public final void setCallback(InterstitialAdCallback callback)
     {
     }
 }

@@ -2,15 +2,15 @@ package app.ads.remote;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.ads.AdLoadCallback;
 import com.google.android.gms.internal.ads.AdsLog;
-import com.google.android.gms.internal.ads.zi0;
 
 public final class RemoteCallRunnable
         implements Runnable
 {
-    public final zi0 callback;
+    public final AdLoadCallback callback;
 
-    public RemoteCallRunnable(zi0 callback)
+    public RemoteCallRunnable(AdLoadCallback callback)
     {
         this.callback = callback;
     }
@@ -22,7 +22,7 @@ public final class RemoteCallRunnable
         if (this.callback != null) {
             try
             {
-                this.callback.C(1);
+                this.callback.onAdFailedToLoad(1);
                 return;
             }
             catch (RemoteException e) {

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.AdListener;
+import com.google.android.gms.internal.ads.AdLoadCallback;
 import com.google.android.gms.internal.ads.Codecs;
 import com.google.android.gms.internal.ads.CreatedAdListener;
 import com.google.android.gms.internal.ads.InspectorListener;
@@ -27,7 +28,6 @@ import com.google.android.gms.internal.ads.MediationAdapter;
 import com.google.android.gms.internal.ads.PackageListener;
 import com.google.android.gms.internal.ads.PublisherListener;
 import com.google.android.gms.internal.ads.RewardListener;
-import com.google.android.gms.internal.ads.zi0;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,7 +136,7 @@ public class AdsRemoteTest {
         public AdService createSearchAdManager(IObjectWrapper w, AdResponse r, String u, int v) { return null; }
         public com.google.android.gms.internal.ads.RewardedAd createRewardedAd(IObjectWrapper w, MediationAdapter a, int v) { return null; }
         public com.google.android.gms.internal.ads.NativeAdView createNativeAdView(IObjectWrapper w, IObjectWrapper w2, IObjectWrapper w3) { return null; }
-        public com.google.android.gms.internal.ads.si0 createInterstitialAd(IObjectWrapper w, String u, MediationAdapter a, int v) { return null; }
+        public com.google.android.gms.internal.ads.InterstitialAdManager createInterstitialAd(IObjectWrapper w, String u, MediationAdapter a, int v) { return null; }
         public com.google.android.gms.internal.ads.AppOpenAd createAppOpenAd(IObjectWrapper w, MediationAdapter a, int v) { return null; }
         public AdService createBannerAdManager(IObjectWrapper w, AdResponse r, String u, MediationAdapter a, int v) { return null; }
         public ScriptLoader createNativeAdLoader(IObjectWrapper w, MediationAdapter a, int v) { return null; }
@@ -370,13 +370,13 @@ public class AdsRemoteTest {
     @Test
     public void fallbackPostsItsCallbackAndForwardersHandTheirValuesOn() {
         List<Integer> codes = new ArrayList<>();
-        zi0 callback = new zi0() {
-            public void C(int code) { codes.add(code); }
+        AdLoadCallback callback = new AdLoadCallback() {
+            public void onAdFailedToLoad(int code) { codes.add(code); }
             public IBinder asBinder() { return null; }
         };
         FallbackAdService fallback = new FallbackAdService();
-        fallback.Q0(new AdRequest(), callback);
-        fallback.z1(new AdRequest(), callback);
+        fallback.loadAd(new AdRequest(), callback);
+        fallback.requestAd(new AdRequest(), callback);
         assertTrue(codes.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(1, 1), codes);
