@@ -28,7 +28,7 @@ public final class AdLoaderBuilderFactory extends RemoteCreator {
         // Because the descriptor is shared, a local object may belong to another interface. The
         // instanceof check decides between using it directly and wrapping the binder.
         IInterface localInterface = binder.queryLocalInterface("Liteapks");
-        return localInterface instanceof AdLoaderBuilderService ? (AdLoaderBuilderService) localInterface : new AdLoaderBuilderService(binder);
+        return localInterface instanceof AdLoaderBuilderService ? localInterface : new AdLoaderBuilderService(binder);
     }
 
     /**

@@ -23,6 +23,6 @@ public final class AdServiceCreatorConverter implements BinderConverter {
         // ClassCastException.
         IBinder binder = (IBinder) obj;
         IInterface localInterface = binder.queryLocalInterface("Liteapks");
-        return localInterface instanceof AdServiceCreator ? (AdServiceCreator) localInterface : new AdServiceCreator(binder);
+        return localInterface instanceof AdServiceCreator ? localInterface : new AdServiceCreator(binder);
     }
 }

@@ -23,6 +23,6 @@ public final class AdSettingsCreatorConverter implements BinderConverter {
         // ClassCastException.
         IBinder binder = (IBinder) obj;
         IInterface localInterface = binder.queryLocalInterface("Liteapks");
-        return localInterface instanceof AdSettingsCreator ? (AdSettingsCreator) localInterface : new AdSettingsCreator(binder);
+        return localInterface instanceof AdSettingsCreator ? localInterface : new AdSettingsCreator(binder);
     }
 }

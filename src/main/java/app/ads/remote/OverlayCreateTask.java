@@ -45,7 +45,7 @@ final class OverlayCreateTask extends BrokerTask {
         AdOverlay overlay;
         SettingFlags.load(this.activity);
         // The flag decides between the dynamically loaded module and the local broker.
-        if (((Boolean) ConfigHolder.getInstance().getValue(SettingFlags.OVERLAY_FROM_MODULE)).booleanValue()) {
+        if ((Boolean) ConfigHolder.getInstance().getValue(SettingFlags.OVERLAY_FROM_MODULE)) {
             try {
                 IObjectWrapper wrapper = ObjectWrapper.wrap(this.activity);
                 AdOverlayModule creator = (AdOverlayModule) ModuleLoader.load(this.activity, "Liteapks", AdOverlayModuleStub::asInterface);
