@@ -8,8 +8,8 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.dynamic.RemoteCreator;
-import com.google.android.gms.internal.ads.ac0;
-import com.google.android.gms.internal.ads.zm0;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.MediationAdapter;
 
 /**
  * Resolves the remote AdLoaderBuilderService and asks it for AdLoaderBuilder binders.
@@ -28,14 +28,14 @@ public final class AdLoaderBuilderFactory extends RemoteCreator {
         // Because the descriptor is shared, a local object may belong to another interface. The
         // instanceof check decides between using it directly and wrapping the binder.
         IInterface localInterface = binder.queryLocalInterface("Liteapks");
-        return localInterface instanceof AdLoaderBuilderService ? (AdLoaderBuilderService) localInterface : new AdLoaderBuilderService(binder);
+        return localInterface instanceof AdLoaderBuilderService ? localInterface : new AdLoaderBuilderService(binder);
     }
 
     /**
      * Returns null when the service hands back no binder or the remote call fails; failures are
      * logged, not thrown.
      */
-    public final AdLoaderBuilder createAdLoaderBuilder(Context context, String adUnitId, ac0 adapter) {
+    public final AdLoaderBuilder createAdLoaderBuilder(Context context, String adUnitId, MediationAdapter adapter) {
         try {
             IObjectWrapper wrapper = ObjectWrapper.wrap(context);
             // 223712000 equals VersionInfo's default minVersion.
@@ -46,7 +46,7 @@ public final class AdLoaderBuilderFactory extends RemoteCreator {
             IInterface localInterface = builderBinder.queryLocalInterface("Liteapks");
             return localInterface instanceof AdLoaderBuilder ? (AdLoaderBuilder) localInterface : new AdLoaderBuilderProxy(builderBinder);
         } catch (RemoteException | RemoteCreator.RemoteCreatorException e) {
-            zm0.h("Could not create remote builder for AdLoader.", e);
+            AdsLog.warn("Could not create remote builder for AdLoader.", e);
             return null;
         }
     }

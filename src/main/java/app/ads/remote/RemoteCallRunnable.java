@@ -2,15 +2,15 @@ package app.ads.remote;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.zi0;
-import com.google.android.gms.internal.ads.zm0;
+import com.google.android.gms.internal.ads.AdLoadCallback;
+import com.google.android.gms.internal.ads.AdsLog;
 
 public final class RemoteCallRunnable
         implements Runnable
 {
-    public final zi0 callback;
+    public final AdLoadCallback callback;
 
-    public RemoteCallRunnable(zi0 callback)
+    public RemoteCallRunnable(AdLoadCallback callback)
     {
         this.callback = callback;
     }
@@ -22,13 +22,13 @@ public final class RemoteCallRunnable
         if (this.callback != null) {
             try
             {
-                this.callback.C(1);
+                this.callback.onAdFailedToLoad(1);
                 return;
             }
             catch (RemoteException e) {
                 // A RemoteException is logged and swallowed, so the thread running this never sees
                 // it.
-                zm0.i("#007 Could not call remote method.", e);
+                AdsLog.error("#007 Could not call remote method.", e);
             }
         }
     }

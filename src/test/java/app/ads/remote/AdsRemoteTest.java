@@ -16,17 +16,18 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.ads.ac0;
-import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.bi;
-import com.google.android.gms.internal.ads.fi0;
-import com.google.android.gms.internal.ads.m70;
-import com.google.android.gms.internal.ads.t00;
-import com.google.android.gms.internal.ads.uf0;
-import com.google.android.gms.internal.ads.xf0;
-import com.google.android.gms.internal.ads.zi0;
+import com.google.android.gms.internal.ads.AdListener;
+import com.google.android.gms.internal.ads.AdLoadCallback;
+import com.google.android.gms.internal.ads.Codecs;
+import com.google.android.gms.internal.ads.CreatedAdListener;
+import com.google.android.gms.internal.ads.InspectorListener;
+import com.google.android.gms.internal.ads.MediationAdapter;
+import com.google.android.gms.internal.ads.PackageListener;
+import com.google.android.gms.internal.ads.PublisherListener;
+import com.google.android.gms.internal.ads.RewardListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +41,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import adevents.AdValue;
-
 /** Proxy to Binder to stub round trips of the ads binder package, in one process. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsRemoteTest {
 
     /** A binder of this process that stands for any of the listener interfaces. */
-    static class Local extends Binder implements uf0, xf0, t00, fi0, au, ac0, m70, AppEventListener,
-            NativeAdListener, Callback, AdCallback, NativeAd, VideoController, AdLoaderBuilder {
+    static class Local extends Binder implements InspectorListener, PackageListener, RewardListener, AdListener,
+            PublisherListener, MediationAdapter, CreatedAdListener, AppEventListener, NativeAdListener, Callback,
+            AdCallback, NativeAd, VideoController, AdLoaderBuilder {
         Local() {
             attachInterface(this, "Liteapks");
         }
@@ -87,21 +87,21 @@ public class AdsRemoteTest {
         final Calls calls = new Calls();
         final Local banner = new Local(), nativeAd = new Local(), video = new Local();
         final Overlay interstitial = new Overlay();
-        final wrapper.ObjectWrapper context = (wrapper.ObjectWrapper) ObjectWrapper.wrap("ctx");
+        final IObjectWrapper context = ObjectWrapper.wrap("ctx");
         public void reset() { calls.add("reset", null); }
         public void sendCode(CodeParcelable c) { calls.add("sendCode", c.code); }
         public void setEventListener(BinderProxyBase l) { calls.add("setEventListener", l.asBinder()); }
         public void setMuted(boolean b) { calls.add("setMuted", b); }
         public void requestAd(AdRequest r, AdCallback c) { calls.add("requestAd", Arrays.asList(r, c)); }
-        public void setAdListener(fi0 l) { calls.add("setAdListener", l); }
+        public void setAdListener(AdListener l) { calls.add("setAdListener", l); }
         public void setAppListener(AppEventListener l) { calls.add("setAppListener", l); }
         public void pause() { calls.add("pause", null); }
         public boolean isReady() { calls.add("isReady", null); return true; }
-        public void setRewardListener(t00 l) { calls.add("setRewardListener", l); }
+        public void setRewardListener(RewardListener l) { calls.add("setRewardListener", l); }
         public boolean isInitialized() { calls.add("isInitialized", null); return true; }
         public void setCallback(Callback c) { calls.add("setCallback", c); }
         public void resume() { calls.add("resume", null); }
-        public void setContextWrapper(wrapper.ObjectWrapper w) { calls.add("setContextWrapper", w); }
+        public void setContextWrapper(IObjectWrapper w) { calls.add("setContextWrapper", w); }
         public void setSettings(Settings s) { calls.add("setSettings", s); }
         public void setAdResponse(AdResponse r) { calls.add("setAdResponse", r); }
         public void setVideoListener(VideoListener l) { calls.add("setVideoListener", l); }
@@ -120,43 +120,43 @@ public class AdsRemoteTest {
         public void setNativeListener(NativeAdListener l) { calls.add("setNativeListener", l); }
         public VideoController getVideoController() { calls.add("getVideoController", null); return video; }
         public void setInterstitial(InterstitialAd a) { calls.add("setInterstitial", a); }
-        public wrapper.ObjectWrapper getContext() { calls.add("getContext", null); return context; }
-        public void setInspector(uf0 i) { calls.add("setInspector", i); }
+        public IObjectWrapper getContext() { calls.add("getContext", null); return context; }
+        public void setInspector(InspectorListener i) { calls.add("setInspector", i); }
         public String getMediationAdapter() { calls.add("getMediationAdapter", null); return "adapter"; }
-        public void setPublisherListener(au l) { calls.add("setPublisherListener", l); }
+        public void setPublisherListener(PublisherListener l) { calls.add("setPublisherListener", l); }
         public String getVersion() { calls.add("getVersion", null); return "version"; }
         public String getMediationVersion() { calls.add("getMediationVersion", null); return "mediation"; }
         public void setTestMode(boolean b) { calls.add("setTestMode", b); }
-        public void setPackageName(xf0 l, String s) { calls.add("setPackageName", Arrays.asList(l, s)); }
+        public void setPackageName(PackageListener l, String s) { calls.add("setPackageName", Arrays.asList(l, s)); }
     }
 
     static class Creator extends AdCreatorStub {
         final Calls calls = new Calls();
         final Local made = new Local();
         public AdService createSearchAdManager(IObjectWrapper w, AdResponse r, String u, int v) { return null; }
-        public com.google.android.gms.internal.ads.ef0 createRewardedAd(IObjectWrapper w, ac0 a, int v) { return null; }
-        public com.google.android.gms.internal.ads.k30 createNativeAdView(IObjectWrapper w, IObjectWrapper w2, IObjectWrapper w3) { return null; }
-        public com.google.android.gms.internal.ads.si0 createInterstitialAd(IObjectWrapper w, String u, ac0 a, int v) { return null; }
-        public com.google.android.gms.internal.ads.ci0 createAppOpenAd(IObjectWrapper w, ac0 a, int v) { return null; }
-        public AdService createBannerAdManager(IObjectWrapper w, AdResponse r, String u, ac0 a, int v) { return null; }
-        public ScriptLoader createNativeAdLoader(IObjectWrapper w, ac0 a, int v) { return null; }
-        public com.google.android.gms.internal.ads.lf0 createOverlayAd(IObjectWrapper w) { return null; }
-        public AdLoaderBuilder createAdLoaderBuilderForUnit(IObjectWrapper w, String u, ac0 a, int v) {
+        public com.google.android.gms.internal.ads.RewardedAd createRewardedAd(IObjectWrapper w, MediationAdapter a, int v) { return null; }
+        public com.google.android.gms.internal.ads.NativeAdView createNativeAdView(IObjectWrapper w, IObjectWrapper w2, IObjectWrapper w3) { return null; }
+        public com.google.android.gms.internal.ads.InterstitialAdManager createInterstitialAd(IObjectWrapper w, String u, MediationAdapter a, int v) { return null; }
+        public com.google.android.gms.internal.ads.AppOpenAd createAppOpenAd(IObjectWrapper w, MediationAdapter a, int v) { return null; }
+        public AdService createBannerAdManager(IObjectWrapper w, AdResponse r, String u, MediationAdapter a, int v) { return null; }
+        public ScriptLoader createNativeAdLoader(IObjectWrapper w, MediationAdapter a, int v) { return null; }
+        public com.google.android.gms.internal.ads.AdOverlay createOverlayAd(IObjectWrapper w) { return null; }
+        public AdLoaderBuilder createAdLoaderBuilderForUnit(IObjectWrapper w, String u, MediationAdapter a, int v) {
             calls.add("createAdLoaderBuilderForUnit", Arrays.asList(w, u, a, v));
             return made;
         }
-        public com.google.android.gms.internal.ads.f30 createVersionedAdBinder(IObjectWrapper w, IObjectWrapper w2) { return null; }
-        public AdService createBannerAd(IObjectWrapper w, AdResponse r, String u, ac0 a, int v) {
+        public com.google.android.gms.internal.ads.VersionedAdBinder createVersionedAdBinder(IObjectWrapper w, IObjectWrapper w2) { return null; }
+        public AdService createBannerAd(IObjectWrapper w, AdResponse r, String u, MediationAdapter a, int v) {
             calls.add("createBannerAd", Arrays.asList(w, r != null, u, a, v));
             return new Service();
         }
-        public com.google.android.gms.internal.ads.p70 createAdWithListener(IObjectWrapper w, ac0 a, int v, m70 l) {
+        public com.google.android.gms.internal.ads.AdWithListener createAdWithListener(IObjectWrapper w, MediationAdapter a, int v, CreatedAdListener l) {
             calls.add("createAdWithListener", Arrays.asList(w, a, v, l));
             return null;
         }
-        public com.google.android.gms.internal.ads.pl0 createAdapterCreator(IObjectWrapper w, ac0 a, int v) { return null; }
+        public com.google.android.gms.internal.ads.AdapterCreator createAdapterCreator(IObjectWrapper w, MediationAdapter a, int v) { return null; }
         public AdSettings createAdSettings(IObjectWrapper w, int v) { return null; }
-        public AdService createInlineAdManager(IObjectWrapper w, AdResponse r, String u, ac0 a, int v) { return null; }
+        public AdService createInlineAdManager(IObjectWrapper w, AdResponse r, String u, MediationAdapter a, int v) { return null; }
     }
 
     /**
@@ -185,7 +185,7 @@ public class AdsRemoteTest {
         ResultCallback fullScreen = new ResultCallbackStub() {
             public void onResult(ResponseInfo info) { }
         };
-        wrapper.ObjectWrapper wrapped = (wrapper.ObjectWrapper) ObjectWrapper.wrap("context");
+        IObjectWrapper wrapped = ObjectWrapper.wrap("context");
 
         proxy.reset();
         proxy.sendCode(new CodeParcelable(7));
@@ -315,7 +315,7 @@ public class AdsRemoteTest {
         for (int code = 1; code <= 4; code++) {
             call(stub, code, data -> { }).recycle();
         }
-        call(stub, 5, data -> bi.d(data, true)).recycle();
+        call(stub, 5, data -> Codecs.writeBoolean(data, true)).recycle();
         assertEquals(Arrays.asList("begin", "end", "flush", "release", "setBlocked"), control.names);
         assertEquals(true, control.args.get("setBlocked"));
         assertNull(call(stub, 6, data -> { }));
@@ -324,22 +324,22 @@ public class AdsRemoteTest {
         IObjectWrapper wrapped = ObjectWrapper.wrap("activity");
         Local adapter = new Local(), listener = new Local();
         Parcel reply = call(creator, 1, data -> {
-            bi.g(data, wrapped);
-            bi.e(data, new AdResponse());
+            Codecs.writeStrongBinder(data, wrapped);
+            Codecs.writeParcelable(data, new AdResponse());
             data.writeString("unit");
-            bi.g(data, adapter);
+            Codecs.writeStrongBinder(data, adapter);
             data.writeInt(5);
         });
         assertTrue(reply.readStrongBinder() instanceof Service);
         assertEquals(Arrays.asList(wrapped, true, "unit", adapter, 5), creator.calls.args.get("createBannerAd"));
         call(creator, 16, data -> {
-            bi.g(data, wrapped);
-            bi.g(data, adapter);
+            Codecs.writeStrongBinder(data, wrapped);
+            Codecs.writeStrongBinder(data, adapter);
             data.writeInt(6);
-            bi.g(data, listener);
+            Codecs.writeStrongBinder(data, listener);
         });
         assertEquals(Arrays.asList(wrapped, adapter, 6, listener), creator.calls.args.get("createAdWithListener"));
-        assertNull(call(creator, 4, data -> bi.g(data, wrapped)).readStrongBinder());
+        assertNull(call(creator, 4, data -> Codecs.writeStrongBinder(data, wrapped)).readStrongBinder());
 
         // The loader factory reaches the creator's code 3 through the service it wraps the binder in.
         Object service = new AdLoaderBuilderFactory().getRemoteCreator(creator);
@@ -370,13 +370,13 @@ public class AdsRemoteTest {
     @Test
     public void fallbackPostsItsCallbackAndForwardersHandTheirValuesOn() {
         List<Integer> codes = new ArrayList<>();
-        zi0 callback = new zi0() {
-            public void C(int code) { codes.add(code); }
+        AdLoadCallback callback = new AdLoadCallback() {
+            public void onAdFailedToLoad(int code) { codes.add(code); }
             public IBinder asBinder() { return null; }
         };
         FallbackAdService fallback = new FallbackAdService();
-        fallback.Q0(new AdRequest(), callback);
-        fallback.z1(new AdRequest(), callback);
+        fallback.loadAd(new AdRequest(), callback);
+        fallback.requestAd(new AdRequest(), callback);
         assertTrue(codes.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(1, 1), codes);
@@ -389,10 +389,10 @@ public class AdsRemoteTest {
         new ResponseForwarder(null).onResult(new AdValueParcel(2, "EUR", 1500L));
 
         Local binder = new Local();
-        AdServiceCreator serviceCreator = (AdServiceCreator) AdServiceCreatorConverter.INSTANCE.a(binder);
+        AdServiceCreator serviceCreator = (AdServiceCreator) AdServiceCreatorConverter.INSTANCE.convert(binder);
         assertSame(binder, serviceCreator.asBinder());
-        assertSame(binder, ((IInterface) AdSettingsCreatorConverter.INSTANCE.a(binder)).asBinder());
-        assertNull(AdServiceCreatorConverter.INSTANCE.a(null));
+        assertSame(binder, ((IInterface) AdSettingsCreatorConverter.INSTANCE.convert(binder)).asBinder());
+        assertNull(AdServiceCreatorConverter.INSTANCE.convert(null));
         // No remote ads module is installed, so no builder can be had.
         Context context = RuntimeEnvironment.getApplication();
         assertNull(new AdLoaderBuilderFactory().createAdLoaderBuilder(context, "unit", binder));
