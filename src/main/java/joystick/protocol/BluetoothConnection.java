@@ -95,28 +95,28 @@ public class BluetoothConnection extends JoystickPacketBuilder implements Connec
      * All frames share the one socket, so the WiFi "UDP" kinds go the same way as the others.
      * ====================== */
     @Override
-    public void sendTcpKey(byte keyCode, int state, int id) {
-        send(buildTaggedFrameS(keyCode, state, id));
+    public void sendSecondaryTouchUp(byte id, int x, int y) {
+        send(buildTaggedFrameS(id, x, y));
     }
 
     @Override
-    public void sendUdpKey(byte keyCode, int state, int id) {
-        send(buildTaggedFrameX(keyCode, state, id));
+    public void sendPrimaryTouchMove(byte id, int x, int y) {
+        send(buildTaggedFrameX(id, x, y));
     }
 
     @Override
-    public void sendTouchEvent(byte action, int x, int y) {
-        send(buildTaggedFrameW(action, x, y));
+    public void sendPrimaryTouchUp(byte id, int x, int y) {
+        send(buildTaggedFrameW(id, x, y));
     }
 
     @Override
-    public void sendUdpTouch(byte action, int x, int y) {
-        send(buildTaggedFrameV(action, x, y));
+    public void sendSecondaryTouchMove(byte id, int x, int y) {
+        send(buildTaggedFrameV(id, x, y));
     }
 
     @Override
-    public void sendTcpX(int x) {
-        send(buildIndexedFrameF(x));
+    public void sendButtonRelease(int code) {
+        send(buildIndexedFrameF(code));
     }
 
     @Override
@@ -125,47 +125,47 @@ public class BluetoothConnection extends JoystickPacketBuilder implements Connec
     }
 
     @Override
-    public void sendGyro(byte action, int x, int y) {
-        send(buildTaggedFrameQ(action, x, y));
+    public void sendSecondaryTouchDown(byte id, int x, int y) {
+        send(buildTaggedFrameQ(id, x, y));
     }
 
     @Override
-    public void sendKeyEvent(byte action, int x, int y) {
-        send(buildTaggedFrameY(action, x, y));
+    public void sendPrimaryTouchDown(byte id, int x, int y) {
+        send(buildTaggedFrameY(id, x, y));
     }
 
     @Override
-    public void sendJoystick(JoystickType type, int value, int id) {
-        send(buildJoystickFrame(type, value, id));
+    public void sendJoystick(JoystickType type, int x, int y) {
+        send(buildJoystickFrame(type, x, y));
     }
 
     @Override
     public void sendJoystickReset(JoystickType type) {
-        send(buildJoystickModeFrame(type));
+        send(buildJoystickResetFrame(type));
     }
 
     @Override
-    public void sendVolume(int volume) {
-        send(buildIndexedFrameB(volume));
+    public void sendButtonPress(int code) {
+        send(buildIndexedFrameB(code));
     }
 
     @Override
-    public void sendTcpStop() {
+    public void sendDirectionRelease() {
         send(buildBaseFrameO());
     }
 
     @Override
-    public void sendTcpState(int state) {
-        send(buildIndexedFrameP(state));
+    public void sendDirectionPress(int direction) {
+        send(buildIndexedFrameP(direction));
     }
 
     @Override
-    public void initialize() {
+    public void requestRemotePlayState() {
         send(buildBaseFrameA());
     }
 
     @Override
-    public void sendReset() {
+    public void sendTap() {
         send(buildZeroFrame());
     }
 

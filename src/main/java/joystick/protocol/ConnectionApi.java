@@ -25,34 +25,34 @@ public interface ConnectionApi {
     void disconnect();
 
     /** Asks the server for the current remote-play state. */
-    void initialize();
+    void requestRemotePlayState();
 
     /** Sends a remote-play action: 0 exit, 1 start, 2 capture, 3 release, 4 skip. */
     void sendAction(int action);
 
-    void sendKeyEvent(byte action, int x, int y);
+    void sendPrimaryTouchDown(byte id, int x, int y);
 
-    void sendTcpKey(byte keyCode, int state, int id);
+    void sendSecondaryTouchUp(byte id, int x, int y);
 
-    void sendUdpKey(byte keyCode, int state, int id);
+    void sendPrimaryTouchMove(byte id, int x, int y);
 
-    void sendTouchEvent(byte action, int x, int y);
+    void sendPrimaryTouchUp(byte id, int x, int y);
 
-    void sendUdpTouch(byte action, int x, int y);
+    void sendSecondaryTouchMove(byte id, int x, int y);
 
-    void sendGyro(byte action, int x, int y);
+    void sendSecondaryTouchDown(byte id, int x, int y);
 
-    void sendTcpX(int x);
+    void sendButtonRelease(int code);
 
-    void sendVolume(int volume);
+    void sendButtonPress(int code);
 
-    void sendTcpState(int state);
+    void sendDirectionPress(int direction);
 
-    void sendTcpStop();
+    void sendDirectionRelease();
 
-    void sendReset();
+    void sendTap();
 
-    void sendJoystick(JoystickType type, int value, int id);
+    void sendJoystick(JoystickType type, int x, int y);
 
     void sendJoystickReset(JoystickType type);
 }

@@ -14,23 +14,23 @@ abstract class JoystickPacketBuilder {
      * Each tag is a single ASCII letter, so getBytes(US_ASCII) yields exactly one byte. Every
      * letter here is different, so each frame kind starts with its own first byte.
      */
-    private final String tagA = "l";
-    private final String tagB = "r";
-    private final String tagC = "g";
-    private final String tagD = "h";
-    private final String tagE = "b";
+    private final String tagL = "l";
+    private final String tagR = "r";
+    private final String tagG = "g";
+    private final String tagH = "h";
+    private final String tagB = "b";
     private final String tagF = "f";
-    private final String tagG = "p";
-    private final String tagH = "o";
-    private final String tagI = "x";
-    private final String tagJ = "v";
-    private final String tagK = "y";
-    private final String tagL = "q";
-    private final String tagM = "w";
-    private final String tagN = "s";
-    private final String tagO = "z";
-    private final String tagP = "a";
-    private final String tagQ = "c";
+    private final String tagP = "p";
+    private final String tagO = "o";
+    private final String tagX = "x";
+    private final String tagV = "v";
+    private final String tagY = "y";
+    private final String tagQ = "q";
+    private final String tagW = "w";
+    private final String tagS = "s";
+    private final String tagZ = "z";
+    private final String tagA = "a";
+    private final String tagC = "c";
 
 
 
@@ -39,7 +39,7 @@ abstract class JoystickPacketBuilder {
      * fields before it, so the fields land in tag, first, second, third order.
      */
     byte[] buildBaseFrameO() {
-        byte[] tag = tagH.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagO.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(0);
         byte[] second = PacketBytes.toBytes(0);
         byte[] third = PacketBytes.toBytes(0);
@@ -56,7 +56,7 @@ abstract class JoystickPacketBuilder {
      * Same layout as buildBaseFrameO, with tag "p".
      */
     byte[] buildBaseFrameA() {
-        byte[] tag = tagP.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagA.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(0);
         byte[] second = PacketBytes.toBytes(0);
         byte[] third = PacketBytes.toBytes(0);
@@ -74,7 +74,7 @@ abstract class JoystickPacketBuilder {
      * same layout with their own tags.
      */
     byte[] buildIndexedFrameC(int value) {
-        byte[] tag = tagQ.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagC.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(0);
         byte[] third = PacketBytes.toBytes(0);
@@ -92,7 +92,7 @@ abstract class JoystickPacketBuilder {
      * PacketBytes.concat instead of manual copies.
      */
     byte[] buildZeroFrame() {
-        byte[] tag = tagO.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagZ.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(0);
         byte[] second = PacketBytes.toBytes(0);
         byte[] third = PacketBytes.toBytes(0);
@@ -106,7 +106,7 @@ abstract class JoystickPacketBuilder {
      * layout and differ only in their tag.
      */
     byte[] buildTaggedFrameY(byte selector, int value, int value2) {
-        byte[] tag = tagK.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagY.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(value2);
         return PacketBytes.concat(tag, new byte[]{selector}, first, second, new byte[]{0, 0, 0});
@@ -114,7 +114,7 @@ abstract class JoystickPacketBuilder {
 
 
     byte[] buildTaggedFrameQ(byte selector, int value, int value2) {
-        byte[] tag = tagL.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagQ.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(value2);
         return PacketBytes.concat(tag, new byte[]{selector}, first, second, new byte[]{0, 0, 0});
@@ -122,7 +122,7 @@ abstract class JoystickPacketBuilder {
 
 
     byte[] buildTaggedFrameX(byte selector, int value, int value2) {
-        byte[] tag = tagI.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagX.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(value2);
         return PacketBytes.concat(tag, new byte[]{selector}, first, second, new byte[]{0, 0, 0});
@@ -130,7 +130,7 @@ abstract class JoystickPacketBuilder {
 
 
     byte[] buildTaggedFrameV(byte selector, int value, int value2) {
-        byte[] tag = tagJ.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagV.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(value2);
         return PacketBytes.concat(tag, new byte[]{selector}, first, second, new byte[]{0, 0, 0});
@@ -138,7 +138,7 @@ abstract class JoystickPacketBuilder {
 
 
     byte[] buildTaggedFrameW(byte selector, int value, int value2) {
-        byte[] tag = tagM.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagW.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(value2);
         return PacketBytes.concat(tag, new byte[]{selector}, first, second, new byte[]{0, 0, 0});
@@ -147,7 +147,7 @@ abstract class JoystickPacketBuilder {
 
 
     byte[] buildTaggedFrameS(byte selector, int value, int value2) {
-        byte[] tag = tagN.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagS.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(value2);
         return PacketBytes.concat(tag, new byte[]{selector}, first, second, new byte[]{0, 0, 0});
@@ -155,7 +155,7 @@ abstract class JoystickPacketBuilder {
 
 
     byte[] buildIndexedFrameB(int value) {
-        byte[] tag = tagE.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagB.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(0);
         byte[] third = PacketBytes.toBytes(0);
@@ -184,13 +184,12 @@ abstract class JoystickPacketBuilder {
 
     /**
      * Any target other than MAIN_JOYSTICK, null included, gets tag "r", since == on an enum
-     * reference never throws. valueE is written before valueD, so swapping the arguments swaps
-     * their places in the frame. A zero int always ends the frame.
+     * reference never throws. x is written before y, and a zero int always ends the frame.
      */
-    byte[] buildJoystickFrame(JoystickType target, int valueE, int valueD) {
-        byte[] tag = (target == JoystickType.MAIN_JOYSTICK ? tagA : tagB).getBytes(StandardCharsets.US_ASCII);
-        byte[] arg1 = PacketBytes.toBytes(valueE);
-        byte[] arg2 = PacketBytes.toBytes(valueD);
+    byte[] buildJoystickFrame(JoystickType target, int x, int y) {
+        byte[] tag = (target == JoystickType.MAIN_JOYSTICK ? tagL : tagR).getBytes(StandardCharsets.US_ASCII);
+        byte[] arg1 = PacketBytes.toBytes(x);
+        byte[] arg2 = PacketBytes.toBytes(y);
         byte[] z = PacketBytes.toBytes(0);
         byte[] result = new byte[tag.length + arg1.length + arg2.length + z.length];
         System.arraycopy(tag, 0, result, 0, tag.length);
@@ -205,8 +204,8 @@ abstract class JoystickPacketBuilder {
      * Tag choice follows buildJoystickFrame: a null or non-main target selects "h". All three ints
      * are zero.
      */
-    byte[] buildJoystickModeFrame(JoystickType target) {
-        byte[] tag = (target == JoystickType.MAIN_JOYSTICK ? tagC : tagD).getBytes(StandardCharsets.US_ASCII);
+    byte[] buildJoystickResetFrame(JoystickType target) {
+        byte[] tag = (target == JoystickType.MAIN_JOYSTICK ? tagG : tagH).getBytes(StandardCharsets.US_ASCII);
         byte[] arg1 = PacketBytes.toBytes(0);
         byte[] arg2 = PacketBytes.toBytes(0);
         byte[] z = PacketBytes.toBytes(0);
@@ -220,7 +219,7 @@ abstract class JoystickPacketBuilder {
 
 
     byte[] buildIndexedFrameP(int value) {
-        byte[] tag = tagG.getBytes(StandardCharsets.US_ASCII);
+        byte[] tag = tagP.getBytes(StandardCharsets.US_ASCII);
         byte[] first = PacketBytes.toBytes(value);
         byte[] second = PacketBytes.toBytes(0);
         byte[] third = PacketBytes.toBytes(0);

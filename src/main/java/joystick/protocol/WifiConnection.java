@@ -114,77 +114,77 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
      * Public input sending
      * ====================== */
     @Override
-    public void sendTcpKey(byte keyCode, int state, int id) {
-        sendTcpData(buildTaggedFrameS(keyCode,state,id));
+    public void sendSecondaryTouchUp(byte id, int x, int y) {
+        sendTcpData(buildTaggedFrameS(id,x,y));
     }
 
     @Override
-    public void sendUdpKey(byte keyCode, int state, int id) {
-        sendUdpData(buildTaggedFrameX(keyCode,state,id));
+    public void sendPrimaryTouchMove(byte id, int x, int y) {
+        sendUdpData(buildTaggedFrameX(id,x,y));
     }
 
     @Override
-    public void sendTouchEvent(byte action, int x, int y) {
-        sendTcpData(buildTaggedFrameW(action,x,y));
+    public void sendPrimaryTouchUp(byte id, int x, int y) {
+        sendTcpData(buildTaggedFrameW(id,x,y));
     }
 
     @Override
-    public void sendUdpTouch(byte action, int x, int y) {
-        sendUdpData(buildTaggedFrameV(action,x,y));
+    public void sendSecondaryTouchMove(byte id, int x, int y) {
+        sendUdpData(buildTaggedFrameV(id,x,y));
     }
 
     @Override
-    public void sendTcpX(int x) {
-        sendTcpData(buildIndexedFrameF(x));
+    public void sendButtonRelease(int code) {
+        sendTcpData(buildIndexedFrameF(code));
     }
 
     @Override
-    public void sendAction(int y) {
-        sendTcpData(buildIndexedFrameC(y));
+    public void sendAction(int action) {
+        sendTcpData(buildIndexedFrameC(action));
     }
 
     @Override
-    public void sendGyro(byte action, int x, int y) {
-        sendTcpData(buildTaggedFrameQ(action,x,y));
+    public void sendSecondaryTouchDown(byte id, int x, int y) {
+        sendTcpData(buildTaggedFrameQ(id,x,y));
     }
 
     @Override
-    public void sendKeyEvent(byte action, int x, int y) {
-        sendTcpData(buildTaggedFrameY(action,x,y));
+    public void sendPrimaryTouchDown(byte id, int x, int y) {
+        sendTcpData(buildTaggedFrameY(id,x,y));
     }
 
     @Override
-    public void sendJoystick(JoystickType type, int value, int id) {
-        sendUdpData(buildJoystickFrame(type,value,id));
+    public void sendJoystick(JoystickType type, int x, int y) {
+        sendUdpData(buildJoystickFrame(type,x,y));
     }
 
     @Override
     public void sendJoystickReset(JoystickType type) {
-        sendUdpData(buildJoystickModeFrame(type));
+        sendUdpData(buildJoystickResetFrame(type));
     }
 
     @Override
-    public void sendVolume(int volume) {
-        sendTcpData(buildIndexedFrameB(volume));
+    public void sendButtonPress(int code) {
+        sendTcpData(buildIndexedFrameB(code));
     }
 
     @Override
-    public void sendTcpStop() {
+    public void sendDirectionRelease() {
         sendTcpData(buildBaseFrameO());
     }
 
     @Override
-    public void sendTcpState(int state) {
-        sendTcpData(buildIndexedFrameP(state));
+    public void sendDirectionPress(int direction) {
+        sendTcpData(buildIndexedFrameP(direction));
     }
 
     @Override
-    public void initialize() {
+    public void requestRemotePlayState() {
         sendTcpData(buildBaseFrameA());
     }
 
     @Override
-    public void sendReset() {
+    public void sendTap() {
         sendTcpData(buildZeroFrame());
     }
 

@@ -95,7 +95,7 @@ public class BluetoothConnectionTest {
     @Test
     public void inputArrivesOnTheSocketAsFrames() throws Exception {
         ShadowBluetoothSocket socket = connect();
-        connection.sendVolume(5);
+        connection.sendButtonPress(5);
         connection.sendJoystick(JoystickType.MAIN_JOYSTICK, 200, 60);
 
         DataInputStream pc = new DataInputStream(socket.getOutputStreamSink());
@@ -119,7 +119,7 @@ public class BluetoothConnectionTest {
         ShadowBluetoothSocket socket = connect();
         // The PC closes one direction, so the next write fails; then the other, so the read ends.
         socket.getOutputStreamSink().close();
-        connection.sendVolume(5);
+        connection.sendButtonPress(5);
         await(HandlerMsg.CONNECTION_LOST);
         socket.getInputStreamFeeder().close();
         Thread.sleep(300);

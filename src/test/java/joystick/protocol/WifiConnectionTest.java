@@ -201,10 +201,10 @@ public class WifiConnectionTest {
     @Test
     public void inputReachesTheServerAsFrames() throws Exception {
         connect();
-        connection.sendVolume(11);
-        connection.sendTcpX(11);
+        connection.sendButtonPress(11);
+        connection.sendButtonRelease(11);
         connection.sendJoystick(JoystickType.MAIN_JOYSTICK, 200, 100);
-        connection.sendKeyEvent((byte) 1, 640, 430);
+        connection.sendPrimaryTouchDown((byte) 1, 640, 430);
 
         Set<String> received = new HashSet<>();
         for (int i = 0; i < 4; i++) {

@@ -208,16 +208,17 @@ InputManager.InputDeviceListener {
     };
 
     /**
-     * The on-screen pad, the hat and the direction keys all end in sendTcpState and sendTcpStop.
+     * The on-screen pad, the hat and the direction keys all end in sendDirectionPress and
+     * sendDirectionRelease.
      */
     @Override
     public void onDirectionPressed(int direction) {
-        gamepadConnection.sendTcpState(direction);
+        gamepadConnection.sendDirectionPress(direction);
     }
 
     @Override
     public void onDirectionReleased() {
-        gamepadConnection.sendTcpStop();
+        gamepadConnection.sendDirectionRelease();
     }
 
     @Override
@@ -231,27 +232,27 @@ InputManager.InputDeviceListener {
     }
 
     /**
-     * Every on-screen button press goes out through sendVolume and every release through sendTcpX,
-     * whatever its type; the code alone identifies the button.
+     * Every on-screen button press goes out through sendButtonPress and every release through
+     * sendButtonRelease, whatever its type; the code alone identifies the button.
      */
     @Override
     public void onButtonPressed(int code) {
-        gamepadConnection.sendVolume(code);
+        gamepadConnection.sendButtonPress(code);
     }
 
     @Override
     public void onButtonPressed(GamepadButtonType type, int code) {
-        gamepadConnection.sendVolume(code);
+        gamepadConnection.sendButtonPress(code);
     }
 
     @Override
     public void onButtonReleased(int code) {
-        gamepadConnection.sendTcpX(code);
+        gamepadConnection.sendButtonRelease(code);
     }
 
     @Override
     public void onButtonReleased(GamepadButtonType type, int code) {
-        gamepadConnection.sendTcpX(code);
+        gamepadConnection.sendButtonRelease(code);
     }
 
     /**
@@ -259,12 +260,12 @@ InputManager.InputDeviceListener {
      */
     @Override
     public void onToggleOn() {
-        gamepadConnection.sendVolume(TOUCHPAD_BUTTON_CODE);
+        gamepadConnection.sendButtonPress(TOUCHPAD_BUTTON_CODE);
     }
 
     @Override
     public void onToggleOff() {
-        gamepadConnection.sendTcpX(TOUCHPAD_BUTTON_CODE);
+        gamepadConnection.sendButtonRelease(TOUCHPAD_BUTTON_CODE);
     }
 
     /**
@@ -273,37 +274,37 @@ InputManager.InputDeviceListener {
      */
     @Override
     public void onPrimaryDown(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendKeyEvent(fingerId, activeCount, pointerId);
+        gamepadConnection.sendPrimaryTouchDown(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onPrimaryMove(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendUdpKey(fingerId, activeCount, pointerId);
+        gamepadConnection.sendPrimaryTouchMove(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onPrimaryUp(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendTouchEvent(fingerId, activeCount, pointerId);
+        gamepadConnection.sendPrimaryTouchUp(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onSecondaryDown(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendGyro(fingerId, activeCount, pointerId);
+        gamepadConnection.sendSecondaryTouchDown(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onSecondaryMove(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendUdpTouch(fingerId, activeCount, pointerId);
+        gamepadConnection.sendSecondaryTouchMove(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onSecondaryUp(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendTcpKey(fingerId, activeCount, pointerId);
+        gamepadConnection.sendSecondaryTouchUp(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onTap() {
-        gamepadConnection.sendReset();
+        gamepadConnection.sendTap();
     }
 
     private static class ConnectedDevice {
@@ -893,13 +894,13 @@ InputManager.InputDeviceListener {
                         // Releasing the hat also forgets any direction keys still recorded, so the
                         // hat and the direction keys share one stop state.
                         pressedKeyCodes.clear();
-                        gamepadConnection.sendTcpStop();
+                        gamepadConnection.sendDirectionRelease();
                     } else {
                         // lastHatDirection is already updated above. A value that maps to -1 sends
                         // nothing and is not checked again until the hat value changes.
                         int direction = InputDeviceUtils.toPovDirection(hatDirection);
                         if (direction != -1) {
-                            gamepadConnection.sendTcpState(direction);
+                            gamepadConnection.sendDirectionPress(direction);
                         }
                     }
                 }
@@ -945,33 +946,33 @@ InputManager.InputDeviceListener {
             }
             int buttonCode = InputDeviceUtils.toButtonCode(mappedKeyCode);
             int keyAction = event.getAction();
-            // Non-direction keys use the same pair as the on-screen buttons: sendVolume on press
-            // and sendTcpX on release.
+            // Non-direction keys use the same pair as the on-screen buttons: sendButtonPress on
+            // press and sendButtonRelease on release.
             if (keyAction == KeyEvent.ACTION_DOWN) {
                 if (InputDeviceUtils.isDirectionKey(mappedKeyCode)) {
                     // The direction is combined before the new code is added, so combineDirections
                     // sees the new key plus those already held. On a key repeat the state is sent
                     // again, and the set ignores the duplicate code.
                     int direction = InputDeviceUtils.combineDirections(buttonCode, pressedKeyCodes);
-                    gamepadConnection.sendTcpState(direction);
+                    gamepadConnection.sendDirectionPress(direction);
                     pressedKeyCodes.add(buttonCode);
                 } else {
-                    gamepadConnection.sendVolume(buttonCode);
+                    gamepadConnection.sendButtonPress(buttonCode);
                 }
             } else if (keyAction == KeyEvent.ACTION_UP) {
                 if (InputDeviceUtils.isDirectionKey(mappedKeyCode)) {
                     pressedKeyCodes.remove(buttonCode);
                     if (pressedKeyCodes.isEmpty()) {
-                        gamepadConnection.sendTcpStop();
+                        gamepadConnection.sendDirectionRelease();
                     } else {
                         // After a release, the direction is rebuilt from the oldest key still held
                         // (LinkedHashSet keeps insertion order) together with the rest. When no
                         // key remains, a stop is sent instead.
                         int direction = InputDeviceUtils.combineDirections(pressedKeyCodes.iterator().next(), pressedKeyCodes);
-                        gamepadConnection.sendTcpState(direction);
+                        gamepadConnection.sendDirectionPress(direction);
                     }
                 } else {
-                    gamepadConnection.sendTcpX(buttonCode);
+                    gamepadConnection.sendButtonRelease(buttonCode);
                 }
             }
             return true;

@@ -41,7 +41,7 @@ public class RemoteControlActivity extends AppCompatActivity {
             // Removed first so initialize runs only once, after the first layout, when all state
             // layouts exist.
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            connection.initialize();
+            connection.requestRemotePlayState();
         }
     };
 
