@@ -585,8 +585,8 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
             StringBuilder leadingZeros = new StringBuilder();
             // Pads the version to five digits: 19 becomes "00019". For six or more digits the
             // count is zero or negative and no zeros are added, so 123456 stays "123456".
-            int negativeNumber = 5 - String.valueOf(version).length();
-            for (int i = 0; i < negativeNumber; i++) {
+            int missingDigits = 5 - String.valueOf(version).length();
+            for (int i = 0; i < missingDigits; i++) {
                 leadingZeros.append("0");
             }
             // Whole epoch seconds, with the millisecond remainder dropped: 12345678 ms gives
@@ -637,64 +637,62 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
                         // Each message is framed as a 4-byte length prefix followed by the
                         // payload. The buffer holds exactly the four bytes from
                         // PacketBytes.fromInt.
-                        ByteBuffer buf0 = ByteBuffer.allocate(4);
-                        ((Buffer) buf0).clear();
-                        byte[] transmit0 = PacketBytes.fromInt(data.length);
-                        buf0.put(transmit0);
-                        ((Buffer) buf0).flip();
+                        ByteBuffer lengthBuffer = ByteBuffer.allocate(4);
+                        ((Buffer) lengthBuffer).clear();
+                        lengthBuffer.put(PacketBytes.fromInt(data.length));
+                        ((Buffer) lengthBuffer).flip();
                         // A single write may send only part of the buffer, so it repeats until
                         // nothing remains.
-                        while(buf0.hasRemaining()) {
-                            controlChannel.write(buf0);
+                        while(lengthBuffer.hasRemaining()) {
+                            controlChannel.write(lengthBuffer);
                         }
-                        ByteBuffer buf1 = ByteBuffer.allocate(data.length);
-                        ((Buffer) buf1).clear();
-                        byte[] transmit = data;
-                        buf1.put(transmit);
-                        ((Buffer) buf1).flip();
-                        while(buf1.hasRemaining()) {
-                            controlChannel.write(buf1);
+                        ByteBuffer dataBuffer = ByteBuffer.allocate(data.length);
+                        ((Buffer) dataBuffer).clear();
+                        dataBuffer.put(data);
+                        ((Buffer) dataBuffer).flip();
+                        while(dataBuffer.hasRemaining()) {
+                            controlChannel.write(dataBuffer);
                         }
 
                         // Length of the response
-                        ByteBuffer buf0new = ByteBuffer.allocate(4);
+                        ByteBuffer replyLengthBuffer = ByteBuffer.allocate(4);
                         // Loops until the four length bytes have arrived or the running total is
                         // no longer positive, for example when the first read reports end of
                         // stream (-1).
                         int len = 0;
                         do {
-                            len += readableControl.read(buf0new);
+                            len += readableControl.read(replyLengthBuffer);
                         } while (len > 0 && len < 4);
-                        ((Buffer) buf0new).flip();
-                        byte[] receivedBytes0new = new byte[buf0new.limit()];
-                        buf0new.get(receivedBytes0new);
-                        int messageSizeByte = PacketBytes.toInt(receivedBytes0new);
+                        ((Buffer) replyLengthBuffer).flip();
+                        byte[] replyLengthBytes = new byte[replyLengthBuffer.limit()];
+                        replyLengthBuffer.get(replyLengthBytes);
+                        int messageSize = PacketBytes.toInt(replyLengthBytes);
                         // Reply lengths above 10000 bytes are refused before any buffer is
                         // allocated for them.
-                        if (messageSizeByte > 10000) {
+                        if (messageSize > 10000) {
                             closeChannels();
                             onHandshakeFailed();
                             return;
                         }
 
-                        ByteBuffer buf1new = ByteBuffer.allocate(messageSizeByte);
+                        ByteBuffer replyBuffer = ByteBuffer.allocate(messageSize);
                         len = 0;
                         do {
-                            len += readableControl.read(buf1new);
-                        } while (len > 0 && len < messageSizeByte);
+                            len += readableControl.read(replyBuffer);
+                        } while (len > 0 && len < messageSize);
                         // A total below the announced length means the stream ended early, so the
                         // message is incomplete.
-                        if (len != messageSizeByte) {
+                        if (len != messageSize) {
                             closeChannels();
                             onHandshakeFailed();
                             return;
                         }
-                        ((Buffer) buf1new).flip();
-                        byte[] receivedBytes0 = new byte[buf1new.limit()];
-                        buf1new.get(receivedBytes0);
+                        ((Buffer) replyBuffer).flip();
+                        byte[] replyBytes = new byte[replyBuffer.limit()];
+                        replyBuffer.get(replyBytes);
 
                         String responseString;
-                        responseString = new String(receivedBytes0, StandardCharsets.UTF_8);
+                        responseString = new String(replyBytes, StandardCharsets.UTF_8);
                         responseString = TextEncoder.decode(responseString);
                         String[] parts = responseString.split(";");
 
@@ -710,36 +708,36 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
                             // connectionPort.
                             mainChannel.socket().connect(new InetSocketAddress(serverInetAddress, controlPort), 10000);
                             ReadableByteChannel readableMain = Channels.newChannel(mainChannel.socket().getInputStream());
-                            ByteBuffer buf = ByteBuffer.allocate(4);
+                            ByteBuffer confirmLengthBuffer = ByteBuffer.allocate(4);
                             len = 0;
                             do {
-                                len += readableMain.read(buf);
+                                len += readableMain.read(confirmLengthBuffer);
                             } while (len > 0 && len < 4);
-                            ((Buffer) buf).flip();
-                            byte[] receivedBytes2 = new byte[buf.limit()];
-                            buf.get(receivedBytes2);
-                            messageSizeByte = PacketBytes.toInt(receivedBytes2);
-                            if (messageSizeByte > 10000) {
+                            ((Buffer) confirmLengthBuffer).flip();
+                            byte[] confirmLengthBytes = new byte[confirmLengthBuffer.limit()];
+                            confirmLengthBuffer.get(confirmLengthBytes);
+                            messageSize = PacketBytes.toInt(confirmLengthBytes);
+                            if (messageSize > 10000) {
                                 closeChannels();
                                 onHandshakeFailed();
                                 return;
                             }
 
-                            ByteBuffer buf2 = ByteBuffer.allocate(messageSizeByte);
+                            ByteBuffer confirmBuffer = ByteBuffer.allocate(messageSize);
                             len = 0;
                             do {
-                                len += readableMain.read(buf2);
-                            } while (len > 0 && len < messageSizeByte);
-                            if (len != messageSizeByte) {
+                                len += readableMain.read(confirmBuffer);
+                            } while (len > 0 && len < messageSize);
+                            if (len != messageSize) {
                                 closeChannels();
                                 onHandshakeFailed();
                                 return;
                             }
-                            ((Buffer) buf2).flip();
-                            byte[] receivedBytes = new byte[buf2.limit()];
-                            buf2.get(receivedBytes);
+                            ((Buffer) confirmBuffer).flip();
+                            byte[] confirmBytes = new byte[confirmBuffer.limit()];
+                            confirmBuffer.get(confirmBytes);
 
-                            responseString = new String(receivedBytes, StandardCharsets.UTF_8);
+                            responseString = new String(confirmBytes, StandardCharsets.UTF_8);
                             responseString = TextEncoder.decode(responseString);
                             // The server must answer on the second channel with exactly "STATUS:S"
                             // before the value from the first reply is echoed back.
@@ -751,21 +749,20 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
 
                             // Echoes parts[1] in the same framing as the handshake: a 4-byte
                             // length from PacketBytes.fromInt, then the encoded bytes.
-                            byte[] transmit2 = TextEncoder.encode(parts[1]).getBytes(StandardCharsets.UTF_8);
-                            ByteBuffer buf2new = ByteBuffer.allocate(4);
-                            ((Buffer) buf2new).clear();
-                            byte[] transmit2new = PacketBytes.fromInt(transmit2.length);
-                            buf2new.put(transmit2new);
-                            ((Buffer) buf2new).flip();
-                            while(buf2new.hasRemaining()) {
-                                mainChannel.write(buf2new);
+                            byte[] echoData = TextEncoder.encode(parts[1]).getBytes(StandardCharsets.UTF_8);
+                            ByteBuffer echoLengthBuffer = ByteBuffer.allocate(4);
+                            ((Buffer) echoLengthBuffer).clear();
+                            echoLengthBuffer.put(PacketBytes.fromInt(echoData.length));
+                            ((Buffer) echoLengthBuffer).flip();
+                            while(echoLengthBuffer.hasRemaining()) {
+                                mainChannel.write(echoLengthBuffer);
                             }
-                            ByteBuffer buf3 = ByteBuffer.allocate(transmit2.length);
-                            ((Buffer) buf3).clear();
-                            buf3.put(transmit2);
-                            ((Buffer) buf3).flip();
-                            while(buf3.hasRemaining()) {
-                                mainChannel.write(buf3);
+                            ByteBuffer echoBuffer = ByteBuffer.allocate(echoData.length);
+                            ((Buffer) echoBuffer).clear();
+                            echoBuffer.put(echoData);
+                            ((Buffer) echoBuffer).flip();
+                            while(echoBuffer.hasRemaining()) {
+                                mainChannel.write(echoBuffer);
                             }
                             handshakePassed = true;
                             continue;
@@ -912,16 +909,16 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
             } catch (SecurityException ignored) {
             }
             try {
-                ReadableByteChannel readableControl = Channels.newChannel(mainChannel.socket().getInputStream());
+                ReadableByteChannel readableMain = Channels.newChannel(mainChannel.socket().getInputStream());
 
                 while (running) {
-                    ByteBuffer buf4new = ByteBuffer.allocate(4);
+                    ByteBuffer stateBuffer = ByteBuffer.allocate(4);
                     // Read until four bytes arrived or the stream ended
-                    for (int len = 0; len > -1 && len < 4; len += readableControl.read(buf4new)) {
+                    for (int len = 0; len > -1 && len < 4; len += readableMain.read(stateBuffer)) {
                     }
-                    ((Buffer) buf4new).flip();
-                    byte[] receivedBytes = new byte[buf4new.limit()];
-                    buf4new.get(receivedBytes);
+                    ((Buffer) stateBuffer).flip();
+                    byte[] receivedBytes = new byte[stateBuffer.limit()];
+                    stateBuffer.get(receivedBytes);
                     // The four bytes are converted by PacketBytes.toInt and passed on boxed as an
                     // Integer.
                     int state = PacketBytes.toInt(receivedBytes);
@@ -1030,8 +1027,7 @@ public class WifiConnection extends JoystickPacketBuilder implements ConnectionA
                     byte[] data = "PING".getBytes(StandardCharsets.UTF_8);
                     ByteBuffer buf = ByteBuffer.allocate(data.length);
                     ((Buffer) buf).clear();
-                    byte[] transmit = data;
-                    buf.put(transmit);
+                    buf.put(data);
                     ((Buffer) buf).flip();
                     while(buf.hasRemaining()) {
                         controlChannel.write(buf);
