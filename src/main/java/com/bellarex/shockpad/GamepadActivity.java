@@ -401,7 +401,7 @@ InputManager.InputDeviceListener {
     }
 
     private ConnectionApi createConnection() {
-        ConnectionType connectionType = preferenceManager.connectModel.geConnectionType();
+        ConnectionType connectionType = preferenceManager.connectModel.getConnectionType();
         // Any connection type other than BLUETOOTH uses Wi-Fi.
         switch (connectionType) {
             case BLUETOOTH:

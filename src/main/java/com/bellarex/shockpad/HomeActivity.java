@@ -129,7 +129,7 @@ public class HomeActivity extends AppCompatActivity {
                     intent.putExtra(IntentMsg.SHOW_SAVE_DIALOG.toString(), false);
                     intent.putExtra(
                             IntentMsg.CONNECTION_TYPE.toString(),
-                            activity.preferences.connectModel.geConnectionType().toString());
+                            activity.preferences.connectModel.getConnectionType().toString());
                     activity.startActivityForResult(intent, ActivityResult.CHOOSE_SERVER.ordinal());
                 }
             } else if (msg.what == HandlerMsg.BLUETOOTH_NOT_ACTIVATED.ordinal()) {
@@ -260,7 +260,7 @@ public class HomeActivity extends AppCompatActivity {
 	private final View.OnClickListener connectClickListener = view -> {
 		if (clickEnabled) {
 			clickEnabled = false;
-			String connectionType = preferences.connectModel.geConnectionType().toString();
+			String connectionType = preferences.connectModel.getConnectionType().toString();
 			Intent intent = new Intent(view.getContext(), ConnectActivity.class);
 			intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), connectionType);
 			startActivityForResult(intent, ActivityResult.CONNECT_TO_SERVER.ordinal());
@@ -429,7 +429,7 @@ public class HomeActivity extends AppCompatActivity {
 		if (clickEnabled) {
 			clickEnabled = false;
 			Intent intent = new Intent(this, RemoteControlActivity.class);
-			intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), preferences.connectModel.geConnectionType().toString());
+			intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), preferences.connectModel.getConnectionType().toString());
 			startActivityForResult(intent, ActivityResult.REMOTE_CONTROL_RESULT.ordinal());
 		}
 	}
@@ -522,7 +522,7 @@ public class HomeActivity extends AppCompatActivity {
 	 * held, else the user is asked for them and tries again.
 	 */
 	private void a1(Runnable runnable) {
-		if (preferences.connectModel.geConnectionType() == ConnectionType.BLUETOOTH && (AppUtils.isBluetoothDisabled(this)
+		if (preferences.connectModel.getConnectionType() == ConnectionType.BLUETOOTH && (AppUtils.isBluetoothDisabled(this)
 				|| checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
 			AppUtils.requestEnableBluetooth(this);
 		} else {
@@ -552,7 +552,7 @@ public class HomeActivity extends AppCompatActivity {
 
 	/** The shared connection of the chosen type, with this screen's handler attached. */
 	private ConnectionApi z1() {
-		return preferences.connectModel.geConnectionType() == ConnectionType.BLUETOOTH
+		return preferences.connectModel.getConnectionType() == ConnectionType.BLUETOOTH
 				? BluetoothConnection.getInstance(messageHandler, getApplicationContext())
 				: WifiConnection.getInstance(messageHandler, getApplicationContext());
 	}

@@ -16,7 +16,7 @@ public class ConnectionPreferenceModel {
 	public ConnectionPreferenceModel() {
 	}
 
-	public ConnectionType geConnectionType() {
+	public ConnectionType getConnectionType() {
 		return connectionType;
 	}
 

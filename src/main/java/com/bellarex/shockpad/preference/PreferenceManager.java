@@ -467,7 +467,7 @@ public class PreferenceManager {
         SharedPreferences.Editor editor = preferences.edit();
         // Enums are stored by toString() and read back with valueOf(), so toString() must return
         // the constant name for the round trip to work.
-        editor.putString(CONNECTION_TYPE, connectModel.geConnectionType().toString());
+        editor.putString(CONNECTION_TYPE, connectModel.getConnectionType().toString());
         editor.putBoolean(CONNECTION_AUTO_CONNECT, connectModel.getAutoConnect());
         editor.putInt(BROADCAST_PORT, connectModel.getBroadcastPort());
         editor.putString(BROADCAST_ADDRESS, connectModel.getBroadcastAddress());

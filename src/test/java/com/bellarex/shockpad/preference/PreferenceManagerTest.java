@@ -58,7 +58,7 @@ public class PreferenceManagerTest {
 
         assertEquals("127.0.0.1", context.getSharedPreferences("PSJOY_SETTINGS", Context.MODE_PRIVATE).getString("BROADCAST_ADDRESS", null));
         PreferenceManager loaded = loadAgain();
-        assertEquals(ConnectionType.BLUETOOTH, loaded.connectModel.geConnectionType());
+        assertEquals(ConnectionType.BLUETOOTH, loaded.connectModel.getConnectionType());
         assertTrue(loaded.connectModel.getAutoConnect());
         assertEquals(40001, loaded.connectModel.getConnectionPort());
         assertEquals(40002, loaded.connectModel.getControlPort());

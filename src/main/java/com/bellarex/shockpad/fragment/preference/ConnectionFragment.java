@@ -83,7 +83,7 @@ public class ConnectionFragment extends BaseSettingsFragment {
 
     private void refreshPreferences() {
         // Stores the constant name, which is what valueOf expects when the value is read back.
-        connectionTypePreference.setValue(model.geConnectionType().toString());
+        connectionTypePreference.setValue(model.getConnectionType().toString());
         autoConnectPreference.setChecked(model.getAutoConnect());
         connectionPortPreference.setValue(model.getConnectionPort());
         controlPortPreference.setValue(model.getControlPort());
@@ -94,7 +94,7 @@ public class ConnectionFragment extends BaseSettingsFragment {
      * This only removes the category. For WiFi the category stays as it was inflated from XML.
      */
     private void updateWifiCategoryVisibility() {
-        if (model.geConnectionType() == ConnectionType.BLUETOOTH) {
+        if (model.getConnectionType() == ConnectionType.BLUETOOTH) {
             getPreferenceScreen().removePreference(wifiPreferences);
         }
     }
