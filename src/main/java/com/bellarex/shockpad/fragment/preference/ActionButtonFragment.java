@@ -79,17 +79,17 @@ public class ActionButtonFragment extends BaseSettingsFragment {
     }
 
     /**
-     * initialized stays true while the checkboxes are refreshed. Otherwise
+     * resetting stays true while the checkboxes are refreshed. Otherwise
      * onSharedPreferenceChanged would read them back and save halfway through. The model is then
      * saved once here.
      */
     private void resetSettings() {
         // Übernimm standard Einstellungen.
-        initialized = true;
+        resetting = true;
         model.resetToStandardValues();
         refreshPreferences();
         appPreferenceManager.saveActionButtonPreferences();
-        initialized = false;
+        resetting = false;
     }
 
     /**
@@ -130,7 +130,7 @@ public class ActionButtonFragment extends BaseSettingsFragment {
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Changes are ignored while resetSettings runs or when no manager exists. Otherwise every
         // toggle saves at once.
-        if (appPreferenceManager != null && !initialized) {
+        if (appPreferenceManager != null && !resetting) {
             updateModelFromPreferences();
             appPreferenceManager.saveActionButtonPreferences();
         }

@@ -14,11 +14,11 @@ public abstract class BaseSettingsFragment extends PreferenceFragment implements
 
     protected Context context;
     protected com.bellarex.shockpad.preference.PreferenceManager appPreferenceManager;
-    protected boolean initialized;
+    protected boolean resetting;
 
 
     public BaseSettingsFragment() {
-        this.initialized = false;
+        this.resetting = false;
     }
 
     @Override
@@ -39,8 +39,8 @@ public abstract class BaseSettingsFragment extends PreferenceFragment implements
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceStance) {
-        super.onCreate(savedInstanceStance);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This depends on context having been set in onAttach. The singleton receives the
         // application context rather than the activity.
         this.appPreferenceManager = com.bellarex.shockpad.preference.PreferenceManager.getInstance(this.context.getApplicationContext());

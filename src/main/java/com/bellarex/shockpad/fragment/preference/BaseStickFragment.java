@@ -44,8 +44,8 @@ public abstract class BaseStickFragment extends BaseSettingsFragment {
 
 
     @Override
-    public void onCreate(final Bundle savedInstanceStance) {
-        super.onCreate(savedInstanceStance);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The preferences must be inflated before the findPreference lookups below, or those
         // lookups find nothing.
         addPreferencesFromResource(R.xml.analog_stick_preferences);
@@ -70,10 +70,9 @@ public abstract class BaseStickFragment extends BaseSettingsFragment {
 
         this.resetPreference = findPreference("analog_preferences_reset");
 
-        final BaseStickFragment fragment = this;
         // The listener returns whatever confirmReset returns, which is always true, so the click
         // counts as handled even when no dialog is shown.
-        this.resetPreference.setOnPreferenceClickListener(preference -> fragment.confirmReset(preference));
+        this.resetPreference.setOnPreferenceClickListener(preference -> confirmReset(preference));
 
         // This runs prepareModel during onCreate, after super.onCreate has set
         // appPreferenceManager, so subclasses can already use it when building their model.

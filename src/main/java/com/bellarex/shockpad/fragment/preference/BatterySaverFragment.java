@@ -33,7 +33,7 @@ public class BatterySaverFragment extends BaseSettingsFragment {
     }
 
     /**
-     * setChecked stores the value, so callers that must not trigger a save set initialized first.
+     * setChecked stores the value, so callers that must not trigger a save set resetting first.
      */
     private void refreshPreferences() {
         batterySaverOnPreference.setChecked(model.getBatterySaverOn());
@@ -73,16 +73,16 @@ public class BatterySaverFragment extends BaseSettingsFragment {
     }
 
     /**
-     * initialized suppresses onSharedPreferenceChanged during refreshPreferences. The save
+     * resetting suppresses onSharedPreferenceChanged during refreshPreferences. The save
      * afterwards writes the reset model exactly once.
      */
     private void resetSettings() {
         // Übernimm standard Einstellungen.
-        initialized = true;
+        resetting = true;
         model.resetToStandardValues();
         refreshPreferences();
         appPreferenceManager.saveBatterySaverPreferences();
-        initialized = false;
+        resetting = false;
     }
 
     /**
@@ -116,7 +116,7 @@ public class BatterySaverFragment extends BaseSettingsFragment {
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Each user toggle is saved immediately. A reset in progress is skipped because it saves
         // by itself.
-        if (appPreferenceManager != null && !initialized) {
+        if (appPreferenceManager != null && !resetting) {
             updateModelFromPreferences();
             appPreferenceManager.saveBatterySaverPreferences();
         }

@@ -205,19 +205,19 @@ public class ConnectionFragment extends BaseSettingsFragment {
     }
 
     /**
-     * initialized stays true while the pickers are refreshed, so the listener does not check or
+     * resetting stays true while the pickers are refreshed, so the listener does not check or
      * save intermediate port combinations.
      */
     private void resetSettings() {
         // Übernimm standard Einstellungen.
-        initialized = true;
+        resetting = true;
         model.resetToStandardValues();
         refreshPreferences();
         appPreferenceManager.saveConnectionPreferences();
 
         // Kategorie hinzufügen.
         getPreferenceScreen().addPreference(wifiPreferences);
-        initialized = false;
+        resetting = false;
     }
 
     /**
@@ -300,9 +300,9 @@ public class ConnectionFragment extends BaseSettingsFragment {
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // resetSettings sets initialized so that its own stores do not pass through the check
+        // resetSettings sets resetting so that its own stores do not pass through the check
         // below.
-        if (appPreferenceManager == null || initialized) {
+        if (appPreferenceManager == null || resetting) {
             return;
         }
 

@@ -78,16 +78,16 @@ public class DigitalPadFragment extends BaseSettingsFragment {
     }
 
     /**
-     * initialized keeps onSharedPreferenceChanged from reading the checkboxes back while they are
+     * resetting keeps onSharedPreferenceChanged from reading the checkboxes back while they are
      * refreshed. The reset model is saved once, explicitly.
      */
     private void resetSettings() {
         // Übernimm standard Einstellungen.
-        initialized = true;
+        resetting = true;
         model.resetToStandardValues();
         refreshPreferences();
         appPreferenceManager.saveDigitalPadPreferences();
-        initialized = false;
+        resetting = false;
     }
 
     /**
@@ -129,7 +129,7 @@ public class DigitalPadFragment extends BaseSettingsFragment {
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Each toggle saves right away, except while a reset is in progress or when no manager
         // exists.
-        if (appPreferenceManager != null && !initialized) {
+        if (appPreferenceManager != null && !resetting) {
             updateModelFromPreferences();
             appPreferenceManager.saveDigitalPadPreferences();
         }

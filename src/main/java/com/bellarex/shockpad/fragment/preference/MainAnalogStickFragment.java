@@ -18,12 +18,12 @@ public class MainAnalogStickFragment extends BaseStickFragment {
 
     /**
      * refreshSeekBars follows refreshPreferences so the seek bars show the reset values.
-     * initialized keeps this from saving twice.
+     * resetting keeps this from saving twice.
      */
     @Override
     protected void resetSettings() {
         // Übernimm standard Einstellungen.
-        initialized = true;
+        resetting = true;
         analogStickModel.resetToStandardValues();
         refreshPreferences();
 
@@ -31,13 +31,13 @@ public class MainAnalogStickFragment extends BaseStickFragment {
         refreshSeekBars();
 
         appPreferenceManager.saveMainAnalogStickPreferences();
-        initialized = false;
+        resetting = false;
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Skipped while resetSettings runs, which saves by itself.
-        if (appPreferenceManager != null && !initialized) {
+        if (appPreferenceManager != null && !resetting) {
             savePreferencesToModel();
             appPreferenceManager.saveMainAnalogStickPreferences();
         }

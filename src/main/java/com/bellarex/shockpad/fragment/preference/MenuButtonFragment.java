@@ -88,14 +88,14 @@ public class MenuButtonFragment extends BaseSettingsFragment
         // While the flag is true, onSharedPreferenceChanged does nothing. Otherwise a notification
         // from the first setChecked would make saveCheckBoxes read the second box's old state back
         // into the freshly reset model.
-        initialized = true;
+        resetting = true;
 
         // Model first, then the boxes from it, then a single save of the defaults.
         model.resetToStandardValues();
         updateCheckBoxes();
         appPreferenceManager.saveMenuButtonPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
 
@@ -134,7 +134,7 @@ public class MenuButtonFragment extends BaseSettingsFragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Skipped while a reset runs or before appPreferenceManager is set.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             saveCheckBoxes();
             appPreferenceManager.saveMenuButtonPreferences();

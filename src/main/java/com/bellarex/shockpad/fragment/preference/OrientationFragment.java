@@ -102,7 +102,7 @@ public class OrientationFragment extends BaseSettingsFragment
     {
         // Keeps onSharedPreferenceChanged from saving while setValue below rewrites the list from
         // the reset model.
-        initialized = true;
+        resetting = true;
 
         // Reset the model before refreshing the list, so the list shows the defaults and the save
         // stores them.
@@ -110,15 +110,13 @@ public class OrientationFragment extends BaseSettingsFragment
         updateOrientationPref();
         appPreferenceManager.saveOrientationPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
 
     private void saveOrientationType()
     {
-        final OrientationType orientationType = readOrientationType();
-
-        model.setOrientationType(orientationType);
+        model.setOrientationType(readOrientationType());
     }
 
 
@@ -146,7 +144,7 @@ public class OrientationFragment extends BaseSettingsFragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Any key change re-reads the list and saves the whole model, unless a reset is running.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             saveOrientationType();
             appPreferenceManager.saveOrientationPreferences();

@@ -86,14 +86,14 @@ public class PsButtonFragment extends BaseSettingsFragment
         // Suppresses onSharedPreferenceChanged during the reset. Otherwise setting the first box
         // could trigger saveCheckBoxes, which would copy the second box's outdated state over its
         // reset value.
-        initialized = true;
+        resetting = true;
 
         // Defaults go into the model, the UI copies them, then one save persists them.
         model.resetToStandardValues();
         updateCheckBoxes();
         appPreferenceManager.savePsButtonPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
 
@@ -135,7 +135,7 @@ public class PsButtonFragment extends BaseSettingsFragment
     {
         // Writes the checkbox state to the model and saves it, except during a reset or without a
         // manager.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             saveCheckBoxes();
             appPreferenceManager.savePsButtonPreferences();

@@ -18,14 +18,14 @@ public class SecondAnalogStickFragment extends BaseStickFragment
     {
         // Blocks onSharedPreferenceChanged so the UI refresh below cannot write partial values
         // back into the reset model.
-        initialized = true;
+        resetting = true;
 
         analogStickModel.resetToStandardValues();
         updatePreferences();
         refreshSeekBars();
         appPreferenceManager.saveSecondAnalogStickPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
     // SharedPreferences.OnSharedPreferenceChangeListener
@@ -33,7 +33,7 @@ public class SecondAnalogStickFragment extends BaseStickFragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Skipped during resetSettings, whose own save covers it.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             savePreferencesToModel();
             appPreferenceManager.saveSecondAnalogStickPreferences();

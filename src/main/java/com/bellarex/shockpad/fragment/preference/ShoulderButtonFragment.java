@@ -85,14 +85,14 @@ public class ShoulderButtonFragment extends BaseSettingsFragment
         // Mutes onSharedPreferenceChanged during the reset. A change notification between the two
         // setChecked calls would make saveCheckBoxes copy the second box's old state over its
         // default.
-        initialized = true;
+        resetting = true;
 
         // Order matters: reset model, mirror it into the boxes, then save once.
         model.resetToStandardValues();
         updateCheckBoxes();
         appPreferenceManager.saveShoulderButtonPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
 
@@ -133,7 +133,7 @@ public class ShoulderButtonFragment extends BaseSettingsFragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Stores the boxes into the model and saves, unless a reset is in progress.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             saveCheckBoxes();
             appPreferenceManager.saveShoulderButtonPreferences();

@@ -88,14 +88,14 @@ public class TouchFragment extends BaseSettingsFragment
     {
         // While set, onSharedPreferenceChanged saves nothing. This stops a notification from the
         // first setChecked copying the other box's stale state into the reset model.
-        initialized = true;
+        resetting = true;
 
         // Reset the model, show it, save it, in that order.
         model.resetToStandardValues();
         updateCheckBoxes();
         appPreferenceManager.saveTouchPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
 
@@ -134,7 +134,7 @@ public class TouchFragment extends BaseSettingsFragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Saves the whole touch model on any change, except during a reset.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             saveCheckBoxes();
             appPreferenceManager.saveTouchPreferences();

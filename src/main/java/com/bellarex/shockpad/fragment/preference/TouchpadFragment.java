@@ -90,14 +90,14 @@ public class TouchpadFragment extends BaseSettingsFragment
     {
         // Keeps onSharedPreferenceChanged idle while three setChecked calls run. Otherwise an
         // early notification would save the not-yet-updated boxes over the defaults.
-        initialized = true;
+        resetting = true;
 
         // Model reset first, so the boxes and the single save both get the defaults.
         model.resetToStandardValues();
         updateCheckBoxes();
         appPreferenceManager.saveTouchpadPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
 
@@ -140,7 +140,7 @@ public class TouchpadFragment extends BaseSettingsFragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Saves the full touchpad model on any change, except during a reset.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             saveCheckBoxes();
             appPreferenceManager.saveTouchpadPreferences();

@@ -87,14 +87,14 @@ public class TriggerButtonFragment extends BaseSettingsFragment
         // Disables onSharedPreferenceChanged for the reset. A notification from the first
         // setChecked would otherwise let saveCheckBoxes put the second box's old value back into
         // the model.
-        initialized = true;
+        resetting = true;
 
         // Reset model, then boxes from model, then one save.
         model.resetToStandardValues();
         updateCheckBoxes();
         appPreferenceManager.saveTriggerButtonPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
 
@@ -135,7 +135,7 @@ public class TriggerButtonFragment extends BaseSettingsFragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Writes the boxes to the model and saves, unless a reset is running.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             saveCheckBoxes();
             appPreferenceManager.saveTriggerButtonPreferences();

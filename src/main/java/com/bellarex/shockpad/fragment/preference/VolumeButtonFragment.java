@@ -85,14 +85,14 @@ public class VolumeButtonFragment extends BaseSettingsFragment
         // Makes onSharedPreferenceChanged skip while the boxes are rewritten. Otherwise the first
         // setChecked could cause saveCheckBoxes to store the second box's old state over its
         // default.
-        initialized = true;
+        resetting = true;
 
         // The model is reset before the boxes read it, and saved only after both are set.
         model.resetToStandardValues();
         updateCheckBoxes();
         appPreferenceManager.saveVolumeButtonPreferences();
 
-        initialized = false;
+        resetting = false;
     }
 
     /**
@@ -131,7 +131,7 @@ public class VolumeButtonFragment extends BaseSettingsFragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Saves the whole volume model on any change, except during a reset or without a manager.
-        if (appPreferenceManager != null && !initialized)
+        if (appPreferenceManager != null && !resetting)
         {
             saveCheckBoxes();
             appPreferenceManager.saveVolumeButtonPreferences();
