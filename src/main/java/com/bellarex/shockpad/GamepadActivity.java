@@ -572,7 +572,7 @@ InputManager.InputDeviceListener {
             MenuButtonModel menuButtonModel = preferenceManager.menuButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(OPTIONS_BUTTON_CODE, GamepadButtonType.MENU_BUTTON, preferenceManager.touchModel.getToggleTouchMode(),
                             directAddMode, menuButtonModel.getVibrateOnUp(), menuButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.options_button);
             component.setLayoutParams(layoutParams);
         }
@@ -580,7 +580,7 @@ InputManager.InputDeviceListener {
             MenuButtonModel menuButtonModel = preferenceManager.menuButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(SHARE_BUTTON_CODE, GamepadButtonType.START_BUTTON,
                             preferenceManager.touchModel.getToggleTouchMode(), directAddMode, menuButtonModel.getVibrateOnUp(), menuButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.share_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.TOUCH_PAD) {
@@ -593,35 +593,35 @@ InputManager.InputDeviceListener {
             PsButtonModel psButtonModel = preferenceManager.psButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(PS_BUTTON_CODE, GamepadButtonType.PS_BUTTON, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, psButtonModel.getVibrateOnUp(), psButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.ps_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.TRIGGER_BUTTON_LEFT) {
             TriggerButtonModel triggerButtonModel = preferenceManager.triggerButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(TRIGGER_BUTTON_LEFT_CODE, GamepadButtonType.TRIGGER_BUTTON_LEFT, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, triggerButtonModel.getVibrateOnUp(), triggerButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.trigger_left_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.TRIGGER_BUTTON_RIGHT) {
             TriggerButtonModel triggerButtonModel = preferenceManager.triggerButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(TRIGGER_BUTTON_RIGHT_CODE, GamepadButtonType.TRIGGER_BUTTON_RIGHT, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, triggerButtonModel.getVibrateOnUp(), triggerButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.trigger_right_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.SHOULDER_BUTTON_LEFT) {
             ShoulderButtonModel shoulderButtonModel = preferenceManager.shoulderButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(SHOULDER_BUTTON_LEFT_CODE, GamepadButtonType.SHOULDER_BUTTON_LEFT, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, shoulderButtonModel.getVibrateOnUp(), shoulderButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.shoulder_left_gamepad_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.SHOULDER_BUTTON_RIGHT) {
             ShoulderButtonModel shoulderButtonModel = preferenceManager.shoulderButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(SHOULDER_BUTTON_RIGHT_CODE, GamepadButtonType.SHOULDER_BUTTON_RIGHT, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, shoulderButtonModel.getVibrateOnUp(), shoulderButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.shoulder_right_gamepad_button);
             component.setLayoutParams(layoutParams);
         } else if (componentType == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_LEFT) {
@@ -629,14 +629,14 @@ InputManager.InputDeviceListener {
             component =
                     new ActionButton(this, new ActionButton.ActionButtonOptions(SOFTWARE_VOLUME_BUTTON_LEFT_CODE, GamepadButtonType.SOFTWARE_VOLUME_BUTTON_LEFT,
                             preferenceManager.touchModel.getToggleTouchMode(), directAddMode, volumeButtonModel.getVibrateOnUp(), volumeButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.software_volume_left_gamepad_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_RIGHT) {
             VolumeButtonModel volumeButtonModel = preferenceManager.volumeButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(SOFTWARE_VOLUME_BUTTON_RIGHT_CODE, GamepadButtonType.SOFTWARE_VOLUME_BUTTON_RIGHT,
                     preferenceManager.touchModel.getToggleTouchMode(), directAddMode, volumeButtonModel.getVibrateOnUp(), volumeButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.software_volume_right_gamepad_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.ACTION_BUTTONS_FOUR) {

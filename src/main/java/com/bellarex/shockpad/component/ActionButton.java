@@ -53,7 +53,7 @@ public class ActionButton extends p_2 implements ControlInput.ControlListener {
     /**
      * Listeners are called in the order added. A listener added twice is called twice.
      */
-    private final List<ActionButtonListener> pads = new ArrayList<>();
+    private final List<ActionButtonListener> listeners = new ArrayList<>();
 
     public ActionButton(Context context, ActionButtonOptions options) {
         super(context);
@@ -93,8 +93,8 @@ public class ActionButton extends p_2 implements ControlInput.ControlListener {
      */
     private void dispatchPress() {
         try {
-            for (var p : pads) {
-                p.onButtonPressed(options.type, options.id);
+            for (var listener : listeners) {
+                listener.onButtonPressed(options.type, options.id);
             }
         } catch (Exception ignored) {
 
@@ -103,8 +103,8 @@ public class ActionButton extends p_2 implements ControlInput.ControlListener {
 
     private void dispatchRelease() {
         try {
-            for (var p : pads) {
-                p.onButtonReleased(options.type, options.id);
+            for (var listener : listeners) {
+                listener.onButtonReleased(options.type, options.id);
             }
         } catch (Exception ignored) {
 
@@ -135,8 +135,8 @@ public class ActionButton extends p_2 implements ControlInput.ControlListener {
         release();
     }
 
-    public void addPad(ActionButtonListener listener) {
-        pads.add(listener);
+    public void addListener(ActionButtonListener listener) {
+        listeners.add(listener);
     }
 
     /**

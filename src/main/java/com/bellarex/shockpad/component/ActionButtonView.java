@@ -58,12 +58,12 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
         // is tapped and the pointer's tap record is cleared.
         if (buttons.size() == 4) {
             if (touchX < -deadZone || touchX > deadZone || touchY < -deadZone || touchY > deadZone) {
-                int a = (int) getTouchDegree();
-                if (a > 45 && a <= 135) {
+                int degree = (int) getTouchDegree();
+                if (degree > 45 && degree <= 135) {
                     pressButton(0, pointerId);
-                } else if (a > 235 && a <= 325) {
+                } else if (degree > 235 && degree <= 325) {
                     pressButton(3, pointerId);
-                } else if (a > 135 && a <= 235) {
+                } else if (degree > 135 && degree <= 235) {
                     pressButton(2, pointerId);
                 } else {
                     pressButton(1, pointerId);
@@ -75,8 +75,8 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
             // Split at 45 and 225, e.g. 100 gives 0 and 300 gives 1. No dead zone here; only a
             // touch lying exactly on an axis counts as none.
             if (touchX != 0 && touchY != 0) {
-                int a = (int) getTouchDegree();
-                if (a > 45 && a <= 225) {
+                int degree = (int) getTouchDegree();
+                if (degree > 45 && degree <= 225) {
                     pressButton(0, pointerId);
                 } else {
                     pressButton(1, pointerId);
@@ -113,12 +113,12 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
     private void handleRotatedMove(int pointerId) {
         if (buttons.size() == 4) {
             if (touchX < -deadZone || touchX > deadZone || touchY < -deadZone || touchY > deadZone) {
-                int a = (int) getTouchDegree();
-                if (a > 45 && a <= 135) {
+                int degree = (int) getTouchDegree();
+                if (degree > 45 && degree <= 135) {
                     holdButton(0, pointerId);
-                } else if (a > 235 && a <= 325) {
+                } else if (degree > 235 && degree <= 325) {
                     holdButton(3, pointerId);
-                } else if (a > 135 && a <= 235) {
+                } else if (degree > 135 && degree <= 235) {
                     holdButton(2, pointerId);
                 } else {
                     holdButton(1, pointerId);
@@ -129,8 +129,8 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
             }
         } else if (buttons.size() == 2) {
             if (touchX != 0 && touchY != 0) {
-                int a = (int) getTouchDegree();
-                if (a > 45 && a <= 225) {
+                int degree = (int) getTouchDegree();
+                if (degree > 45 && degree <= 225) {
                     holdButton(0, pointerId);
                 } else {
                     holdButton(1, pointerId);
@@ -175,8 +175,8 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
     /**
      * Add actionButton with given frameSize to layout
      */
-    private void addButton(int i, float frameSize, float buttonSize, int icon) {
-        RelativeLayout.LayoutParams params = createLayoutParams(i, (int) frameSize, (int) buttonSize);
+    private void addButton(int i, float frameSize, float buttonMargin, int icon) {
+        RelativeLayout.LayoutParams params = createLayoutParams(i, (int) frameSize, (int) buttonMargin);
         ImageButton actionButton = new ImageButton(getContext());
         // These ids are what the listener receives: cross 1, circle 2, square 3, triangle 4.
         actionButton.setId(i <= 3 ? i + 1 : i + 10);
@@ -211,8 +211,7 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
      * @return LayoutParams for given index
      */
     private RelativeLayout.LayoutParams createLayoutParams(int i, int frameWidth, int buttonMargin) {
-        // Square frame of frameWidth. buttonMargin is the offset from the edge, which callers name
-        // buttonSize.
+        // Square frame of frameWidth. buttonMargin is the offset from the edge.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(frameWidth, frameWidth);
         ActionButtonLayoutType layout = config.layoutType;
         // Four buttons form a diamond: 0 bottom, 1 right, 2 left, 3 top. Two buttons go
@@ -284,38 +283,38 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
         int numberOfButtons = 4;
         float ratio = size / 100f;
         float frameSize = 30f * ratio; // Size next to 4 button layout
-        float buttonSize = 3f * ratio; // Distance between buttons
+        float buttonMargin = 3f * ratio; // Distance between buttons
         switch (config.layoutType) {
             case FOUR_BUTTONS_LAYOUT:
-                buttonSize = 2f * ratio;
+                buttonMargin = 2f * ratio;
                 break;
             case TWO_BUTTONS_LAYOUT:
                 numberOfButtons = 2;
                 frameSize = 38f * ratio;
-                buttonSize = 9f * ratio;
+                buttonMargin = 9f * ratio;
                 break;
             case ONE_BUTTON_LAYOUT:
                 numberOfButtons = 1;
                 frameSize = 48f * ratio;
-                buttonSize = 0f;
+                buttonMargin = 0f;
                 break;
         }
         // Create for layout
         for (int i = 0; i < numberOfButtons; i++) {
-            addButton(i, frameSize, buttonSize, getButtonIcon(i));
+            addButton(i, frameSize, buttonMargin, getButtonIcon(i));
         }
     }
 
     /**
      * @param button Button to be test for
-     * @param pId    PointerId which not be compared
+     * @param pointerId PointerId which not be compared
      * @return True if no other pointer touches the button
      */
-    private boolean isPointerFree(ImageButton button, int pId) {
+    private boolean isPointerFree(ImageButton button, int pointerId) {
         // Compares by view id; the caller's own pointer is skipped.
         for (int i = 0; i < pointerButtons.size(); i++) {
             int id = pointerButtons.keyAt(i);
-            if (id == pId)
+            if (id == pointerId)
                 continue; // Ignore own pointerId
             if (pointerButtons.get(id).getId() == button.getId()) {
                 return false;
@@ -326,9 +325,9 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
 
     /**
      * @param button Button to be test for
-     * @return True if the given button already gets pressed
+     * @return True if a pointer already touches the given button
      */
-    private boolean isButtonPressed(ImageButton button) {
+    private boolean isButtonTouched(ImageButton button) {
         boolean pressed = false;
         for (int i = 0; i < touchedButtons.size(); i++) {
             ImageButton other = touchedButtons.valueAt(i);
@@ -422,7 +421,7 @@ public class ActionButtonView extends PadBase implements ControlInput.ControlLis
         if (button != null) {
             // Toggles only if no pointer already records this button, so moving over it does not
             // re-toggle. The record is updated in either case.
-            if (!isButtonPressed(button)) {
+            if (!isButtonTouched(button)) {
                 if (pressedButtons.contains(button)) {
                     pressedButtons.remove(button); // Remove pressed button
                     button.setPressed(false);

@@ -103,10 +103,10 @@ public class DirectionalPad extends PadBase implements ControlInput.ControlListe
     }
 
     private int getDirectionPadImageResource() {
-        Integer direction = directionImages.get(activeDirection);
+        int image = directionImages.get(activeDirection);
         // SparseIntArray returns 0 for a missing key, such as the -1 "no direction", which selects
         // the fallback drawable.
-        return direction != 0 ? direction : R.drawable.directional_pad;
+        return image != 0 ? image : R.drawable.directional_pad;
     }
 
     private void setupBackgrounds() {

@@ -94,7 +94,7 @@ public class Joystick extends View implements ControlInput.ControlListener {
      * Knob offset from the centre in pixels, paired with knobX and clamped to plus or minus
      * maxRange.
      */
-    private float offsetY;
+    private float knobY;
     private int maxRange;
     private Bitmap outerBitmap;
     private Bitmap innerBitmap;
@@ -151,14 +151,14 @@ public class Joystick extends View implements ControlInput.ControlListener {
             };
 
     private void updateInnerRect() {
-        float knobdrawX = knobX + centerX;
-        float knobdrawY = offsetY + centerY;
+        float knobDrawX = knobX + centerX;
+        float knobDrawY = knobY + centerY;
 
         innerDst = new Rect(
-                (int) knobdrawX - knobRadius,
-                (int) knobdrawY - knobRadius,
-                (int) knobdrawX + knobRadius,
-                (int) knobdrawY + knobRadius
+                (int) knobDrawX - knobRadius,
+                (int) knobDrawY - knobRadius,
+                (int) knobDrawX + knobRadius,
+                (int) knobDrawY + knobRadius
         );
     }
 
@@ -172,7 +172,7 @@ public class Joystick extends View implements ControlInput.ControlListener {
         float y = event.getY(index) - centerY;
 
         this.knobX = options.enableX ? Math.max(Math.min(x, maxRange), -maxRange) : knobX;
-        this.offsetY = options.enableY ? Math.max(Math.min(y, maxRange), -maxRange) : offsetY;
+        this.knobY = options.enableY ? Math.max(Math.min(y, maxRange), -maxRange) : knobY;
 
         updateOutput();
     }
@@ -244,7 +244,7 @@ public class Joystick extends View implements ControlInput.ControlListener {
     private void stepKnob(double xIncrement, double yIncrement, int step) {
         if (this.pointerId == noPointer) {
             this.knobX += xIncrement;
-            this.offsetY += yIncrement;
+            this.knobY += yIncrement;
             updateOutput();
             if (this.listener != null && step == 4)
                 this.listener.onRecentered(options.type);
@@ -269,9 +269,9 @@ public class Joystick extends View implements ControlInput.ControlListener {
         scale = axisMax / maxRange;
     }
 
-    private int resolveSize(int measureSpecSize) {
-        int specMode = MeasureSpec.getMode(measureSpecSize);
-        int specSize = MeasureSpec.getSize(measureSpecSize);
+    private int resolveSize(int measureSpec) {
+        int specMode = MeasureSpec.getMode(measureSpec);
+        int specSize = MeasureSpec.getSize(measureSpec);
 
         // An unspecified mode falls back to 200 px. Other modes take the given size.
         if (specMode == MeasureSpec.UNSPECIFIED) {
@@ -288,7 +288,7 @@ public class Joystick extends View implements ControlInput.ControlListener {
      */
     private void updateOutput() {
         this.outputX = (int) (knobX * scale + axisMax) / 2;
-        this.outputY = (int) (offsetY * scale + axisMax) / 2;
+        this.outputY = (int) (knobY * scale + axisMax) / 2;
 
         this.outputX = this.options.invertX ? this.outputX * -1 : this.outputX;
         this.outputY = this.options.invertY ? this.outputY * -1 : this.outputY;
@@ -306,11 +306,11 @@ public class Joystick extends View implements ControlInput.ControlListener {
     private void notifyPositionChanged() {
         if (listener != null) {
             int changeX = Math.abs(knobX - lastSentX) >= options.moveThreshold ? 1 : 0;
-            int changeY = Math.abs(offsetY - lastSentY) >= options.moveThreshold ? 1 : 0;
+            int changeY = Math.abs(knobY - lastSentY) >= options.moveThreshold ? 1 : 0;
 
             if (changeX != 0 || changeY != 0) {
                 lastSentX = knobX;
-                lastSentY = offsetY;
+                lastSentY = knobY;
                 listener.onPositionChanged(options.type, outputX, outputY);
                 if (options.edgeDetection) {
                     updateEdge();
@@ -328,7 +328,7 @@ public class Joystick extends View implements ControlInput.ControlListener {
         if (options.autoCenter) {
             if (options.smoothCenter) {
                 double xIncrement = (0.0f - knobX) / 5.0f;
-                double yIncrement = (0.0f - offsetY) / 5.0f;
+                double yIncrement = (0.0f - knobY) / 5.0f;
                 for (int step = 0; step < 5; step++) {
                     // The lambda needs an effectively final copy of the loop counter.
                     int stepCount = step;
@@ -336,7 +336,7 @@ public class Joystick extends View implements ControlInput.ControlListener {
                 }
             } else {
                 this.knobX = 0.0F;
-                this.offsetY = 0.0F;
+                this.knobY = 0.0F;
                 updateOutput();
                 if (listener != null) {
                     listener.onRecentered(options.type);
@@ -380,7 +380,7 @@ public class Joystick extends View implements ControlInput.ControlListener {
                 float y = point.y - centerY;
 
                 this.knobX = options.enableX ? Math.max(Math.min(x, maxRange), -maxRange) : knobX;
-                this.offsetY = options.enableY ? Math.max(Math.min(y, maxRange), -maxRange) : offsetY;
+                this.knobY = options.enableY ? Math.max(Math.min(y, maxRange), -maxRange) : knobY;
 
                 updateOutput();
             }
@@ -416,22 +416,22 @@ public class Joystick extends View implements ControlInput.ControlListener {
 
         // Example: raw -2.5 with sensitivity 5 and maxRange 80 gives 2.5 / 5 * 80 = 40 px before
         // clamping.
-        accelerometerX = accelerationX / (float) options.sensitivity * (float) maxRange;
-        accelerometerY = accelerationY / (float) options.sensitivity * (float) maxRange;
+        accelerometerX = accelerationX / options.sensitivity * maxRange;
+        accelerometerY = accelerationY / options.sensitivity * maxRange;
 
         accelerometerX = Math.max(Math.min(accelerometerX, maxRange), -maxRange);
         accelerometerY = Math.max(Math.min(accelerometerY, maxRange), -maxRange);
 
         // Both axes are updated once either one leaves the dead zone
         boolean movedX = knobX - accelerometerX <= -deadZone || knobX - accelerometerX >= deadZone;
-        boolean movedY = offsetY - accelerometerY <= -deadZone || offsetY - accelerometerY >= deadZone;
+        boolean movedY = knobY - accelerometerY <= -deadZone || knobY - accelerometerY >= deadZone;
         if (!movedX && !movedY) {
             return;
         }
 
         // Axes with accelEnable off keep their current position.
         knobX = options.accelEnableX ? accelerometerX : knobX;
-        offsetY = options.accelEnableY ? accelerometerY : offsetY;
+        knobY = options.accelEnableY ? accelerometerY : knobY;
 
         updateOutput();
     }

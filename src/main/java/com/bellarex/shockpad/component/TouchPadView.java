@@ -625,7 +625,7 @@ public class TouchPadView extends View implements ControlInput.ControlListener
                     }
 
                     primaryId = (byte) (primaryId < 127 ? primaryId + 1 : 0);
-                    byte base_id = (byte) (primaryId | 0x80);
+                    byte id = (byte) (primaryId | 0x80);
                     float x = event.getX();
                     float y = event.getY();
                     x = x < 0 ? 0 : x;
@@ -633,7 +633,7 @@ public class TouchPadView extends View implements ControlInput.ControlListener
 
                     // Unlike handlePrimaryUp, this reports the release at the event's own
                     // position, scaled here. CANCEL is handled as a normal release.
-                    notifyPrimaryUp(base_id, (int) (x / viewWidth * 1280f), (int) (y / viewHeight * 860f));
+                    notifyPrimaryUp(id, (int) (x / viewWidth * 1280f), (int) (y / viewHeight * 860f));
 
                     handler.removeCallbacks(longPressRunnable);
                     if (longPressed)
@@ -702,16 +702,16 @@ public class TouchPadView extends View implements ControlInput.ControlListener
                 {
                     // The action index picks the finger. Only the second finger (index 1) is
                     // reported; a third finger just cancels the long press.
-                    int pointerId = event.getActionIndex();
+                    int pointerIndex = event.getActionIndex();
 
-                    switch (pointerId)
+                    switch (pointerIndex)
                     {
                         case 1:
                         {
                             secondaryId = (byte) (secondaryId < 127 ? secondaryId + 1 : 0);
                             byte id = (byte) (secondaryId & 0xFF7F);
-                            float x = event.getX(pointerId);
-                            float y = event.getY(pointerId);
+                            float x = event.getX(pointerIndex);
+                            float y = event.getY(pointerIndex);
                             x = x < 0 ? 0 : x;
                             y = y < 0 ? 0 : y;
 
@@ -729,23 +729,23 @@ public class TouchPadView extends View implements ControlInput.ControlListener
                 }
                 case MotionEvent.ACTION_POINTER_UP:
                 {
-                    int pointerId = event.getActionIndex();
+                    int pointerIndex = event.getActionIndex();
 
-                    switch (pointerId)
+                    switch (pointerIndex)
                     {
                         case 1:
                         {
                             secondaryId = (byte) (secondaryId < 127 ? secondaryId + 1 : 0);
-                            byte base_id = (byte) (secondaryId | 0x80);
-                            float x = event.getX(pointerId);
-                            float y = event.getY(pointerId);
+                            byte id = (byte) (secondaryId | 0x80);
+                            float x = event.getX(pointerIndex);
+                            float y = event.getY(pointerIndex);
 
                             x = x < 0 ? 0 : x;
                             y = y < 0 ? 0 : y;
                             x = x / viewWidth * 1280f;
                             y = y / viewHeight * 860f;
 
-                            notifySecondaryUp(base_id, (int) x, (int) y);
+                            notifySecondaryUp(id, (int) x, (int) y);
                             break;
                         }
                     }
