@@ -21,7 +21,7 @@ import util.AppUtils;
  */
 public abstract class BaseComponentView extends RelativeLayout implements DragSurfaceLayout.EditableComponent, DragSurfaceLayout.DraggableView, DragSurfaceLayout.ObservableComponent {
 
-    protected ComponentBounds bounds;
+    protected TouchStart touchStart;
 
     protected DragMode dragMode = DragMode.FREE_MODE;
 
@@ -152,21 +152,21 @@ public abstract class BaseComponentView extends RelativeLayout implements DragSu
         void onResized(BaseComponentView view);
     }
 
-    protected class ComponentBounds {
-        public int bottom;
-        public int left;
-        public int pivotX;
-        public int pivotY;
-        public int right;
-        public int top;
+    protected class TouchStart {
+        public int height;
+        public int rawX;
+        public int leftMargin;
+        public int topMargin;
+        public int width;
+        public int rawY;
 
-        public ComponentBounds(int left, int top, int right, int bottom, int pivotX, int pivotY) {
-            this.left = left;
-            this.top = top;
-            this.right = right;
-            this.bottom = bottom;
-            this.pivotX = pivotX;
-            this.pivotY = pivotY;
+        public TouchStart(int rawX, int rawY, int width, int height, int leftMargin, int topMargin) {
+            this.rawX = rawX;
+            this.rawY = rawY;
+            this.width = width;
+            this.height = height;
+            this.leftMargin = leftMargin;
+            this.topMargin = topMargin;
         }
     }
 

@@ -30,8 +30,8 @@ public class CornerResizeLayout extends BaseComponentView {
     protected View activeHandleView = null;
     protected final ResizeAnchor[] handleTypes = ResizeAnchor.values();
 
-    public CornerResizeLayout(Context context, ComponentSpec componentSpec, int screenWidth, int screenHeight) {
-        super(context, componentSpec, screenWidth, screenHeight);
+    public CornerResizeLayout(Context context, ComponentSpec componentSpec, int width, int height) {
+        super(context, componentSpec, width, height);
         // setup runs from the constructor, so subclass overrides of createHandleParams run before
         // subclass fields are initialised and must not depend on them.
         setup();
@@ -78,8 +78,8 @@ public class CornerResizeLayout extends BaseComponentView {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void setHandleTouchListener(ImageView view, ResizeAnchor arrowImageType) {
-        view.setOnTouchListener((view1, event) -> this.onHandleTouch(arrowImageType, view1, event));
+    private void setHandleTouchListener(ImageView view, ResizeAnchor handleType) {
+        view.setOnTouchListener((touchedView, event) -> this.onHandleTouch(handleType, touchedView, event));
     }
 
     /**
@@ -96,7 +96,7 @@ public class CornerResizeLayout extends BaseComponentView {
         height = getHeight();
         pivotX = layoutParams.leftMargin;
         pivotY = layoutParams.topMargin;
-        bounds = new ComponentBounds(x, y, width, height, pivotX, pivotY);
+        touchStart = new TouchStart(x, y, width, height, pivotX, pivotY);
     }
 
     private ImageView createHandleView(RelativeLayout.LayoutParams params, int iconResource) {
@@ -181,11 +181,11 @@ public class CornerResizeLayout extends BaseComponentView {
             setCurrentActiveResizeHandle(view);
             notifyResizeStarted();
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE && bounds != null && activeHandleView == view) {//Capture only handle view moved
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && touchStart != null && activeHandleView == view) {//Capture only handle view moved
             // Raw screen coordinates are used because the handle itself moves while the view
             // resizes, so coordinates relative to the handle would shift under the finger.
-            x = (int) (event.getRawX() - bounds.left);
-            y = (int) (event.getRawY() - bounds.top);
+            x = (int) (event.getRawX() - touchStart.rawX);
+            y = (int) (event.getRawY() - touchStart.rawY);
             // In grid mode the offset snaps to the nearest multiple of gridCellSize, e.g. 37 with
             // a cell of 20 becomes 40 and 29 becomes 20.
             if(dragMode == DragMode.GRID_MODE) {
@@ -302,7 +302,7 @@ public class CornerResizeLayout extends BaseComponentView {
     }
 
     private void clearTouchState() {
-        bounds = null;
+        touchStart = null;
     }
 
     /**
@@ -322,12 +322,12 @@ public class CornerResizeLayout extends BaseComponentView {
 
     /**
      * Margins are rebuilt from the pivot captured at touch start, not from the current params, and
-     * right and bottom margins are always reset to 0. Needs bounds to be set, i.e. a touch in
+     * right and bottom margins are always reset to 0. Needs touchStart to be set, i.e. a touch in
      * progress.
      */
     protected RelativeLayout.LayoutParams offsetMargins(int deltaLeft, int deltaTop, RelativeLayout.LayoutParams layoutParams) {
 
-        layoutParams.setMargins(this.bounds.pivotX + deltaLeft, this.bounds.pivotY + deltaTop, 0, 0);
+        layoutParams.setMargins(this.touchStart.leftMargin + deltaLeft, this.touchStart.topMargin + deltaTop, 0, 0);
         return layoutParams;
     }
 
@@ -337,8 +337,8 @@ public class CornerResizeLayout extends BaseComponentView {
      */
     protected RelativeLayout.LayoutParams applyDeltaToSize(int deltaX, RelativeLayout.LayoutParams layoutParams) {
 
-        int width = this.bounds.right + deltaX;
-        int height = this.bounds.bottom + deltaX;
+        int width = this.touchStart.width + deltaX;
+        int height = this.touchStart.height + deltaX;
 
         layoutParams.width = width;
         layoutParams.height = height;

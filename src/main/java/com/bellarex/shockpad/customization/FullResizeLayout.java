@@ -12,8 +12,8 @@ import util.AppUtils;
  * change only the height.
  */
 public class FullResizeLayout extends HorizontalResizeLayout {
-    public FullResizeLayout(Context context, ComponentSpec componentSpec, int screenWidth, int screenHeight) {
-        super(context, componentSpec, screenWidth, screenHeight);
+    public FullResizeLayout(Context context, ComponentSpec componentSpec, int width, int height) {
+        super(context, componentSpec, width, height);
     }
 
     private void constrainCenterDown(RelativeLayout.LayoutParams layoutParams, Rect maxBounds) {
@@ -43,9 +43,9 @@ public class FullResizeLayout extends HorizontalResizeLayout {
      * Invoked for the CENTER_DOWN handle: the height changes while the margins stay, so the top
      * edge is the anchor.
      */
-    private void resizeCenterUp(int deltaX) {
+    private void resizeCenterDown(int deltaY) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-        layoutParams = applyHeightDelta(deltaX, layoutParams);
+        layoutParams = applyHeightDelta(deltaY, layoutParams);
         constrainHandle(layoutParams, ResizeAnchor.CENTER_DOWN);
     }
 
@@ -54,9 +54,9 @@ public class FullResizeLayout extends HorizontalResizeLayout {
      * stays. E.g. start height 120 at topMargin 200, dragging up 30 gives height 150 at topMargin
      * 170.
      */
-    private void resizeCenterDown(int deltaX) {
+    private void resizeCenterUp(int deltaY) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-        layoutParams = offsetMargins(0, -deltaX, applyHeightDelta(deltaX, layoutParams));
+        layoutParams = offsetMargins(0, -deltaY, applyHeightDelta(deltaY, layoutParams));
         constrainHandle(layoutParams, ResizeAnchor.CENTER_UP);
     }
 
@@ -64,9 +64,9 @@ public class FullResizeLayout extends HorizontalResizeLayout {
     protected void resizeByHandle(ResizeAnchor handleType, int deltaX, int deltaY) {
         // The up handle negates the vertical offset so dragging upward grows the view.
         if (handleType == ResizeAnchor.CENTER_UP)
-            resizeCenterDown(-deltaY);
+            resizeCenterUp(-deltaY);
         else if (handleType == ResizeAnchor.CENTER_DOWN)
-            resizeCenterUp(deltaY);
+            resizeCenterDown(deltaY);
         else super.resizeByHandle(handleType, deltaX, deltaY);
     }
 
@@ -74,10 +74,9 @@ public class FullResizeLayout extends HorizontalResizeLayout {
      * Leaves the width untouched; pairs with the width-only applyDeltaToSize inherited for the
      * side handles.
      */
-    protected RelativeLayout.LayoutParams applyHeightDelta(int deltaX, RelativeLayout.LayoutParams layoutParams) {
+    protected RelativeLayout.LayoutParams applyHeightDelta(int deltaY, RelativeLayout.LayoutParams layoutParams) {
 
-        int height = this.bounds.bottom + deltaX;
-        layoutParams.height = height;
+        layoutParams.height = this.touchStart.height + deltaY;
         return layoutParams;
     }
     @Override

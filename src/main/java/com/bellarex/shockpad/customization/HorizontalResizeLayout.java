@@ -12,8 +12,8 @@ import util.AppUtils;
  * createHandleParams and are never created, and resizeByHandle and constrainHandle ignore them.
  */
 public class HorizontalResizeLayout extends CornerResizeLayout {
-    public HorizontalResizeLayout(Context context, ComponentSpec componentSpec, int screenWidth, int screenHeight) {
-        super(context, componentSpec, screenWidth, screenHeight);
+    public HorizontalResizeLayout(Context context, ComponentSpec componentSpec, int width, int height) {
+        super(context, componentSpec, width, height);
     }
 
     /**
@@ -74,8 +74,7 @@ public class HorizontalResizeLayout extends CornerResizeLayout {
      */
     @Override
     protected RelativeLayout.LayoutParams applyDeltaToSize(int deltaX, RelativeLayout.LayoutParams layoutParams) {
-        int width = this.bounds.right + deltaX;
-        layoutParams.width = width;
+        layoutParams.width = this.touchStart.width + deltaX;
         return layoutParams;
     }
     @Override
