@@ -46,8 +46,8 @@ public class ComponentListAdapter<T> extends ArrayAdapter<T> {
             convertView = inflater.inflate(R.layout.dock_panel_list_item, parent, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.componentImage);
-            viewHolder.info = (TextView) convertView.findViewById(R.id.componentInfo);
+            viewHolder.icon = convertView.findViewById(R.id.componentImage);
+            viewHolder.info = convertView.findViewById(R.id.componentInfo);
 
             convertView.setTag(viewHolder);
         } else {

@@ -34,8 +34,7 @@ import util.AppUtils;
 public class DockPanel extends LinearLayout {
 
     /**
-     * Namespace of the app's custom attributes; readAttributes writes the same namespace out as a
-     * literal.
+     * Namespace of the app's custom attributes.
      */
     private final String namespace = "http://schemas.android.com/apk/res-auto";
 
@@ -254,7 +253,7 @@ public class DockPanel extends LinearLayout {
         if (attrs != null) {
             try {
                 // The position is given as the ordinal of the PanelPosition value
-                String position = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "componentPosition");
+                String position = attrs.getAttributeValue(namespace, "componentPosition");
 
                 // Block requires try catch since the value might not be a number
                 // or the enum might not have a value with that index
@@ -269,13 +268,13 @@ public class DockPanel extends LinearLayout {
             }
 
             // Read attributes that set animation and panel settings
-            isOpen = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "isPanelOpen", true);
+            isOpen = attrs.getAttributeBooleanValue(namespace, "isPanelOpen", true);
             // The size is in dp and is converted to pixels in getListViewLayoutParams. These
             // defaults repeat the ones in the else branch and must be kept equal.
-            panelSize = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "panelSize", 150);
-            buttonResource = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "panelButtonResource", 0);
+            panelSize = attrs.getAttributeIntValue(namespace, "panelSize", 150);
+            buttonResource = attrs.getAttributeResourceValue(namespace, "panelButtonResource", 0);
             // The duration is in milliseconds, as Animation.setDuration expects.
-            animationDuration = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "animationDuration", 500);
+            animationDuration = attrs.getAttributeIntValue(namespace, "animationDuration", 500);
         } else {
 
             // Default to LEFT if no position set
@@ -409,10 +408,9 @@ public class DockPanel extends LinearLayout {
         // Selection happens only when the item still has a count left and at least one listener is
         // registered. Otherwise the press changes nothing.
         if (item != null && item.getCount() > 0 && componentListeners.size() > 0) {
-            ComponentSpec component = adapter.getItem(position);
-            selectComponent(component);
+            selectComponent(item);
             // The count is decreased before listeners run, so they already see the new value.
-            notifyComponentSelected(component);
+            notifyComponentSelected(item);
         }
         // Returning false reports the long press as not handled.
         return false;

@@ -89,16 +89,16 @@ public class DragSurfaceLayout extends RelativeLayout {
     }
 
     private List<DraggableView> getAllDragSurfaceChildrenViews() {
-        List<DraggableView> otherView = new ArrayList<>();
+        List<DraggableView> draggableViews = new ArrayList<>();
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof DraggableView) {
-                otherView.add((DraggableView) child);
+                draggableViews.add((DraggableView) child);
             }
         }
 
-        return otherView;
+        return draggableViews;
     }
 
     private List<EditableComponent> getAllEditableComponentViews() {

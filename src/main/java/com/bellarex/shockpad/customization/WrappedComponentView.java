@@ -30,8 +30,7 @@ public class WrappedComponentView extends CornerResizeLayout {
 
         // One-shot listener: after the first layout, it reads the final container size and sizes
         // the content to match.
-        ViewTreeObserver observer = getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     private void createBackground() {
@@ -51,8 +50,7 @@ public class WrappedComponentView extends CornerResizeLayout {
         float newWidth = AppUtils.getContentSize(width);
         float newHeight = AppUtils.getContentSize(height);
         LayoutParams layoutParams = new LayoutParams((int) newWidth, (int) newHeight);
-        // -1 equals RelativeLayout.TRUE.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         contentView.setLayoutParams(layoutParams);
         // The same params object is given to both views, so the background always matches the
@@ -81,10 +79,10 @@ public class WrappedComponentView extends CornerResizeLayout {
 
         frameLayout.addView(backgroundLayout);
 
-        RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        relativeLayout.addView(this.contentView);
+        RelativeLayout contentLayout = new RelativeLayout(getContext());
+        contentLayout.addView(this.contentView);
 
-        frameLayout.addView(relativeLayout);
+        frameLayout.addView(contentLayout);
 
         // Layout params must already be set on this view before the call.
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
