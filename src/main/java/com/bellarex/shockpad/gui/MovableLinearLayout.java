@@ -35,12 +35,12 @@ public class MovableLinearLayout extends LinearLayout {
     /**
      * Before layout the width is 0, so any fraction yields a translation of 0.
      */
-    public void setXFraction(final float translationX) {
-        setTranslationX(getWidth() * translationX);
+    public void setXFraction(final float fraction) {
+        setTranslationX(getWidth() * fraction);
     }
 
 
-    public void setYFraction(final float translationY) {
-        setTranslationY(getHeight() * translationY);
+    public void setYFraction(final float fraction) {
+        setTranslationY(getHeight() * fraction);
     }
 }

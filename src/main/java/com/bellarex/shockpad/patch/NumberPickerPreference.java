@@ -83,7 +83,7 @@ public class NumberPickerPreference extends DialogPreference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		TextView titleView = (TextView) view.findViewById(android.R.id.title);
+		TextView titleView = view.findViewById(android.R.id.title);
 
 		if (titleView != null) {
 			titleView.setSingleLine(false);
