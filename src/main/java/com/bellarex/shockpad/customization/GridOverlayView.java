@@ -60,7 +60,7 @@ public class GridOverlayView extends LinearLayout {
         gridPaint.setAntiAlias(true);
         gridPaint.setStrokeWidth(3);
         gridPaint.setStyle(Paint.Style.STROKE);
-        gridPaint.setColor(Color.argb(255, 255, 255, 255));
+        gridPaint.setColor(Color.WHITE);
     }
 
     private void measureScreen() {
