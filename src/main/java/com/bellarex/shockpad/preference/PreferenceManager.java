@@ -90,7 +90,7 @@ public class PreferenceManager {
 
     private final SharedPreferences preferences;
 
-    private final JsonConverter gson;
+    private final JsonConverter jsonConverter;
 
     private static PreferenceManager managerInstance;
 
@@ -132,7 +132,7 @@ public class PreferenceManager {
         this.preferences = preferences;
         // The converter must exist before the models are populated, because reading the profile
         // name list parses JSON with it.
-        gson = new JsonConverter();
+        jsonConverter = new JsonConverter();
         createAndPopulatePreferences();
     }
 
@@ -344,7 +344,7 @@ public class PreferenceManager {
         if (value.isEmpty()) {
             return new ArrayList<>();
         }
-        String[] profileNames = gson.fromJson(value, String[].class);
+        String[] profileNames = jsonConverter.fromJson(value, String[].class);
         if (profileNames == null) {
             return new ArrayList<>();
         }
@@ -378,7 +378,7 @@ public class PreferenceManager {
             profileNameModel.addNewProfileName(profileName);
             // Serialized as an array so the stored form matches the String[] that
             // getProfileNameList parses.
-            String json = gson.toJson(profileNameModel.getProfileNameList().toArray());
+            String json = jsonConverter.toJson(profileNameModel.getProfileNameList().toArray());
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(PROFILE_NAMES, json);
             editor.apply();
@@ -392,7 +392,7 @@ public class PreferenceManager {
     public void deleteProfile(String profileName) {
         SharedPreferences.Editor editor = preferences.edit();
         profileNameModel.removeProfileName(profileName);
-        editor.putString(PROFILE_NAMES, gson.toJson(profileNameModel.getProfileNameList().toArray()));
+        editor.putString(PROFILE_NAMES, jsonConverter.toJson(profileNameModel.getProfileNameList().toArray()));
         // A profile's components are stored under the profile name itself as the key, in the same
         // file as the settings keys.
         editor.remove(profileName);
@@ -438,7 +438,7 @@ public class PreferenceManager {
         // erasure would otherwise lose, so the converter knows the element type.
         Type type = new TypeToken<List<GamepadComponentProfile>>() {
         }.getType();
-        List<GamepadComponentProfile> gamepadComponentProfileList = gson.fromJson(json, type);
+        List<GamepadComponentProfile> gamepadComponentProfileList = jsonConverter.fromJson(json, type);
         if (gamepadComponentProfileList == null) {
             return new ArrayList<>();
         }
@@ -522,7 +522,7 @@ public class PreferenceManager {
      */
     public void saveProfilePreferences(String profileName, List<GamepadComponentProfile> profile) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(profileName, gson.toJson(profile));
+        editor.putString(profileName, jsonConverter.toJson(profile));
         editor.apply();
     }
 
