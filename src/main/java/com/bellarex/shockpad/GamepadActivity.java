@@ -208,16 +208,17 @@ InputManager.InputDeviceListener {
     };
 
     /**
-     * The on-screen pad, the hat and the direction keys all end in sendTcpState and sendTcpStop.
+     * The on-screen pad, the hat and the direction keys all end in sendDirectionPress and
+     * sendDirectionRelease.
      */
     @Override
     public void onDirectionPressed(int direction) {
-        gamepadConnection.sendTcpState(direction);
+        gamepadConnection.sendDirectionPress(direction);
     }
 
     @Override
     public void onDirectionReleased() {
-        gamepadConnection.sendTcpStop();
+        gamepadConnection.sendDirectionRelease();
     }
 
     @Override
@@ -231,27 +232,27 @@ InputManager.InputDeviceListener {
     }
 
     /**
-     * Every on-screen button press goes out through sendVolume and every release through sendTcpX,
-     * whatever its type; the code alone identifies the button.
+     * Every on-screen button press goes out through sendButtonPress and every release through
+     * sendButtonRelease, whatever its type; the code alone identifies the button.
      */
     @Override
     public void onButtonPressed(int code) {
-        gamepadConnection.sendVolume(code);
+        gamepadConnection.sendButtonPress(code);
     }
 
     @Override
     public void onButtonPressed(GamepadButtonType type, int code) {
-        gamepadConnection.sendVolume(code);
+        gamepadConnection.sendButtonPress(code);
     }
 
     @Override
     public void onButtonReleased(int code) {
-        gamepadConnection.sendTcpX(code);
+        gamepadConnection.sendButtonRelease(code);
     }
 
     @Override
     public void onButtonReleased(GamepadButtonType type, int code) {
-        gamepadConnection.sendTcpX(code);
+        gamepadConnection.sendButtonRelease(code);
     }
 
     /**
@@ -259,12 +260,12 @@ InputManager.InputDeviceListener {
      */
     @Override
     public void onToggleOn() {
-        gamepadConnection.sendVolume(TOUCHPAD_BUTTON_CODE);
+        gamepadConnection.sendButtonPress(TOUCHPAD_BUTTON_CODE);
     }
 
     @Override
     public void onToggleOff() {
-        gamepadConnection.sendTcpX(TOUCHPAD_BUTTON_CODE);
+        gamepadConnection.sendButtonRelease(TOUCHPAD_BUTTON_CODE);
     }
 
     /**
@@ -273,37 +274,37 @@ InputManager.InputDeviceListener {
      */
     @Override
     public void onPrimaryDown(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendKeyEvent(fingerId, activeCount, pointerId);
+        gamepadConnection.sendPrimaryTouchDown(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onPrimaryMove(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendUdpKey(fingerId, activeCount, pointerId);
+        gamepadConnection.sendPrimaryTouchMove(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onPrimaryUp(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendTouchEvent(fingerId, activeCount, pointerId);
+        gamepadConnection.sendPrimaryTouchUp(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onSecondaryDown(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendGyro(fingerId, activeCount, pointerId);
+        gamepadConnection.sendSecondaryTouchDown(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onSecondaryMove(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendUdpTouch(fingerId, activeCount, pointerId);
+        gamepadConnection.sendSecondaryTouchMove(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onSecondaryUp(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendTcpKey(fingerId, activeCount, pointerId);
+        gamepadConnection.sendSecondaryTouchUp(fingerId, activeCount, pointerId);
     }
 
     @Override
     public void onTap() {
-        gamepadConnection.sendReset();
+        gamepadConnection.sendTap();
     }
 
     private static class ConnectedDevice {
@@ -400,7 +401,7 @@ InputManager.InputDeviceListener {
     }
 
     private ConnectionApi createConnection() {
-        ConnectionType connectionType = preferenceManager.connectModel.geConnectionType();
+        ConnectionType connectionType = preferenceManager.connectModel.getConnectionType();
         // Any connection type other than BLUETOOTH uses Wi-Fi.
         switch (connectionType) {
             case BLUETOOTH:
@@ -571,7 +572,7 @@ InputManager.InputDeviceListener {
             MenuButtonModel menuButtonModel = preferenceManager.menuButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(OPTIONS_BUTTON_CODE, GamepadButtonType.MENU_BUTTON, preferenceManager.touchModel.getToggleTouchMode(),
                             directAddMode, menuButtonModel.getVibrateOnUp(), menuButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.options_button);
             component.setLayoutParams(layoutParams);
         }
@@ -579,7 +580,7 @@ InputManager.InputDeviceListener {
             MenuButtonModel menuButtonModel = preferenceManager.menuButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(SHARE_BUTTON_CODE, GamepadButtonType.START_BUTTON,
                             preferenceManager.touchModel.getToggleTouchMode(), directAddMode, menuButtonModel.getVibrateOnUp(), menuButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.share_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.TOUCH_PAD) {
@@ -592,35 +593,35 @@ InputManager.InputDeviceListener {
             PsButtonModel psButtonModel = preferenceManager.psButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(PS_BUTTON_CODE, GamepadButtonType.PS_BUTTON, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, psButtonModel.getVibrateOnUp(), psButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.ps_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.TRIGGER_BUTTON_LEFT) {
             TriggerButtonModel triggerButtonModel = preferenceManager.triggerButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(TRIGGER_BUTTON_LEFT_CODE, GamepadButtonType.TRIGGER_BUTTON_LEFT, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, triggerButtonModel.getVibrateOnUp(), triggerButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.trigger_left_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.TRIGGER_BUTTON_RIGHT) {
             TriggerButtonModel triggerButtonModel = preferenceManager.triggerButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(TRIGGER_BUTTON_RIGHT_CODE, GamepadButtonType.TRIGGER_BUTTON_RIGHT, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, triggerButtonModel.getVibrateOnUp(), triggerButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.trigger_right_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.SHOULDER_BUTTON_LEFT) {
             ShoulderButtonModel shoulderButtonModel = preferenceManager.shoulderButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(SHOULDER_BUTTON_LEFT_CODE, GamepadButtonType.SHOULDER_BUTTON_LEFT, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, shoulderButtonModel.getVibrateOnUp(), shoulderButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.shoulder_left_gamepad_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.SHOULDER_BUTTON_RIGHT) {
             ShoulderButtonModel shoulderButtonModel = preferenceManager.shoulderButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(SHOULDER_BUTTON_RIGHT_CODE, GamepadButtonType.SHOULDER_BUTTON_RIGHT, preferenceManager.touchModel.getToggleTouchMode(),
                     directAddMode, shoulderButtonModel.getVibrateOnUp(), shoulderButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.shoulder_right_gamepad_button);
             component.setLayoutParams(layoutParams);
         } else if (componentType == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_LEFT) {
@@ -628,14 +629,14 @@ InputManager.InputDeviceListener {
             component =
                     new ActionButton(this, new ActionButton.ActionButtonOptions(SOFTWARE_VOLUME_BUTTON_LEFT_CODE, GamepadButtonType.SOFTWARE_VOLUME_BUTTON_LEFT,
                             preferenceManager.touchModel.getToggleTouchMode(), directAddMode, volumeButtonModel.getVibrateOnUp(), volumeButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.software_volume_left_gamepad_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_RIGHT) {
             VolumeButtonModel volumeButtonModel = preferenceManager.volumeButtonModel;
             component = new ActionButton(this, new ActionButton.ActionButtonOptions(SOFTWARE_VOLUME_BUTTON_RIGHT_CODE, GamepadButtonType.SOFTWARE_VOLUME_BUTTON_RIGHT,
                     preferenceManager.touchModel.getToggleTouchMode(), directAddMode, volumeButtonModel.getVibrateOnUp(), volumeButtonModel.getVibrateOnDown()));
-            ((ActionButton) component).addPad(this);
+            ((ActionButton) component).addListener(this);
             component.setBackgroundResource(R.drawable.software_volume_right_gamepad_button);
             component.setLayoutParams(layoutParams);
         }else if (componentType == GamepadComponentType.ACTION_BUTTONS_FOUR) {
@@ -892,13 +893,13 @@ InputManager.InputDeviceListener {
                         // Releasing the hat also forgets any direction keys still recorded, so the
                         // hat and the direction keys share one stop state.
                         pressedKeyCodes.clear();
-                        gamepadConnection.sendTcpStop();
+                        gamepadConnection.sendDirectionRelease();
                     } else {
                         // lastHatDirection is already updated above. A value that maps to -1 sends
                         // nothing and is not checked again until the hat value changes.
                         int direction = InputDeviceUtils.toPovDirection(hatDirection);
                         if (direction != -1) {
-                            gamepadConnection.sendTcpState(direction);
+                            gamepadConnection.sendDirectionPress(direction);
                         }
                     }
                 }
@@ -943,33 +944,33 @@ InputManager.InputDeviceListener {
                 mappedKeyCode = event.getKeyCode();
             }
             int buttonCode = InputDeviceUtils.toButtonCode(mappedKeyCode);
-            // Non-direction keys use the same pair as the on-screen buttons: sendVolume on press
-            // and sendTcpX on release.
+            // Non-direction keys use the same pair as the on-screen buttons: sendButtonPress on
+            // press and sendButtonRelease on release.
             if (action == KeyEvent.ACTION_DOWN) {
                 if (InputDeviceUtils.isDirectionKey(mappedKeyCode)) {
                     // The direction is combined before the new code is added, so combineDirections
                     // sees the new key plus those already held. On a key repeat the state is sent
                     // again, and the set ignores the duplicate code.
                     int direction = InputDeviceUtils.combineDirections(buttonCode, pressedKeyCodes);
-                    gamepadConnection.sendTcpState(direction);
+                    gamepadConnection.sendDirectionPress(direction);
                     pressedKeyCodes.add(buttonCode);
                 } else {
-                    gamepadConnection.sendVolume(buttonCode);
+                    gamepadConnection.sendButtonPress(buttonCode);
                 }
             } else if (action == KeyEvent.ACTION_UP) {
                 if (InputDeviceUtils.isDirectionKey(mappedKeyCode)) {
                     pressedKeyCodes.remove(buttonCode);
                     if (pressedKeyCodes.isEmpty()) {
-                        gamepadConnection.sendTcpStop();
+                        gamepadConnection.sendDirectionRelease();
                     } else {
                         // After a release, the direction is rebuilt from the oldest key still held
                         // (LinkedHashSet keeps insertion order) together with the rest. When no
                         // key remains, a stop is sent instead.
                         int direction = InputDeviceUtils.combineDirections(pressedKeyCodes.iterator().next(), pressedKeyCodes);
-                        gamepadConnection.sendTcpState(direction);
+                        gamepadConnection.sendDirectionPress(direction);
                     }
                 } else {
-                    gamepadConnection.sendTcpX(buttonCode);
+                    gamepadConnection.sendButtonRelease(buttonCode);
                 }
             }
             return true;

@@ -51,7 +51,7 @@ public class ActionButton extends ImageView implements ControlInput.ControlListe
     /**
      * Listeners are called in the order added. A listener added twice is called twice.
      */
-    private final List<ActionButtonListener> pads = new ArrayList<>();
+    private final List<ActionButtonListener> listeners = new ArrayList<>();
 
     public ActionButton(Context context, ActionButtonOptions options) {
         super(context);
@@ -91,8 +91,8 @@ public class ActionButton extends ImageView implements ControlInput.ControlListe
      */
     private void dispatchPress() {
         try {
-            for (var p : pads) {
-                p.onButtonPressed(options.type, options.id);
+            for (var listener : listeners) {
+                listener.onButtonPressed(options.type, options.id);
             }
         } catch (Exception ignored) {
 
@@ -101,8 +101,8 @@ public class ActionButton extends ImageView implements ControlInput.ControlListe
 
     private void dispatchRelease() {
         try {
-            for (var p : pads) {
-                p.onButtonReleased(options.type, options.id);
+            for (var listener : listeners) {
+                listener.onButtonReleased(options.type, options.id);
             }
         } catch (Exception ignored) {
 
@@ -133,8 +133,8 @@ public class ActionButton extends ImageView implements ControlInput.ControlListe
         release();
     }
 
-    public void addPad(ActionButtonListener listener) {
-        pads.add(listener);
+    public void addListener(ActionButtonListener listener) {
+        listeners.add(listener);
     }
 
     /**
