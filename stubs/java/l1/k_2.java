@@ -8,7 +8,7 @@ public abstract class k_2 {
     public void b() {
     }
 
-    public void c(a_2 error) {
+    public void c(com.google.android.gms.ads.AdError error) {
     }
 
     public void e() {

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class a_2 {
     public static void load(Context context, String adUnitId, AdRequest request, b_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a((l1.l_2) new LoadAdError(3, "No ad to show.")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(new LoadAdError(3, "No ad to show.")));
     }
 
     public abstract void c(l1.k_2 callback);

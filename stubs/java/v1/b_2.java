@@ -1,16 +1,11 @@
 /*
- * Stand-in for the ads SDK's full-screen ad load callback: a is the failure (under the short and
- * the plain error name), b the loaded ad.
+ * Stand-in for the ads SDK's full-screen ad load callback: a is the failure, b the loaded ad.
  */
 package v1;
 
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class b_2 {
-    public void a(l1.l_2 error) {
-        a((LoadAdError) error);
-    }
-
     public void a(LoadAdError error) {
     }
 

@@ -34,13 +34,15 @@ import com.bellarex.shockpad.enumeration.IntentMsg;
 import com.bellarex.shockpad.enumeration.ProfileType;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdManager;
 
 import l1.k_2;
-import l1.l_2;
 
 import model.ComponentSpec;
 import model.GamepadComponentProfile;
@@ -91,7 +93,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
 
     private final b_2 billingCallback = new b_2() {
         @Override
-        public void a(l_2 error) {
+        public void a(LoadAdError error) {
             super.a(error);
             CustomizeActivity.this.activePurchase = null;
         }
@@ -121,7 +123,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         }
 
         @Override
-        public void c(l1.a_2 error) {
+        public void c(AdError error) {
             super.c(error);
             CustomizeActivity.this.activePurchase = null;
         }

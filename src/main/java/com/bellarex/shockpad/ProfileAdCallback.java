@@ -1,6 +1,6 @@
 package com.bellarex.shockpad;
 
-import l1.l_2;
+import com.google.android.gms.ads.LoadAdError;
 
 import v1.a_2;
 import v1.b_2;
@@ -21,7 +21,7 @@ class ProfileAdCallback extends b_2 {
     }
 
     @Override
-    public void a(l_2 error) {
+    public void a(LoadAdError error) {
         super.a(error);
 
         //return profile in any case

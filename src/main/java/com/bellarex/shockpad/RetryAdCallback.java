@@ -1,6 +1,7 @@
 package com.bellarex.shockpad;
 
-import l1.a_2;
+import com.google.android.gms.ads.AdError;
+
 import l1.k_2;
 
 /**
@@ -22,7 +23,7 @@ class RetryAdCallback extends k_2 {
     }
 
     @Override
-    public void c(a_2 error) {
+    public void c(AdError error) {
         //failsafe - try to close activity
         profileAdCallback.activity.returnProfile(profileAdCallback.profileName);
     }

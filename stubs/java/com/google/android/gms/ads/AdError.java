@@ -3,7 +3,7 @@
  */
 package com.google.android.gms.ads;
 
-public class AdError extends l1.a_2 {
+public class AdError {
     private final int code;
     private final String message;
 

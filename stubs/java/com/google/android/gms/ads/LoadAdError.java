@@ -3,7 +3,7 @@
  */
 package com.google.android.gms.ads;
 
-public class LoadAdError extends l1.l_2 {
+public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {
         super(code, message);
     }
