@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class a_2 {
@@ -16,7 +17,7 @@ public abstract class a_2 {
         new Handler(Looper.getMainLooper()).post(() -> callback.a(new LoadAdError(3, "No ad to show.")));
     }
 
-    public abstract void c(l1.k_2 callback);
+    public abstract void c(FullScreenContentCallback callback);
 
     public abstract void e(android.app.Activity activity);
 }

@@ -3,8 +3,8 @@ package ads;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import l1.k_2;
 import v1.a_2;
 import v1.b_2;
 
@@ -40,7 +40,7 @@ public class AdManager {
      * Preloads the rewarded ad whose screen events reach the callback. The ads SDK here serves no
      * rewarded ads, so none loads and the callback is never called.
      */
-    public void loadAd(Activity activity, k_2 contentCallback) {
+    public void loadAd(Activity activity, FullScreenContentCallback contentCallback) {
     }
 
     /** Shows the preloaded rewarded ad; false when there is none (see loadAd), as here always. */

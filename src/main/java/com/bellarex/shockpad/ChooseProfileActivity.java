@@ -12,11 +12,11 @@ import android.widget.ListView;
 import com.bellarex.shockpad.enumeration.IntentMsg;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import java.util.ArrayList;
 
 import c2.a_2;
-
-import l1.k_2;
 
 import base.BaseActivity;
 
@@ -153,17 +153,17 @@ public class ChooseProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         adManager = AdManager.getInstance();
-        // The b and e overrides each start one more load, with a k_2 that overrides nothing, so at
-        // most one reload follows.
-        adManager.loadAd(this, new k_2() {
+        // The dismissed and shown overrides each start one more load, with a callback that
+        // overrides nothing, so at most one reload follows.
+        adManager.loadAd(this, new FullScreenContentCallback() {
             @Override
-            public void b() {
-                adManager.loadAd(ChooseProfileActivity.this, new k_2() { });
+            public void onAdDismissedFullScreenContent() {
+                adManager.loadAd(ChooseProfileActivity.this, new FullScreenContentCallback() { });
             }
 
             @Override
-            public void e() {
-                adManager.loadAd(ChooseProfileActivity.this, new k_2() { });
+            public void onAdShowedFullScreenContent() {
+                adManager.loadAd(ChooseProfileActivity.this, new FullScreenContentCallback() { });
             }
         });
 

@@ -35,14 +35,13 @@ import com.bellarex.shockpad.enumeration.ProfileType;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdManager;
-
-import l1.k_2;
 
 import model.ComponentSpec;
 import model.GamepadComponentProfile;
@@ -114,23 +113,23 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         }
     };
 
-    private final k_2 purchaseListener = new k_2() {
+    private final FullScreenContentCallback purchaseListener = new FullScreenContentCallback() {
         @Override
-        public void b() {
-            super.b();
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
             CustomizeActivity.this.activePurchase = null;
             AdManager.getInstance().requestAd(CustomizeActivity.this, CustomizeActivity.this.billingCallback);
         }
 
         @Override
-        public void c(AdError error) {
-            super.c(error);
+        public void onAdFailedToShowFullScreenContent(AdError error) {
+            super.onAdFailedToShowFullScreenContent(error);
             CustomizeActivity.this.activePurchase = null;
         }
 
         @Override
-        public void e() {
-            super.e();
+        public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
             CustomizeActivity.this.activePurchase = null;
         }
     };

@@ -1,14 +1,13 @@
 package com.bellarex.shockpad;
 
 import com.google.android.gms.ads.AdError;
-
-import l1.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * All three overrides return the same profile. Whichever callback fires first finishes the
  * activity with the selection.
  */
-class RetryAdCallback extends k_2 {
+class RetryAdCallback extends FullScreenContentCallback {
 
     final ProfileAdCallback profileAdCallback;
 
@@ -17,19 +16,19 @@ class RetryAdCallback extends k_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         //try to close activity
         profileAdCallback.activity.returnProfile(profileAdCallback.profileName);
     }
 
     @Override
-    public void c(AdError error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         //failsafe - try to close activity
         profileAdCallback.activity.returnProfile(profileAdCallback.profileName);
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         //failsafe - try to close activity
         profileAdCallback.activity.returnProfile(profileAdCallback.profileName);
     }

@@ -3,7 +3,7 @@
  */
 package com.google.android.gms.ads;
 
-public abstract class FullScreenContentCallback extends l1.k_2 {
+public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
     }
 
