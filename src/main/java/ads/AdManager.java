@@ -4,9 +4,8 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-
-import v1.a_2;
-import v1.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * The app's one way to the ads SDK: builds requests and loads full-screen ads.
@@ -48,8 +47,8 @@ public class AdManager {
         return false;
     }
 
-    /** Loads a full-screen ad; the result reaches the callback on the main thread. */
-    public void requestAd(Activity activity, b_2 callback) {
-        a_2.load(activity, INTERSTITIAL_AD_UNIT, buildAdRequest(), callback);
+    /** Loads an interstitial ad; the result reaches the callback on the main thread. */
+    public void requestAd(Activity activity, InterstitialAdLoadCallback callback) {
+        InterstitialAd.load(activity, INTERSTITIAL_AD_UNIT, buildAdRequest(), callback);
     }
 }

@@ -33,6 +33,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bellarex.shockpad.enumeration.ActivityResult;
 import com.bellarex.shockpad.enumeration.ConnectionState;
@@ -214,21 +216,21 @@ public class ConnectActivity extends AppCompatActivity {
         }
     };
 
-    private final v1.b_2 adLoadCallback = new v1.b_2() {
+    private final InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void a(LoadAdError loadAdError) {
-            super.a(loadAdError);
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
         }
 
         // The purchase check is repeated after loading because ads may have been removed while the
         // request was in flight.
         @Override
-        public void b(v1.a_2 ad) {
-            super.b(ad);
+        public void onAdLoaded(InterstitialAd ad) {
+            super.onAdLoaded(ad);
             // the purchase state may have changed while the ad was loading
             if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(ConnectActivity.this.getApplicationContext()))) {
-                ad.c(ConnectActivity.this.adListener);
-                ad.e(ConnectActivity.this);
+                ad.setFullScreenContentCallback(ConnectActivity.this.adListener);
+                ad.show(ConnectActivity.this);
             }
         }
     };

@@ -37,6 +37,8 @@ import com.bellarex.shockpad.preference.PreferenceManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +53,6 @@ import purchase.PurchaseStore;
 import templates.ProfileTemplates;
 
 import util.AppUtils;
-
-import v1.a_2;
-import v1.b_2;
 
 /**
  * Editor for gamepad layout profiles. A profile is chosen or created in CreateProfileActivity,
@@ -88,18 +87,18 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     private boolean showProfileDialogOnLayout = true;
     private boolean profileInitialized = false;
     private boolean pendingPurchaseCheck = false;
-    private a_2 activePurchase;
+    private InterstitialAd activePurchase;
 
-    private final b_2 billingCallback = new b_2() {
+    private final InterstitialAdLoadCallback billingCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void a(LoadAdError error) {
-            super.a(error);
+        public void onAdFailedToLoad(LoadAdError error) {
+            super.onAdFailedToLoad(error);
             CustomizeActivity.this.activePurchase = null;
         }
 
         @Override
-        public void b(a_2 alreadyPurchased) {
-            super.b(alreadyPurchased);
+        public void onAdLoaded(InterstitialAd alreadyPurchased) {
+            super.onAdLoaded(alreadyPurchased);
             CustomizeActivity.this.activePurchase = alreadyPurchased;
             if (!CustomizeActivity.this.pendingPurchaseCheck) {
                 return;
@@ -108,8 +107,8 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(CustomizeActivity.this.getApplicationContext()))) {
                 return;
             }
-            CustomizeActivity.this.activePurchase.c(CustomizeActivity.this.purchaseListener);
-            CustomizeActivity.this.activePurchase.e(CustomizeActivity.this);
+            CustomizeActivity.this.activePurchase.setFullScreenContentCallback(CustomizeActivity.this.purchaseListener);
+            CustomizeActivity.this.activePurchase.show(CustomizeActivity.this);
         }
     };
 
@@ -428,8 +427,8 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
                 return;
             }
             if (activePurchase != null) {
-                activePurchase.c(purchaseListener);
-                activePurchase.e(this);
+                activePurchase.setFullScreenContentCallback(purchaseListener);
+                activePurchase.show(this);
             } else {
                 pendingPurchaseCheck = true;
             }

@@ -1,15 +1,14 @@
 package com.bellarex.shockpad;
 
 import com.google.android.gms.ads.LoadAdError;
-
-import v1.a_2;
-import v1.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the activity and chosen profile so that both outcomes of the ad request end in
  * returnProfile.
  */
-class ProfileAdCallback extends b_2 {
+class ProfileAdCallback extends InterstitialAdLoadCallback {
 
     final ChooseProfileActivity activity;
 
@@ -21,19 +20,19 @@ class ProfileAdCallback extends b_2 {
     }
 
     @Override
-    public void a(LoadAdError error) {
-        super.a(error);
+    public void onAdFailedToLoad(LoadAdError error) {
+        super.onAdFailedToLoad(error);
 
         //return profile in any case
         activity.returnProfile(profileName);
     }
 
     @Override
-    public void b(a_2 ad) {
-        super.b(ad);
+    public void onAdLoaded(InterstitialAd ad) {
+        super.onAdLoaded(ad);
 
         //subscribe to close event
-        ad.c(new RetryAdCallback(this));
-        ad.e(activity);
+        ad.setFullScreenContentCallback(new RetryAdCallback(this));
+        ad.show(activity);
     }
 }
