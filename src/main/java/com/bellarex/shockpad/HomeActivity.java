@@ -25,7 +25,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.bellarex.shockpad.enumeration.ActivityResult;
 import com.bellarex.shockpad.enumeration.ConnectionState;
 import com.bellarex.shockpad.enumeration.ConnectionType;
@@ -37,16 +42,11 @@ import com.bellarex.shockpad.preference.PreferenceManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import ads.AdLoadError;
 import ads.AdManager;
-import ads.AdShowError;
-import ads.ContentCallback;
 import joystick.protocol.BluetoothConnection;
 import joystick.protocol.ConnectionApi;
 import joystick.protocol.WifiConnection;
 import model.Device;
-import interstitial.FullscreenAd;
-import interstitial.FullscreenAdLoadCallback;
 import purchase.PurchaseStore;
 import util.AppUtils;
 
@@ -203,39 +203,39 @@ public class HomeActivity extends AppCompatActivity {
 	@SuppressLint("HandlerLeak")
 	private final HomeActivity.MessageHandler messageHandler = new HomeActivity.MessageHandler(this);
 
-	private final ContentCallback adListener = new ContentCallback() {
+	private final FullScreenContentCallback adListener = new FullScreenContentCallback() {
 
 		@Override
-		public void onDismissed() {
-			super.onDismissed();
+		public void onAdDismissedFullScreenContent() {
+			super.onAdDismissedFullScreenContent();
 		}
 
 		@Override
-		public void onShowFailed(AdShowError ex) {
-			super.onShowFailed(ex);
+		public void onAdFailedToShowFullScreenContent(AdError adError) {
+			super.onAdFailedToShowFullScreenContent(adError);
 		}
 
 		@Override
-		public void onShown() {
-			super.onShown();
+		public void onAdShowedFullScreenContent() {
+			super.onAdShowedFullScreenContent();
 		}
 	};
 
-	private final FullscreenAdLoadCallback adLoadCallback = new FullscreenAdLoadCallback() {
+	private final InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
 
 		@Override
-		public void onLoadFailed(AdLoadError ex) {
-			super.onLoadFailed(ex);
+		public void onAdFailedToLoad(LoadAdError loadAdError) {
+			super.onAdFailedToLoad(loadAdError);
 		}
 
 		@Override
-		public void onLoaded(FullscreenAd ima) {
-			super.onLoaded(ima);
+		public void onAdLoaded(InterstitialAd interstitialAd) {
+			super.onAdLoaded(interstitialAd);
 			// The ad-free state is read when the ad finishes loading, so a purchase completed
 			// before then suppresses the ad.
 			if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
-				ima.setContentCallback(adListener);
-				ima.show(HomeActivity.this);
+				interstitialAd.setFullScreenContentCallback(adListener);
+				interstitialAd.show(HomeActivity.this);
 			}
 		}
 	};
