@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * The app's one way to the ads SDK: builds requests and loads full-screen ads.
@@ -16,7 +17,7 @@ public class AdManager {
 
     /** Hears the reward of a rewarded ad that was watched to its end. */
     public interface RewardListener {
-        void onReward(c2.a_2 reward);
+        void onReward(RewardItem reward);
     }
 
     private static AdManager managerInstance;

@@ -13,10 +13,9 @@ import com.bellarex.shockpad.enumeration.IntentMsg;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import java.util.ArrayList;
-
-import c2.a_2;
 
 import base.BaseActivity;
 
@@ -103,7 +102,7 @@ public class ChooseProfileActivity extends BaseActivity {
                 profileName.equals(getResources().getString(R.string.shooterTemplate));
     }
 
-    private void onAdCompleted(String profileName, a_2 reward) {
+    private void onAdCompleted(String profileName, RewardItem reward) {
         //return profile after the ad
         returnProfile(profileName);
     }

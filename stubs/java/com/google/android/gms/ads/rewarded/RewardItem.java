@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ads SDK's reward of a rewarded ad. No rewarded ad is ever shown, so none is made.
  */
-package c2;
+package com.google.android.gms.ads.rewarded;
 
-public class a_2 {
+public interface RewardItem {
 }
