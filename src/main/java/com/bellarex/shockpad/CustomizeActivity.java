@@ -87,19 +87,19 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     private boolean showProfileDialogOnLayout = true;
     private boolean profileInitialized = false;
     private boolean pendingPurchaseCheck = false;
-    private InterstitialAd activePurchase;
+    private InterstitialAd interstitialAd;
 
-    private final InterstitialAdLoadCallback billingCallback = new InterstitialAdLoadCallback() {
+    private final InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
         @Override
         public void onAdFailedToLoad(LoadAdError error) {
             super.onAdFailedToLoad(error);
-            CustomizeActivity.this.activePurchase = null;
+            CustomizeActivity.this.interstitialAd = null;
         }
 
         @Override
-        public void onAdLoaded(InterstitialAd alreadyPurchased) {
-            super.onAdLoaded(alreadyPurchased);
-            CustomizeActivity.this.activePurchase = alreadyPurchased;
+        public void onAdLoaded(InterstitialAd ad) {
+            super.onAdLoaded(ad);
+            CustomizeActivity.this.interstitialAd = ad;
             if (!CustomizeActivity.this.pendingPurchaseCheck) {
                 return;
             }
@@ -107,29 +107,29 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(CustomizeActivity.this.getApplicationContext()))) {
                 return;
             }
-            CustomizeActivity.this.activePurchase.setFullScreenContentCallback(CustomizeActivity.this.purchaseListener);
-            CustomizeActivity.this.activePurchase.show(CustomizeActivity.this);
+            CustomizeActivity.this.interstitialAd.setFullScreenContentCallback(CustomizeActivity.this.adListener);
+            CustomizeActivity.this.interstitialAd.show(CustomizeActivity.this);
         }
     };
 
-    private final FullScreenContentCallback purchaseListener = new FullScreenContentCallback() {
+    private final FullScreenContentCallback adListener = new FullScreenContentCallback() {
         @Override
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
-            CustomizeActivity.this.activePurchase = null;
-            AdManager.getInstance().requestAd(CustomizeActivity.this, CustomizeActivity.this.billingCallback);
+            CustomizeActivity.this.interstitialAd = null;
+            AdManager.getInstance().requestAd(CustomizeActivity.this, CustomizeActivity.this.adLoadCallback);
         }
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError error) {
             super.onAdFailedToShowFullScreenContent(error);
-            CustomizeActivity.this.activePurchase = null;
+            CustomizeActivity.this.interstitialAd = null;
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent();
-            CustomizeActivity.this.activePurchase = null;
+            CustomizeActivity.this.interstitialAd = null;
         }
     };
 
@@ -417,8 +417,8 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     }
 
     /**
-     * Full-version users are never prompted. If the object from billingCallback has not arrived
-     * yet, the check is deferred and run by billingCallback when it does arrive. Exceptions are
+     * Full-version users are never prompted. If the ad from adLoadCallback has not arrived
+     * yet, the check is deferred and run by adLoadCallback when it does arrive. Exceptions are
      * swallowed, so a failed check leaves the editor running.
      */
     private void checkPurchase() {
@@ -426,9 +426,9 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
                 return;
             }
-            if (activePurchase != null) {
-                activePurchase.setFullScreenContentCallback(purchaseListener);
-                activePurchase.show(this);
+            if (interstitialAd != null) {
+                interstitialAd.setFullScreenContentCallback(adListener);
+                interstitialAd.show(this);
             } else {
                 pendingPurchaseCheck = true;
             }
@@ -724,10 +724,10 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customize);
 
-        // Loading starts only for users without the full version; billingCallback receives the
+        // Loading starts only for users without the full version; adLoadCallback receives the
         // result.
         if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
-            AdManager.getInstance().requestAd(this, billingCallback);
+            AdManager.getInstance().requestAd(this, adLoadCallback);
         }
 
         preferenceManager = PreferenceManager.getInstance(getApplicationContext());
