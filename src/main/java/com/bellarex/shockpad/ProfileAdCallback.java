@@ -32,7 +32,7 @@ class ProfileAdCallback extends InterstitialAdLoadCallback {
         super.onAdLoaded(ad);
 
         //subscribe to close event
-        ad.setFullScreenContentCallback(new RetryAdCallback(this));
+        ad.setFullScreenContentCallback(new ProfileContentCallback(this));
         ad.show(activity);
     }
 }

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * All three overrides return the same profile. Whichever callback fires first finishes the
  * activity with the selection.
  */
-class RetryAdCallback extends FullScreenContentCallback {
+class ProfileContentCallback extends FullScreenContentCallback {
 
     final ProfileAdCallback profileAdCallback;
 
-    RetryAdCallback(ProfileAdCallback profileAdCallback) {
+    ProfileContentCallback(ProfileAdCallback profileAdCallback) {
         this.profileAdCallback = profileAdCallback;
     }
 
