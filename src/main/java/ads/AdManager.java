@@ -3,10 +3,10 @@ package ads;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
-
-import l1.k_2;
-import v1.a_2;
-import v1.b_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * The app's one way to the ads SDK: builds requests and loads full-screen ads.
@@ -17,7 +17,7 @@ public class AdManager {
 
     /** Hears the reward of a rewarded ad that was watched to its end. */
     public interface RewardListener {
-        void onReward(c2.a_2 reward);
+        void onReward(RewardItem reward);
     }
 
     private static AdManager managerInstance;
@@ -40,7 +40,7 @@ public class AdManager {
      * Preloads the rewarded ad whose screen events reach the callback. The ads SDK here serves no
      * rewarded ads, so none loads and the callback is never called.
      */
-    public void loadAd(Activity activity, k_2 contentCallback) {
+    public void loadAd(Activity activity, FullScreenContentCallback contentCallback) {
     }
 
     /** Shows the preloaded rewarded ad; false when there is none (see loadAd), as here always. */
@@ -48,8 +48,8 @@ public class AdManager {
         return false;
     }
 
-    /** Loads a full-screen ad; the result reaches the callback on the main thread. */
-    public void requestAd(Activity activity, b_2 callback) {
-        a_2.load(activity, INTERSTITIAL_AD_UNIT, buildAdRequest(), callback);
+    /** Loads an interstitial ad; the result reaches the callback on the main thread. */
+    public void requestAd(Activity activity, InterstitialAdLoadCallback callback) {
+        InterstitialAd.load(activity, INTERSTITIAL_AD_UNIT, buildAdRequest(), callback);
     }
 }

@@ -12,11 +12,10 @@ import android.widget.ListView;
 import com.bellarex.shockpad.enumeration.IntentMsg;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 import java.util.ArrayList;
-
-import c2.a_2;
-
-import l1.k_2;
 
 import base.BaseActivity;
 
@@ -103,7 +102,7 @@ public class ChooseProfileActivity extends BaseActivity {
                 profileName.equals(getResources().getString(R.string.shooterTemplate));
     }
 
-    private void onAdCompleted(String profileName, a_2 reward) {
+    private void onAdCompleted(String profileName, RewardItem reward) {
         //return profile after the ad
         returnProfile(profileName);
     }
@@ -153,17 +152,17 @@ public class ChooseProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         adManager = AdManager.getInstance();
-        // The b and e overrides each start one more load, with a k_2 that overrides nothing, so at
-        // most one reload follows.
-        adManager.loadAd(this, new k_2() {
+        // The dismissed and shown overrides each start one more load, with a callback that
+        // overrides nothing, so at most one reload follows.
+        adManager.loadAd(this, new FullScreenContentCallback() {
             @Override
-            public void b() {
-                adManager.loadAd(ChooseProfileActivity.this, new k_2() { });
+            public void onAdDismissedFullScreenContent() {
+                adManager.loadAd(ChooseProfileActivity.this, new FullScreenContentCallback() { });
             }
 
             @Override
-            public void e() {
-                adManager.loadAd(ChooseProfileActivity.this, new k_2() { });
+            public void onAdShowedFullScreenContent() {
+                adManager.loadAd(ChooseProfileActivity.this, new FullScreenContentCallback() { });
             }
         });
 

@@ -34,13 +34,16 @@ import com.bellarex.shockpad.enumeration.IntentMsg;
 import com.bellarex.shockpad.enumeration.ProfileType;
 import com.bellarex.shockpad.preference.PreferenceManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdManager;
-
-import l1.k_2;
-import l1.l_2;
 
 import model.ComponentSpec;
 import model.GamepadComponentProfile;
@@ -50,9 +53,6 @@ import purchase.PurchaseStore;
 import templates.ProfileTemplates;
 
 import util.AppUtils;
-
-import v1.a_2;
-import v1.b_2;
 
 /**
  * Editor for gamepad layout profiles. A profile is chosen or created in CreateProfileActivity,
@@ -87,19 +87,19 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     private boolean showProfileDialogOnLayout = true;
     private boolean profileInitialized = false;
     private boolean pendingPurchaseCheck = false;
-    private a_2 activePurchase;
+    private InterstitialAd interstitialAd;
 
-    private final b_2 billingCallback = new b_2() {
+    private final InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void a(l_2 error) {
-            super.a(error);
-            CustomizeActivity.this.activePurchase = null;
+        public void onAdFailedToLoad(LoadAdError error) {
+            super.onAdFailedToLoad(error);
+            CustomizeActivity.this.interstitialAd = null;
         }
 
         @Override
-        public void b(a_2 alreadyPurchased) {
-            super.b(alreadyPurchased);
-            CustomizeActivity.this.activePurchase = alreadyPurchased;
+        public void onAdLoaded(InterstitialAd ad) {
+            super.onAdLoaded(ad);
+            CustomizeActivity.this.interstitialAd = ad;
             if (!CustomizeActivity.this.pendingPurchaseCheck) {
                 return;
             }
@@ -107,29 +107,29 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(CustomizeActivity.this.getApplicationContext()))) {
                 return;
             }
-            CustomizeActivity.this.activePurchase.c(CustomizeActivity.this.purchaseListener);
-            CustomizeActivity.this.activePurchase.e(CustomizeActivity.this);
+            CustomizeActivity.this.interstitialAd.setFullScreenContentCallback(CustomizeActivity.this.adListener);
+            CustomizeActivity.this.interstitialAd.show(CustomizeActivity.this);
         }
     };
 
-    private final k_2 purchaseListener = new k_2() {
+    private final FullScreenContentCallback adListener = new FullScreenContentCallback() {
         @Override
-        public void b() {
-            super.b();
-            CustomizeActivity.this.activePurchase = null;
-            AdManager.getInstance().requestAd(CustomizeActivity.this, CustomizeActivity.this.billingCallback);
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
+            CustomizeActivity.this.interstitialAd = null;
+            AdManager.getInstance().requestAd(CustomizeActivity.this, CustomizeActivity.this.adLoadCallback);
         }
 
         @Override
-        public void c(l1.a_2 error) {
-            super.c(error);
-            CustomizeActivity.this.activePurchase = null;
+        public void onAdFailedToShowFullScreenContent(AdError error) {
+            super.onAdFailedToShowFullScreenContent(error);
+            CustomizeActivity.this.interstitialAd = null;
         }
 
         @Override
-        public void e() {
-            super.e();
-            CustomizeActivity.this.activePurchase = null;
+        public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
+            CustomizeActivity.this.interstitialAd = null;
         }
     };
 
@@ -417,8 +417,8 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     }
 
     /**
-     * Full-version users are never prompted. If the object from billingCallback has not arrived
-     * yet, the check is deferred and run by billingCallback when it does arrive. Exceptions are
+     * Full-version users are never prompted. If the ad from adLoadCallback has not arrived
+     * yet, the check is deferred and run by adLoadCallback when it does arrive. Exceptions are
      * swallowed, so a failed check leaves the editor running.
      */
     private void checkPurchase() {
@@ -426,9 +426,9 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             if (AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
                 return;
             }
-            if (activePurchase != null) {
-                activePurchase.c(purchaseListener);
-                activePurchase.e(this);
+            if (interstitialAd != null) {
+                interstitialAd.setFullScreenContentCallback(adListener);
+                interstitialAd.show(this);
             } else {
                 pendingPurchaseCheck = true;
             }
@@ -724,10 +724,10 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customize);
 
-        // Loading starts only for users without the full version; billingCallback receives the
+        // Loading starts only for users without the full version; adLoadCallback receives the
         // result.
         if (!AppUtils.isAdsRemoved(PurchaseStore.getInstance(getApplicationContext()))) {
-            AdManager.getInstance().requestAd(this, billingCallback);
+            AdManager.getInstance().requestAd(this, adLoadCallback);
         }
 
         preferenceManager = PreferenceManager.getInstance(getApplicationContext());

@@ -1,34 +1,34 @@
 package com.bellarex.shockpad;
 
-import l1.a_2;
-import l1.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * All three overrides return the same profile. Whichever callback fires first finishes the
  * activity with the selection.
  */
-class RetryAdCallback extends k_2 {
+class ProfileContentCallback extends FullScreenContentCallback {
 
     final ProfileAdCallback profileAdCallback;
 
-    RetryAdCallback(ProfileAdCallback profileAdCallback) {
+    ProfileContentCallback(ProfileAdCallback profileAdCallback) {
         this.profileAdCallback = profileAdCallback;
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         //try to close activity
         profileAdCallback.activity.returnProfile(profileAdCallback.profileName);
     }
 
     @Override
-    public void c(a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         //failsafe - try to close activity
         profileAdCallback.activity.returnProfile(profileAdCallback.profileName);
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         //failsafe - try to close activity
         profileAdCallback.activity.returnProfile(profileAdCallback.profileName);
     }
