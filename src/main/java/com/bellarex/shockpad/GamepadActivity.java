@@ -269,37 +269,37 @@ InputManager.InputDeviceListener {
     }
 
     /**
-     * Each of the six finger events maps one-to-one to its own connection method. Finger id,
-     * active count and pointer id are forwarded unchanged.
+     * Each of the six finger events maps one-to-one to its own connection method. The finger's id
+     * and its x and y are forwarded unchanged.
      */
     @Override
-    public void onPrimaryDown(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendPrimaryTouchDown(fingerId, activeCount, pointerId);
+    public void onPrimaryDown(byte id, int x, int y) {
+        gamepadConnection.sendPrimaryTouchDown(id, x, y);
     }
 
     @Override
-    public void onPrimaryMove(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendPrimaryTouchMove(fingerId, activeCount, pointerId);
+    public void onPrimaryMove(byte id, int x, int y) {
+        gamepadConnection.sendPrimaryTouchMove(id, x, y);
     }
 
     @Override
-    public void onPrimaryUp(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendPrimaryTouchUp(fingerId, activeCount, pointerId);
+    public void onPrimaryUp(byte id, int x, int y) {
+        gamepadConnection.sendPrimaryTouchUp(id, x, y);
     }
 
     @Override
-    public void onSecondaryDown(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendSecondaryTouchDown(fingerId, activeCount, pointerId);
+    public void onSecondaryDown(byte id, int x, int y) {
+        gamepadConnection.sendSecondaryTouchDown(id, x, y);
     }
 
     @Override
-    public void onSecondaryMove(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendSecondaryTouchMove(fingerId, activeCount, pointerId);
+    public void onSecondaryMove(byte id, int x, int y) {
+        gamepadConnection.sendSecondaryTouchMove(id, x, y);
     }
 
     @Override
-    public void onSecondaryUp(byte fingerId, int activeCount, int pointerId) {
-        gamepadConnection.sendSecondaryTouchUp(fingerId, activeCount, pointerId);
+    public void onSecondaryUp(byte id, int x, int y) {
+        gamepadConnection.sendSecondaryTouchUp(id, x, y);
     }
 
     @Override
@@ -442,13 +442,12 @@ InputManager.InputDeviceListener {
         if (preferenceManager.applicationInfoModel.getShowGamepadHint() && connectedDevices.size() == 0) {
             boolean usbHostSupport = getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
             String hintSummary = usbHostSupport ? getResources().getString(R.string.gamepadHintSummary) : getResources().getString(R.string.gamepadHintSummaryNoUsbHost);
-            String gamepadHintNegativeButton = getString(R.string.notShowAgain);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.gamepadHintTitle));
             builder.setMessage(hintSummary)
                     .setCancelable(false)
-                    .setPositiveButton(gamepadHintNegativeButton, (dialogInterface, id) -> onHintDisabled(dialogInterface, id))
+                    .setPositiveButton(getString(R.string.notShowAgain), (dialogInterface, id) -> onHintDisabled(dialogInterface, id))
                     .setNegativeButton("Ok", (dialogInterface, id) -> dismissHintDialog(dialogInterface, id));
 
             hintDialog = builder.create();
