@@ -53,7 +53,7 @@ abstract class JoystickPacketBuilder {
 
 
     /**
-     * Same layout as buildBaseFrameO, with tag "p".
+     * Same layout as buildBaseFrameO, with tag "a".
      */
     byte[] buildBaseFrameA() {
         byte[] tag = tagA.getBytes(StandardCharsets.US_ASCII);
