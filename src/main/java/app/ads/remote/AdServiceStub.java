@@ -51,7 +51,7 @@ public abstract class AdServiceStub extends BaseStub implements AdService
         VideoListener videoListener;
         AdListener adListener;
         PublisherListener publisherListener;
-        String tempGetMediationVersion;
+        String mediationVersion;
         ResultCallback resultCallback;
         // Unknown codes, and numbers with no case, return false without touching the reply.
         switch (code) {
@@ -132,9 +132,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 reset();
                 break;
             case 12:
-                AdResponse adResponse1 = getAdResponse();
+                AdResponse currentResponse = getAdResponse();
                 reply.writeNoException();
-                Codecs.writeParcelableAsReturnValue(reply, adResponse1);
+                Codecs.writeParcelableAsReturnValue(reply, currentResponse);
 
                 return true;
             case 13:
@@ -156,9 +156,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 setPackageName(packageListener, packageName);
                 break;
             case 18:
-                String temp = getVersion();
+                String version = getVersion();
                 reply.writeNoException();
-                reply.writeString(temp);
+                reply.writeString(version);
                 return true;
             case 19:
                 rewardListener = RewardListenerStub.asInterface(data.readStrongBinder());
@@ -213,9 +213,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 setAdListener(adListener);
                 break;
             case 25:
-                String tempUserId = data.readString();
+                String userId = data.readString();
                 Codecs.enforceNoDataAvail(data);
-                setUserId(tempUserId);
+                setUserId(userId);
                 break;
             case 26:
                 IInterface videoController = getVideoController();
@@ -234,9 +234,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 setAdSize(adSize);
                 break;
             case 31:
-                String temp1 = getMediationAdapter();
+                String mediationAdapter = getMediationAdapter();
                 reply.writeNoException();
-                reply.writeString(temp1);
+                reply.writeString(mediationAdapter);
                 return true;
             case 32:
                 IInterface bannerAd = getBannerAd();
@@ -244,9 +244,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 Codecs.writeStrongBinder(reply, bannerAd);
                 return true;
             case 33:
-                IInterface temp2 = getInterstitial();
+                IInterface currentInterstitial = getInterstitial();
                 reply.writeNoException();
-                Codecs.writeStrongBinder(reply, temp2);
+                Codecs.writeStrongBinder(reply, currentInterstitial);
                 return true;
             case 34:
                 b = Codecs.createBoolean(data);
@@ -254,9 +254,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 setTestMode(b);
                 break;
             case 35:
-                tempGetMediationVersion = getMediationVersion();
+                mediationVersion = getMediationVersion();
                 reply.writeNoException();
-                reply.writeString(tempGetMediationVersion);
+                reply.writeString(mediationVersion);
                 return true;
             case 36:
                 binder = data.readStrongBinder();
@@ -284,9 +284,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 setAdUnitId(adUnitId);
                 break;
             case 39:
-                CodeParcelable code_parcelable = Codecs.createParcelable(data, CodeParcelable.CREATOR);
+                CodeParcelable codeParcelable = Codecs.createParcelable(data, CodeParcelable.CREATOR);
                 Codecs.enforceNoDataAvail(data);
-                sendCode(code_parcelable);
+                sendCode(codeParcelable);
                 break;
             case 40:
                 publisherListener = PublisherListenerStub.asInterface(data.readStrongBinder());
@@ -294,9 +294,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 setPublisherListener(publisherListener);
                 break;
             case 41:
-                IInterface temp_ad = getNativeAd();
+                IInterface nativeAd = getNativeAd();
                 reply.writeNoException();
-                Codecs.writeStrongBinder(reply, temp_ad);
+                Codecs.writeStrongBinder(reply, nativeAd);
                 return true;
             case 42:
                 binder = data.readStrongBinder();
@@ -318,19 +318,19 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 // AdServiceProxy.requestAd.
                 adRequest = Codecs.createParcelable(data, AdRequest.CREATOR);
                 binder = data.readStrongBinder();
-                AdCallback item;
+                AdCallback adCallback;
                 if (binder == null) {
-                    item = null;
+                    adCallback = null;
                 } else {
                     IInterface iInterface6 = binder.queryLocalInterface("Liteapks");
                     if (iInterface6 instanceof AdCallback) {
-                        item = (AdCallback) iInterface6;
+                        adCallback = (AdCallback) iInterface6;
                     } else {
-                        item = new AdCallbackProxy(binder);
+                        adCallback = new AdCallbackProxy(binder);
                     }
                 }
                 Codecs.enforceNoDataAvail(data);
-                requestAd(adRequest, item);
+                requestAd(adRequest, adCallback);
                 break;
             case 44:
                 wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());

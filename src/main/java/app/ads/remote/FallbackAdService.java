@@ -30,10 +30,10 @@ public final class FallbackAdService
     }
 
     @Override
-    public final void setImmersiveMode(boolean paramBoolean) {}
+    public final void setImmersiveMode(boolean immersiveMode) {}
 
     @Override
-    public final void show(IObjectWrapper wrapper)
+    public final void show(IObjectWrapper activity)
     {
     }
 
@@ -55,7 +55,7 @@ public final class FallbackAdService
     }
 
     @Override
-    public final void show(IObjectWrapper wrapper, boolean paramBoolean)
+    public final void show(IObjectWrapper activity, boolean immersiveMode)
     {
     }
 

@@ -38,7 +38,7 @@ public class RemoteControlActivity extends AppCompatActivity {
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            // Removed first so initialize runs only once, after the first layout, when all state
+            // Removed first so requestRemotePlayState runs only once, after the first layout, when all state
             // layouts exist.
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             connection.requestRemotePlayState();

@@ -89,14 +89,14 @@ public class CornerResizeLayout extends BaseComponentView {
     private void captureTouchStart(MotionEvent event) {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-        int x, y, width, height, pivotX, pivotY;
-        x = (int) event.getRawX();
-        y = (int) event.getRawY();
+        int rawX, rawY, width, height, leftMargin, topMargin;
+        rawX = (int) event.getRawX();
+        rawY = (int) event.getRawY();
         width = getWidth();
         height = getHeight();
-        pivotX = layoutParams.leftMargin;
-        pivotY = layoutParams.topMargin;
-        touchStart = new TouchStart(x, y, width, height, pivotX, pivotY);
+        leftMargin = layoutParams.leftMargin;
+        topMargin = layoutParams.topMargin;
+        touchStart = new TouchStart(rawX, rawY, width, height, leftMargin, topMargin);
     }
 
     private ImageView createHandleView(RelativeLayout.LayoutParams params, int iconResource) {
@@ -321,7 +321,7 @@ public class CornerResizeLayout extends BaseComponentView {
     }
 
     /**
-     * Margins are rebuilt from the pivot captured at touch start, not from the current params, and
+     * Margins are rebuilt from the margins captured at touch start, not from the current params, and
      * right and bottom margins are always reset to 0. Needs touchStart to be set, i.e. a touch in
      * progress.
      */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ads SDK's setting flag: a key with its default value.
+ * Stand-in for the ads SDK's setting flag, which holds only its default value.
  */
 package com.google.android.gms.internal.ads;
 
