@@ -19,46 +19,46 @@ public interface AdService
 {
 
     void reset() ;
-    void sendCode(CodeParcelable paramCodeParcelable)  ;
-    void setEventListener(BinderProxyBase paramEventListener)  ;
-    void setMuted(boolean paramBoolean) ;
-    void requestAd(AdRequest paramAdRequest, AdCallback paramAdCallback) ;
-    void setAdListener(AdListener paramAdListener) ;
-    void setAppListener(AppEventListener paramAppEventListener) ;
+    void sendCode(CodeParcelable code)  ;
+    void setEventListener(BinderProxyBase listener)  ;
+    void setMuted(boolean muted) ;
+    void requestAd(AdRequest request, AdCallback callback) ;
+    void setAdListener(AdListener listener) ;
+    void setAppListener(AppEventListener listener) ;
 
     void pause() ;
     boolean isReady() ;
-    void setRewardListener(RewardListener paramRewardListener) ;
+    void setRewardListener(RewardListener listener) ;
     boolean isInitialized() ;
 
     void setCallback(Callback callback)  ;
     void resume() ;
 
-    void setContextWrapper(IObjectWrapper paramObjectWrapper) ;
-    void setSettings(Settings paramSettings)  ;
-    void setAdResponse(AdResponse paramAdResponse) ;
-    void setVideoListener(VideoListener paramVideoListener)  ;
-    void setAdUnitId(String paramString) ;
-    void setAdSize(CountParcelable paramAdSize)  ;
+    void setContextWrapper(IObjectWrapper wrapper) ;
+    void setSettings(Settings settings)  ;
+    void setAdResponse(AdResponse response) ;
+    void setVideoListener(VideoListener listener)  ;
+    void setAdUnitId(String adUnitId) ;
+    void setAdSize(CountParcelable adSize)  ;
     void stop()  ;
-    void setFullScreenListener(ResultCallback paramResultCallback)  ;
-    void setUserId(String paramString) ;
+    void setFullScreenListener(ResultCallback callback)  ;
+    void setUserId(String userId) ;
     Bundle getExtras() ;
     AdResponse getAdResponse() ;
     InterstitialAd getInterstitial() ;
     AppEventListener getBannerAd() ;
     NativeAd getNativeAd() ;
     void initialize()  ;
-    boolean loadAd(AdRequest paramAdRequest) ;
-    void setNativeListener(NativeAdListener paramNativeAdListener)  ;
+    boolean loadAd(AdRequest request) ;
+    void setNativeListener(NativeAdListener listener)  ;
     VideoController getVideoController()  ;
-    void setInterstitial(InterstitialAd paramInterstitialAd)  ;
+    void setInterstitial(InterstitialAd interstitial)  ;
     IObjectWrapper getContext() ;
-    void setInspector(InspectorListener paramInspector) ;
+    void setInspector(InspectorListener inspector) ;
     String getMediationAdapter() ;
-    void setPublisherListener(PublisherListener paramPublisherListener)  ;
+    void setPublisherListener(PublisherListener listener)  ;
     String getVersion() ;
     String getMediationVersion()  ;
-    void setTestMode(boolean paramBoolean) ;
-    void setPackageName(PackageListener paramPackageListener, String paramString)  ;
+    void setTestMode(boolean testMode) ;
+    void setPackageName(PackageListener listener, String packageName)  ;
 }

@@ -23,11 +23,11 @@ import java.util.function.Function;
  */
 public final class AdServiceProxy extends BaseProxy implements AdService
 {
-    AdServiceProxy(IBinder paramIBinder)
+    AdServiceProxy(IBinder binder)
     {
         // This descriptor must be the same string that the stubs and the queryLocalInterface
         // lookups use, or the two sides will not recognise each other.
-        super(paramIBinder, "Liteapks");
+        super(binder, "Liteapks");
     }
 
     @Override

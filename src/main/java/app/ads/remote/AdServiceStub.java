@@ -97,9 +97,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 if (binder == null) {
                     interstitial = null;
                 } else {
-                    IInterface iInterface2 = binder.queryLocalInterface("Liteapks");
-                    if (iInterface2 instanceof InterstitialAd) {
-                        interstitial = (InterstitialAd) iInterface2;
+                    IInterface localInterface = binder.queryLocalInterface("Liteapks");
+                    if (localInterface instanceof InterstitialAd) {
+                        interstitial = (InterstitialAd) localInterface;
                     } else {
                         interstitial = new OverlayEventProxy(binder);
                     }
@@ -112,9 +112,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 if (binder == null) {
                     appListener = null;
                 } else {
-                    IInterface iInterface = binder.queryLocalInterface("Liteapks");
-                    if (iInterface instanceof AppEventListener) {
-                        appListener = (AppEventListener) iInterface;
+                    IInterface localInterface = binder.queryLocalInterface("Liteapks");
+                    if (localInterface instanceof AppEventListener) {
+                        appListener = (AppEventListener) localInterface;
                     } else {
                         appListener = new AppEventListenerProxy(binder);
                     }
@@ -170,9 +170,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 if (binder == null) {
                     nativeListener = null;
                 } else {
-                    IInterface iInterface1 = binder.queryLocalInterface("Liteapks");
-                    if (iInterface1 instanceof NativeAdListener) {
-                        nativeListener = (NativeAdListener) iInterface1;
+                    IInterface localInterface = binder.queryLocalInterface("Liteapks");
+                    if (localInterface instanceof NativeAdListener) {
+                        nativeListener = (NativeAdListener) localInterface;
                     } else {
                         nativeListener = new NativeAdListenerProxy(binder);
                     }
@@ -185,9 +185,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 if (binder == null) {
                     eventListener = null;
                 } else {
-                    IInterface iInterface3 = binder.queryLocalInterface("Liteapks");
-                    if (iInterface3 instanceof BinderProxyBase) {
-                        eventListener = (BinderProxyBase) iInterface3;
+                    IInterface localInterface = binder.queryLocalInterface("Liteapks");
+                    if (localInterface instanceof BinderProxyBase) {
+                        eventListener = (BinderProxyBase) localInterface;
                     } else {
                         // Here the remote wrapper is BinderProxyBase itself, the same type the
                         // instanceof test checks for.
@@ -263,9 +263,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 if (binder == null) {
                     callback = null;
                 } else {
-                    IInterface iInterface4 = binder.queryLocalInterface("Liteapks");
-                    if (iInterface4 instanceof Callback) {
-                        callback = (Callback) iInterface4;
+                    IInterface localInterface = binder.queryLocalInterface("Liteapks");
+                    if (localInterface instanceof Callback) {
+                        callback = (Callback) localInterface;
                     } else {
                         callback = new CallbackProxy(binder);
                     }
@@ -303,9 +303,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 if (binder == null) {
                     resultCallback = null;
                 } else {
-                    IInterface iInterface5 = binder.queryLocalInterface("Liteapks");
-                    if (iInterface5 instanceof ResultCallback) {
-                        resultCallback = (ResultCallback) iInterface5;
+                    IInterface localInterface = binder.queryLocalInterface("Liteapks");
+                    if (localInterface instanceof ResultCallback) {
+                        resultCallback = (ResultCallback) localInterface;
                     } else {
                         resultCallback = new ResultCallbackProxy(binder);
                     }
@@ -322,9 +322,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 if (binder == null) {
                     adCallback = null;
                 } else {
-                    IInterface iInterface6 = binder.queryLocalInterface("Liteapks");
-                    if (iInterface6 instanceof AdCallback) {
-                        adCallback = (AdCallback) iInterface6;
+                    IInterface localInterface = binder.queryLocalInterface("Liteapks");
+                    if (localInterface instanceof AdCallback) {
+                        adCallback = (AdCallback) localInterface;
                     } else {
                         adCallback = new AdCallbackProxy(binder);
                     }
@@ -342,9 +342,9 @@ public abstract class AdServiceStub extends BaseStub implements AdService
                 if (binder == null) {
                     videoListener = null;
                 } else {
-                    IInterface iInterface7 = binder.queryLocalInterface("Liteapks");
-                    if (iInterface7 instanceof VideoListener) {
-                        videoListener = (VideoListener) iInterface7;
+                    IInterface localInterface = binder.queryLocalInterface("Liteapks");
+                    if (localInterface instanceof VideoListener) {
+                        videoListener = (VideoListener) localInterface;
                     } else {
                         videoListener = new OverlayListenerProxy(binder);
                     }

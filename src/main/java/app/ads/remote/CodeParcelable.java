@@ -12,18 +12,18 @@ public final class CodeParcelable
     public static final Parcelable.Creator<CodeParcelable> CREATOR = new CodeParcelableCreator();
     public final int code;
 
-    public CodeParcelable(int paramInt)
+    public CodeParcelable(int code)
     {
-        this.code = paramInt;
+        this.code = code;
     }
 
     @Override
-    public final void writeToParcel(Parcel paramParcel, int paramInt)
+    public final void writeToParcel(Parcel dest, int flags)
     {
-        int i = SafeParcelWriter.beginObjectHeader(paramParcel);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
         // Field id 2 must match the id CodeParcelableCreator reads; under another id the value
         // would be skipped and come back as 0.
-        SafeParcelWriter.writeInt(paramParcel, 2, this.code);
-        SafeParcelWriter.finishObjectHeader(paramParcel, i);
+        SafeParcelWriter.writeInt(dest, 2, this.code);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 }

@@ -14,7 +14,7 @@ public final class CodeParcelableCreator
     public final Object createFromParcel(Parcel in) {
         // If field 2 is absent, code stays 0. If it appears more than once, the last value wins.
         int endOfStruct = SafeParcelReader.validateObjectHeader(in);
-        int localCallcode = 0;
+        int code = 0;
 
         // Only field 2 carries the code; every other field is skipped
         while (in.dataPosition() < endOfStruct) {
@@ -24,12 +24,12 @@ public final class CodeParcelableCreator
             if (SafeParcelReader.getFieldId(entryCode) != 2) {
                 SafeParcelReader.skipUnknownField(in, entryCode);
             } else {
-                localCallcode = SafeParcelReader.readInt(in, entryCode);
+                code = SafeParcelReader.readInt(in, entryCode);
             }
         }
 
         SafeParcelReader.ensureAtEnd(in, endOfStruct);
-        return new CodeParcelable(localCallcode);
+        return new CodeParcelable(code);
     }
 
     @Override

@@ -15,5 +15,5 @@ public interface ControlCallbacks
 
     public abstract void release() ;
 
-    public abstract void setBlocked(boolean paramBoolean);
+    public abstract void setBlocked(boolean blocked);
 }

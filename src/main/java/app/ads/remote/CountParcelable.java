@@ -12,18 +12,18 @@ public final class CountParcelable
     public static final Parcelable.Creator<CountParcelable> CREATOR = new CountParcelableCreator();
     public final int count;
 
-    public CountParcelable(int paramInt)
+    public CountParcelable(int count)
     {
-        this.count = paramInt;
+        this.count = count;
     }
 
     @Override
-    public final void writeToParcel(Parcel paramParcel, int paramInt)
+    public final void writeToParcel(Parcel dest, int flags)
     {
-        int i = SafeParcelWriter.beginObjectHeader(paramParcel);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
         // The value is stored under field id 2, like CodeParcelable. The creator must read the
         // same id for it to round-trip.
-        SafeParcelWriter.writeInt(paramParcel, 2, this.count);
-        SafeParcelWriter.finishObjectHeader(paramParcel, i);
+        SafeParcelWriter.writeInt(dest, 2, this.count);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 }

@@ -11,9 +11,9 @@ import com.google.android.gms.internal.ads.BaseProxy;
  */
 public final class IdentityProxy extends BaseProxy implements IdentityService
 {
-    IdentityProxy(IBinder paramIBinder)
+    IdentityProxy(IBinder binder)
     {
-        super(paramIBinder, "Liteapks");
+        super(binder, "Liteapks");
     }
 
     @Override

@@ -19,32 +19,32 @@ public abstract class IdentityStub
      * Returns null for a null binder. An object in this process is returned as itself; any other
      * binder is wrapped in an IdentityProxy.
      */
-    public static IdentityService fromBinder(IBinder paramIBinder)
+    public static IdentityService fromBinder(IBinder binder)
     {
-        if (paramIBinder == null) {
+        if (binder == null) {
             return null;
         }
-        IInterface localIInterface = paramIBinder.queryLocalInterface("Liteapks");
-        if ((localIInterface instanceof IdentityService)) {
-            return (IdentityService)localIInterface;
+        IInterface localInterface = binder.queryLocalInterface("Liteapks");
+        if ((localInterface instanceof IdentityService)) {
+            return (IdentityService)localInterface;
         }
-        return new IdentityProxy(paramIBinder);
+        return new IdentityProxy(binder);
     }
 
     @Override
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
     {
-        String localString;
+        String value;
 
         // Both codes reply with a header and one string. Any other code returns false and writes
         // nothing.
         switch (code) {
             case 1:
-                localString = getName();
+                value = getName();
                 break;
 
             case 2:
-                localString = getSignature();
+                value = getSignature();
                 break;
 
             default: 
@@ -52,7 +52,7 @@ public abstract class IdentityStub
         }
 
         reply.writeNoException();
-        reply.writeString(localString);
+        reply.writeString(value);
         return true;
     }
 }

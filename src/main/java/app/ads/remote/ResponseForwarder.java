@@ -8,19 +8,19 @@ public final class ResponseForwarder
 {
     private final OnPaidEventListener listener;
 
-    public ResponseForwarder(OnPaidEventListener paramListener)
+    public ResponseForwarder(OnPaidEventListener listener)
     {
-        this.listener = paramListener;
+        this.listener = listener;
     }
 
     @Override
-    public final void onResult(AdValueParcel paramValue) {
+    public final void onResult(AdValueParcel value) {
 
 
         // With a null listener the event is dropped. Otherwise precision, currency code and micros
         // are passed on in that order.
         if (this.listener != null) {
-            this.listener.onPaidEvent(AdValue.create(paramValue.precision, paramValue.currencyCode, paramValue.valueMicros));
+            this.listener.onPaidEvent(AdValue.create(value.precision, value.currencyCode, value.valueMicros));
         }
     }
 }
