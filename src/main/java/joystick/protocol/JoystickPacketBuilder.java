@@ -188,14 +188,14 @@ abstract class JoystickPacketBuilder {
      */
     byte[] buildJoystickFrame(JoystickType target, int x, int y) {
         byte[] tag = (target == JoystickType.MAIN_JOYSTICK ? tagL : tagR).getBytes(StandardCharsets.US_ASCII);
-        byte[] arg1 = PacketBytes.toBytes(x);
-        byte[] arg2 = PacketBytes.toBytes(y);
-        byte[] z = PacketBytes.toBytes(0);
-        byte[] result = new byte[tag.length + arg1.length + arg2.length + z.length];
+        byte[] first = PacketBytes.toBytes(x);
+        byte[] second = PacketBytes.toBytes(y);
+        byte[] third = PacketBytes.toBytes(0);
+        byte[] result = new byte[tag.length + first.length + second.length + third.length];
         System.arraycopy(tag, 0, result, 0, tag.length);
-        System.arraycopy(arg1, 0, result, tag.length, arg1.length);
-        System.arraycopy(arg2, 0, result, tag.length + arg1.length, arg2.length);
-        System.arraycopy(z, 0, result, tag.length + arg1.length + arg2.length, z.length);
+        System.arraycopy(first, 0, result, tag.length, first.length);
+        System.arraycopy(second, 0, result, tag.length + first.length, second.length);
+        System.arraycopy(third, 0, result, tag.length + first.length + second.length, third.length);
         return result;
     }
 
@@ -206,14 +206,14 @@ abstract class JoystickPacketBuilder {
      */
     byte[] buildJoystickResetFrame(JoystickType target) {
         byte[] tag = (target == JoystickType.MAIN_JOYSTICK ? tagG : tagH).getBytes(StandardCharsets.US_ASCII);
-        byte[] arg1 = PacketBytes.toBytes(0);
-        byte[] arg2 = PacketBytes.toBytes(0);
-        byte[] z = PacketBytes.toBytes(0);
-        byte[] result = new byte[tag.length + arg1.length + arg2.length + z.length];
+        byte[] first = PacketBytes.toBytes(0);
+        byte[] second = PacketBytes.toBytes(0);
+        byte[] third = PacketBytes.toBytes(0);
+        byte[] result = new byte[tag.length + first.length + second.length + third.length];
         System.arraycopy(tag, 0, result, 0, tag.length);
-        System.arraycopy(arg1, 0, result, tag.length, arg1.length);
-        System.arraycopy(arg2, 0, result, tag.length + arg1.length, arg2.length);
-        System.arraycopy(z, 0, result, tag.length + arg1.length + arg2.length, z.length);
+        System.arraycopy(first, 0, result, tag.length, first.length);
+        System.arraycopy(second, 0, result, tag.length + first.length, second.length);
+        System.arraycopy(third, 0, result, tag.length + first.length + second.length, third.length);
         return result;
     }
 
